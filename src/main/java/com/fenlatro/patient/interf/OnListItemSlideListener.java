@@ -1,0 +1,5 @@
+package com.fenlatro.patient.interf;
+
+public interface OnListItemSlideListener {
+	public abstract void onItemSlide(int position);
+}

@@ -1,0 +1,5 @@
+package com.fenlatro.patient.interf;
+
+public interface OnScrollToListener {
+	public void scrollTo(int pos);
+}

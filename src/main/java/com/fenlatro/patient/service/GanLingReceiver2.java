@@ -1,0 +1,11 @@
+package com.fenlatro.patient.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class GanLingReceiver2 extends BroadcastReceiver{
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    }
+    }

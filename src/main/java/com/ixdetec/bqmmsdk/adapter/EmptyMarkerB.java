@@ -1,0 +1,4 @@
+package com.ixdetec.bqmmsdk.adapter;
+
+class EmptyMarkerB {
+}

@@ -1,0 +1,44 @@
+package com.ixdetec.sop.api.request;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class SendWithTokenCallback implements TokenCallback {
+
+    final BaseRequest request;
+    final Map params;
+    final String path;
+
+    final ResultCallback callback;
+
+    SendWithTokenCallback(BaseRequest request, Map params, String path, ResultCallback callback) {
+        this.request = request;
+        this.params = params;
+        this.path = path;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(String accessToken) {
+        Map<String, String> parameters = new HashMap<>();
+        parameters.putAll(params);
+        params.put("access_token", accessToken);
+        params.put("timestamp", System.currentTimeMillis() + "");
+        params.put("region", request.getRegion());
+        params.put("signature", request.sign(path, params));
+
+        try {
+            String url = request.getBaseUrl() + "/"
+                    + request.getApiPath() + path;
+            request.httpClient.request(url, params, new SendWithTokenResponseCallback(this, parameters));
+        } catch (Exception e) {
+            e.printStackTrace();
+            callback.onFailure(e);
+        }
+    }
+
+    @Override
+    public void onFailure(Throwable t) {
+        callback.onFailure(t);
+    }
+}

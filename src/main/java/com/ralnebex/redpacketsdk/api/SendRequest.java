@@ -1,0 +1,55 @@
+/*
+ * Reads the reply to a send call and passes the "ID" field of the "data" object to the callback as
+ * a flow number. Unlike most sibling requests, a JSON read error here is reported through
+ * notifyError instead of only being printed.
+ */
+package com.ralnebex.redpacketsdk.api;
+
+import android.content.Context;
+
+import com.ralnebex.redpacketsdk.helper.request.BaseObjectRequest;
+import com.ralnebex.redpacketsdk.utils.LogUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SendRequest extends BaseObjectRequest<String> {
+
+    public SendRequest(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void handleResponse(JSONObject response) {
+        if (response != null) {
+            LogUtil.debug("SendPacketHelper", response.toString());
+            try {
+                if (response.length() > 0) {
+                    String code = response.getString("code");
+                    String msg = response.getString("message");
+                    if (code.equals("0000")) {
+                        // When the code is "0000" but "data" is null or missing, neither
+                        // notifySuccess nor notifyError is called.
+                        if (!response.isNull("data")) {
+                            JSONObject result = response.getJSONObject("data");
+                            // A missing "ID" makes getString throw, which lands in the catch below
+                            // and is reported as a JSON parse error.
+                            String flowNo = result.getString("ID");
+                            notifySuccess(flowNo);
+                        }
+                    } else {
+                        notifyError(code, msg);
+                    }
+                } else {
+                    notifyError("", "data length is 0");
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                notifyError("exception error :", "json parse error!");
+            }
+
+        } else {
+            notifyError("Response error msg: ", "response is null!");
+        }
+    }
+}

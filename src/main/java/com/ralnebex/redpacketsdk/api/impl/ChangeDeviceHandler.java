@@ -1,0 +1,27 @@
+package com.ralnebex.redpacketsdk.api.impl;
+
+import android.content.Context;
+
+import com.ralnebex.redpacketsdk.RPValueCallback;
+import com.ralnebex.redpacketsdk.api.ChangeDeviceService;
+import com.ralnebex.redpacketsdk.api.ChangeDeviceRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ChangeDeviceHandler implements ChangeDeviceService {
+    private Context context;
+    private RPValueCallback<HashMap<String, String>> callback;
+
+    public ChangeDeviceHandler(Context context, RPValueCallback<HashMap<String, String>> defaultCallback) {
+        this.context = context;
+        this.callback = defaultCallback;
+    }
+
+    @Override
+    public void requestChangeDevice() {
+        ChangeDeviceRequest requestHandler = new ChangeDeviceRequest(context);
+        requestHandler.setCallback(callback);
+        requestHandler.request("https://rpv2.redpacket.example/api/hongbao/payment/change-device-request", (Map) null);
+    }
+}

@@ -1,0 +1,25 @@
+package com.ralnebex.redpacketsdk.api.impl;
+
+import android.content.Context;
+
+import com.ralnebex.redpacketsdk.RPValueCallback;
+import com.ralnebex.redpacketsdk.api.RealnameInfoService;
+import com.ralnebex.redpacketsdk.api.RealnameInfoRequest;
+import com.ralnebex.redpacketsdk.bean.BankInfo;
+
+public class RealnameInfoHandler implements RealnameInfoService {
+    private Context context;
+    private RPValueCallback<BankInfo> callback;
+
+    public RealnameInfoHandler(Context context, RPValueCallback<BankInfo> defaultCallback) {
+        this.context = context;
+        this.callback = defaultCallback;
+    }
+
+    @Override
+    public void requestRealnameInfo() {
+        RealnameInfoRequest realnameInfoRequest = new RealnameInfoRequest(context);
+        realnameInfoRequest.setCallback(callback);
+        realnameInfoRequest.request("https://rpv2.redpacket.example/api/hongbao/realname/info");
+    }
+}

@@ -1,0 +1,33 @@
+package com.ralnebex.redpacketsdk.api.impl;
+
+import android.content.Context;
+
+import com.ralnebex.redpacketsdk.RPValueCallback;
+import com.ralnebex.redpacketsdk.api.RPTokenModel;
+import com.ralnebex.redpacketsdk.api.RPTokenHelper;
+import com.ralnebex.redpacketsdk.bean.TokenData;
+import com.ralnebex.redpacketsdk.utils.RequestJsonBuilder;
+
+public class TokenAuthHandler implements RPTokenModel {
+    private Context context;
+    private RPValueCallback<String> callback;
+
+    public TokenAuthHandler(Context context, RPValueCallback<String> defaultCallback) {
+        this.context = context;
+        this.callback = defaultCallback;
+    }
+
+    @Override
+    public void requestTokenAuth(TokenData data) {
+        RPTokenHelper requestHandler = new RPTokenHelper(context);
+        requestHandler.setCallback(callback);
+        String url = null;
+        if(data.authMethod.equals("AUTH_METHOD_EASEMOB")) {
+            url = "https://rpv2.redpacket.example/token/easemob";
+        } else if(data.authMethod.equals("AUTH_METHOD_YTX")) {
+            url = "https://rpv2.redpacket.example/token/ronglian";
+        }
+        String jsonStr = RequestJsonBuilder.getInstance().toTokenJson(data);
+        requestHandler.request(url, jsonStr);
+    }
+}

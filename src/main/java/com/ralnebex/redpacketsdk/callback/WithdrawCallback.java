@@ -1,0 +1,7 @@
+package com.ralnebex.redpacketsdk.callback;
+
+public interface WithdrawCallback {
+    void dismissAndRefresh();
+
+    void onError(String code, String message);
+}

@@ -1,0 +1,8 @@
+/*
+ * Declares a single no-argument onRefresh callback.
+ */
+package com.ralnebex.redpacketsdk.model;
+
+public interface PageViewLogService {
+    void onRefresh();
+}

@@ -1,0 +1,8 @@
+/*
+ * Declares a single no-argument fetchInfo call that returns no value.
+ */
+package com.ralnebex.redpacketsdk.model;
+
+public interface SettingModel {
+    void fetchInfo();
+}

@@ -1,0 +1,21 @@
+package com.ralnebex.redpacketui.ui.change;
+
+import android.view.View;
+
+import com.ralnebex.redpacketsdk.RedPacket;
+import com.ralnebex.redpacketui.ui.activity.RPChangeActivity;
+
+class RetryClickListener2 implements View.OnClickListener {
+
+    final InitTokenCallback owner;
+
+    RetryClickListener2(InitTokenCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ((RPChangeActivity) owner.fragment.getActivity()).showLoading();
+        RedPacket.getInstance().initRPToken(owner.fragment.tokenData, new RetryTokenCallback(this));
+    }
+}

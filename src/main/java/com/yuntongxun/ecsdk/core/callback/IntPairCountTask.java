@@ -1,0 +1,20 @@
+package com.yuntongxun.ecsdk.core.callback;
+
+import android.os.RemoteException;
+
+final class IntPairCountTask implements ECVoiceService.CallbackTask {
+    final int intA;
+    final int intB;
+    final ECCallbackStub owner;
+
+    IntPairCountTask(ECCallbackStub stub, int intA, int intB) {
+        owner = stub;
+        this.intA = intA;
+        this.intB = intB;
+    }
+
+    @Override
+    public final void invoke(ECCallback cb) throws RemoteException {
+        cb.onNotifyPair(intA, intB);
+    }
+}
