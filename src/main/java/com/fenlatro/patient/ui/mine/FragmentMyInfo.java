@@ -69,7 +69,7 @@ public class FragmentMyInfo extends BaseFragment {
         // This runs on every resume, so changes to the stored user show up when the user returns
         // to this screen.
         if (AppContext.context().isLogin()) {
-            User.UserEntity u = AppContext.context().getUser();
+            User.UserEntity u = AppContext.context().getUser_2();
             if (u != null) {
                 mTvName.setText(u.getNickname());
                 // The avatar URL is built from the user's uuid through RestClient rather than read
@@ -111,7 +111,7 @@ public class FragmentMyInfo extends BaseFragment {
         // The nickname comes from the app's own user, but the id comes from the chat client's user
         // held by CCPAppManager.
         ClientUser clientUser = CCPAppManager.getClientUser();
-        User.UserEntity user = AppContext.context().getUser();
+        User.UserEntity user = AppContext.context().getUser_2();
 
         // The avatar URL argument is passed as an empty string.
         startChangeActivity(getActivity(), user.getNickname(), "", clientUser.getUserId());
@@ -145,7 +145,7 @@ public class FragmentMyInfo extends BaseFragment {
         if (!AppContext.context().checkIsLogin(getActivity())) {
             return;
         }
-        User.UserEntity u = AppContext.context().getUser();
+        User.UserEntity u = AppContext.context().getUser_2();
         // Passes the current user's uid to SuggListActivity.startAty.
         SuggListActivity.startAty(getActivity(), u.getUid());
     }

@@ -107,7 +107,7 @@ public class FragmentPatientList extends BaseRecyViewFragment {
     }
 
     private void genQueryParam(int pageNum, int limit) {
-        User.UserEntity u = AppContext.context().getUser();
+        User.UserEntity u = AppContext.context().getUser_2();
         // With no user, the map keeps whatever the previous load put in it.
         if (u == null) {
             return;

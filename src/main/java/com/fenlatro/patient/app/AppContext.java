@@ -1,0 +1,96 @@
+package com.fenlatro.patient.app;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.fenlatro.patient.helper.UIHelper;
+import com.fenlatro.patient.model.User;
+import com.fenlatro.patient.ui.app.LoginEntryActivity;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+/**
+ * 全局应用程序类：登录状态与配置存储
+ */
+public class AppContext extends Application {
+    private static final String PREFS = "patient_config";
+    private static final String KEY_USER = "user.login";
+    private static AppContext instance;
+
+    private User.UserEntity user;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        String json = getProperty(KEY_USER);
+        if (!TextUtils.isEmpty(json)) {
+            user = new Gson().fromJson(json, User.UserEntity.class);
+        }
+    }
+
+    public static AppContext context() {
+        return instance;
+    }
+
+    private static SharedPreferences prefs() {
+        return instance.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    public static String get(String key, String def) {
+        return prefs().getString(key, def);
+    }
+
+    public static void set(String key, String val) {
+        prefs().edit().putString(key, val).apply();
+    }
+
+    public String getProperty(String key) {
+        return get(key, null);
+    }
+
+    public void setProperty(String key, String value) {
+        set(key, value);
+    }
+
+    public void removeProperty(String key) {
+        prefs().edit().remove(key).apply();
+    }
+
+    public static ImageLoader getImageLoader() {
+        return ImageLoader.getInstance();
+    }
+
+    public static void removeImageCache(String url) {
+        getImageLoader().getMemoryCache().remove(url);
+        getImageLoader().getDiskCache().remove(url);
+    }
+
+    public void saveUser(User u) {
+        user = u.getUser();
+        setProperty(KEY_USER, new Gson().toJson(user));
+    }
+
+    public User.UserEntity getUser_2() {
+        return user;
+    }
+
+    public boolean isLogin() {
+        return user != null;
+    }
+
+    /**
+     * 未登录时打开登录界面
+     */
+    public boolean checkIsLogin(Context context) {
+        if (!isLogin()) {
+            UIHelper.showAty(context, LoginEntryActivity.class);
+            return false;
+        }
+        return true;
+    }
+}
