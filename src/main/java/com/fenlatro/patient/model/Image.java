@@ -1,0 +1,20 @@
+package com.fenlatro.patient.model;
+
+/** 话题/回复中的图片 */
+public class Image {
+    private String url;
+    private int width;
+    private int height;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}

@@ -1,0 +1,25 @@
+package com.fenlatro.patient.model;
+
+import java.util.List;
+
+/** 问卷列表 (response_params 为 {"data":[...]}) */
+public class QuestionList {
+    private List<Question> data;
+
+    public List<Question> getData() {
+        return data;
+    }
+
+    public static class Question {
+        private String askuuid;
+        private String title;
+
+        public String getAskuuid() {
+            return askuuid;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.fenlatro.patient.model;
+
+import java.util.List;
+
+/** 知识库栏目 (response_params 为 {"data":[...]}) */
+public class SuggClassList {
+    private List<SuggEntity> data;
+
+    public List<SuggEntity> getData() {
+        return data;
+    }
+
+    public static class SuggEntity {
+        private String code;
+        private String name;
+        private String imgurl;
+        private String horizontal_img_url;
+
+        public String getCode() {
+            return code;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getImgurl() {
+            return imgurl;
+        }
+
+        public String getHorizontal_img_url() {
+            return horizontal_img_url;
+        }
+    }
+}
