@@ -1,9 +1,13 @@
 package com.fenlatro.patient.rest;
 
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.fenlatro.patient.R;
 import com.fenlatro.patient.app.AppContext;
+
+import java.util.concurrent.Executor;
 
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
@@ -26,6 +30,15 @@ public class RestClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(getBaseURL())
                     .client(new OkHttpClient())
+                    // callbacks on the main thread, as Retrofit does on a device (also where the VM isn't Dalvik)
+                    .callbackExecutor(new Executor() {
+                        private final Handler handler = new Handler(Looper.getMainLooper());
+
+                        @Override
+                        public void execute(Runnable command) {
+                            handler.post(command);
+                        }
+                    })
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .build();
