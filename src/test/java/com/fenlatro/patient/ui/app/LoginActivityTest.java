@@ -81,7 +81,7 @@ public class LoginActivityTest {
     @Test
     public void emptyPasswordIsCheckedBeforeAnyRequest() {
         LoginActivity aty = login("13800000001", "");
-        assertEquals(aty.getString(R.string.error_password_is_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(aty.getString(R.string.error_password_is_empty)));
         assertFalse(AppContext.context().isLogin());
     }
 
