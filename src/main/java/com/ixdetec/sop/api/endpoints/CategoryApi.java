@@ -122,6 +122,7 @@ public class CategoryApi extends BaseApi<PackageCategory> {
             params.put("app_uid", uid);
         }
 
-        get("/category/code/recommend$preloads", params, callback);
+        // the code held a stray "$" in place of "_"
+        get("/category/code/recommend_preloads", params, callback);
     }
 }

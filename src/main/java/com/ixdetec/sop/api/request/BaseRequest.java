@@ -65,7 +65,7 @@ public abstract class BaseRequest<T> implements ApiRequest {
     }
 
     protected String sign(String path, Map<String, String> parameters) {
-        String query = UrlUtil.buildQuery(parameters, true);
+        String query = UrlUtil.toSortedQueryString(parameters, true);
 
         String signText = secret == null ? "" : secret;
         String url = getBaseUrl() + signText + getApiPath() + path + query;
@@ -73,14 +73,20 @@ public abstract class BaseRequest<T> implements ApiRequest {
         return Md5Util.md5(url).toUpperCase();
     }
 
+    // baseUrl + "/" + apiPath + path gave "//category" when apiPath is empty, which a server reads
+    // as a host name; the parts are now joined with single slashes
+    String url(String path) {
+        return (getBaseUrl() + "/" + getApiPath() + path).replaceAll("(?<!:)/{2,}", "/");
+    }
+
     public void requestAccessToken(TokenCallback tokenCallback) {
         String accessToken = tokenCache.get();
         if (accessToken == null) {
             try {
-                String url = getBaseUrl() + "/" + getApiPath() + "/token";
+                String url = url("/token");
 
                 Map<String, String> params = new HashMap<>();
-                params.put("", "refresh");
+                params.put("grant_type", "refresh"); // the key was empty
                 params.put("appid", appId);
                 params.put("secret", secret);
 
@@ -98,7 +104,7 @@ public abstract class BaseRequest<T> implements ApiRequest {
         String accessToken = tokenCache.get();
         if (accessToken == null) {
             try {
-                String url = getBaseUrl() + "/" + getApiPath() + "/token/platform";
+                String url = url("/token/platform");
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("platform_id", platformId);
@@ -118,7 +124,7 @@ public abstract class BaseRequest<T> implements ApiRequest {
     }
 
     protected void send(final String requestPath, Map<String, String> params,
-                        final ResultCallback<T> callback) {
+                        final ResponseCallback<T> callback) {
         String platformId = SdkSettings.getPlatformId();
 
         if (platformId == null) {
@@ -130,7 +136,7 @@ public abstract class BaseRequest<T> implements ApiRequest {
 
     // 参数与签名附在URL查询串上, 请求体为空
     protected void send(final String requestPath, Map<String, String> params, final boolean includeParams,
-                        final ResultCallback<T> callback) {
+                        final ResponseCallback<T> callback) {
         String platformId = SdkSettings.getPlatformId();
 
         if (platformId == null) {
@@ -142,17 +148,18 @@ public abstract class BaseRequest<T> implements ApiRequest {
 
     // 请求数据采用指定对象实例, 转为Json字符串后发送
     protected void send(Context context, final String requestPath, final Object requestData,
-                        final Map<String, String> params, final ResultCallback<T> callback) {
+                        final Map<String, String> params, final ResponseCallback<T> callback) {
         try {
             this.send(context, requestPath, JsonUtil.toJson(requestData), params, callback);
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onError(e); // the caller was left without an answer
         }
     }
 
     // 请求数据采用指定的Json字符串值
     protected void send(Context context, final String requestPath, final String requestJson,
-                        final Map<String, String> params, final ResultCallback<T> callback) {
+                        final Map<String, String> params, final ResponseCallback<T> callback) {
 
         String platformId = SdkSettings.getPlatformId();
 

@@ -1,7 +1,7 @@
 /*
- * Receives messages posted by RequestTask and calls the ApiCallback stored in the Bundle, on this
+ * Receives messages posted by RequestTask and calls the Callback stored in the Bundle, on this
  * Handler's thread. Code 100 passes the response string, or an empty string if it is absent, to
- * onSuccess. Code 101 passes the stored exception to onError, and a null exception triggers no
+ * onSuccess. Code 101 passes the stored exception to onFailure, and a null exception triggers no
  * callback.
  */
 package com.ixdetec.sop.api.request;
@@ -13,9 +13,9 @@ import android.os.Message;
 
 class CallbackHandler extends Handler {
 	
-	final AsyncApiClient client;
+	final HttpClient client;
 	
-	CallbackHandler(AsyncApiClient client) {
+	CallbackHandler(HttpClient client) {
 		super();
 		this.client = client;
 	}
@@ -25,7 +25,7 @@ class CallbackHandler extends Handler {
 	public void handleMessage(Message msg) {
 		Bundle bundle = msg.getData();
 		if (bundle != null) {
-			AsyncApiClient.ApiCallback callback = (AsyncApiClient.ApiCallback) bundle.getSerializable("response_callback");
+			HttpClient.Callback callback = (HttpClient.Callback) bundle.getSerializable("response_callback");
 			switch (msg.what) {
 				case 100:
 					callback.onSuccess(bundle.getString("response_string", ""));
@@ -33,7 +33,7 @@ class CallbackHandler extends Handler {
 				case 101:
 					Throwable th = (Throwable) bundle.getSerializable("response_throwable");
 					if (th != null) {
-						callback.onError(th);
+						callback.onFailure(th);
 					}
 					break;
 			}

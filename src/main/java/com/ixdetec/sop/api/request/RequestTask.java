@@ -11,13 +11,13 @@ import java.util.Map;
 
 class RequestTask implements Runnable {
 
-	final AsyncApiClient client;
+	final HttpClient client;
 	final boolean isMapParams;
 	final String endpoint;
 	final Object params;
-	final AsyncApiClient.ApiCallback callback;
+	final HttpClient.Callback callback;
 	
-	RequestTask(AsyncApiClient client, boolean isMapParams, String endpont, Object params, AsyncApiClient.ApiCallback callback) {
+	RequestTask(HttpClient client, boolean isMapParams, String endpont, Object params, HttpClient.Callback callback) {
 		super();
 		this.client = client;
 		this.isMapParams = isMapParams;

@@ -15,14 +15,14 @@ class SendContextAppTokenCallback implements AppTokenCallback {
     final String body;
 
     final Context context;
-    final ResultCallback callback;
+    final ResponseCallback callback;
 
     SendContextAppTokenCallback(BaseRequest request,
                                 Map params,
                                 String path,
                                 String body,
                                 Context context,
-                                ResultCallback callback) {
+                                ResponseCallback callback) {
         this.request = request;
         this.params = params;
         this.path = path;
@@ -42,18 +42,17 @@ class SendContextAppTokenCallback implements AppTokenCallback {
         params.put("signature", request.sign(path, params));
 
         try {
-            String url = request.getBaseUrl() + "/"
-                    + request.getApiPath() + path;
-            request.httpClient.request(url + "?" + UrlUtil.buildQuery(params), body,
+            String url = request.url(path);
+            request.httpClient.request(url + "?" + UrlUtil.toQueryString(params), body,
                     new SendContextAppTokenResponseCallback(this, parameters));
         } catch (Exception e) {
             e.printStackTrace();
-            callback.onFailure(e);
+            callback.onError(e);
         }
     }
 
     @Override
     public void onFailure(Throwable t) {
-        callback.onFailure(t);
+        callback.onError(t);
     }
 }

@@ -23,19 +23,21 @@ class SendContextResponseCallback implements HttpClient.Callback {
             ApiResult result = JsonUtil.fromJson(responseBody, owner.request.responseType);
             if (result == null) {
                 owner.request.send(owner.context, owner.path, owner.body, params, owner.callback);
-            } else if (result.getCode().intValue() == ResultCode.INVALID_TOKEN) {
+            } else if (result.getCode().intValue() == ResultCode.INVALID_TOKEN
+                        && !(owner.callback instanceof RetriedCallback)) {
+                // a refused token is dropped and the request sent again once; it looped without limit
                 owner.request.tokenCache.clear();
-                owner.request.send(owner.context, owner.path, owner.body, params, owner.callback);
+                owner.request.send(owner.context, owner.path, owner.body, params, new RetriedCallback(owner.callback));
             } else {
                 owner.callback.onSuccess(result);
             }
         } catch (JSONException e) {
-            owner.callback.onFailure(e);
+            owner.callback.onError(e);
         }
     }
 
     @Override
     public void onFailure(Throwable t) {
-        owner.callback.onFailure(t);
+        owner.callback.onError(t);
     }
 }

@@ -15,14 +15,14 @@ class SendContextTokenCallback implements TokenCallback {
     final String body;
 
     final Context context;
-    final ResultCallback callback;
+    final ResponseCallback callback;
 
     SendContextTokenCallback(BaseRequest request,
                              Map params,
                              String path,
                              String body,
                              Context context,
-                             ResultCallback callback) {
+                             ResponseCallback callback) {
         this.request = request;
         this.params = params;
         this.path = path;
@@ -41,18 +41,17 @@ class SendContextTokenCallback implements TokenCallback {
         params.put("signature", request.sign(path, params));
 
         try {
-            String url = request.getBaseUrl() + "/"
-                    + request.getApiPath() + path;
-            request.httpClient.request(url + "?" + UrlUtil.buildQuery(params), body,
+            String url = request.url(path);
+            request.httpClient.request(url + "?" + UrlUtil.toQueryString(params), body,
                     new SendContextResponseCallback(this, parameters));
         } catch (Exception e) {
             e.printStackTrace();
-            callback.onFailure(e);
+            callback.onError(e);
         }
     }
 
     @Override
     public void onFailure(Throwable t) {
-        callback.onFailure(t);
+        callback.onError(t);
     }
 }

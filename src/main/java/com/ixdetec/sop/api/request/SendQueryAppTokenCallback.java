@@ -12,9 +12,9 @@ class SendQueryAppTokenCallback implements AppTokenCallback {
     final boolean includeParams;
     final String path;
 
-    final ResultCallback callback;
+    final ResponseCallback callback;
 
-    SendQueryAppTokenCallback(BaseRequest request, Map params, boolean includeParams, String path, ResultCallback callback) {
+    SendQueryAppTokenCallback(BaseRequest request, Map params, boolean includeParams, String path, ResponseCallback callback) {
         this.request = request;
         this.params = params;
         this.includeParams = includeParams;
@@ -38,19 +38,18 @@ class SendQueryAppTokenCallback implements AppTokenCallback {
         query.put("signature", request.sign(path, query));
 
         try {
-            String url = request.getBaseUrl() + "/"
-                    + request.getApiPath() + path;
-            request.httpClient.request(url + "?" + UrlUtil.buildQuery(query),
+            String url = request.url(path);
+            request.httpClient.request(url + "?" + UrlUtil.toQueryString(query),
                     includeParams ? "" : "",
                     new SendQueryAppTokenResponseCallback(this, parameters));
         } catch (Exception e) {
             e.printStackTrace();
-            callback.onFailure(e);
+            callback.onError(e);
         }
     }
 
     @Override
     public void onFailure(Throwable t) {
-        callback.onFailure(t);
+        callback.onError(t);
     }
 }

@@ -12,9 +12,9 @@ class SendQueryTokenCallback implements TokenCallback {
     final boolean includeParams;
     final String path;
 
-    final ResultCallback callback;
+    final ResponseCallback callback;
 
-    SendQueryTokenCallback(BaseRequest request, Map params, boolean includeParams, String path, ResultCallback callback) {
+    SendQueryTokenCallback(BaseRequest request, Map params, boolean includeParams, String path, ResponseCallback callback) {
         this.request = request;
         this.params = params;
         this.includeParams = includeParams;
@@ -37,19 +37,18 @@ class SendQueryTokenCallback implements TokenCallback {
         query.put("signature", request.sign(path, query));
 
         try {
-            String url = request.getBaseUrl() + "/"
-                    + request.getApiPath() + path;
-            request.httpClient.request(url + "?" + UrlUtil.buildQuery(query),
+            String url = request.url(path);
+            request.httpClient.request(url + "?" + UrlUtil.toQueryString(query),
                     includeParams ? "" : "",
                     new SendQueryResponseCallback(this, parameters));
         } catch (Exception e) {
             e.printStackTrace();
-            callback.onFailure(e);
+            callback.onError(e);
         }
     }
 
     @Override
     public void onFailure(Throwable t) {
-        callback.onFailure(t);
+        callback.onError(t);
     }
 }

@@ -10,9 +10,9 @@ class SendWithAppTokenCallback
     final Map params;
     final String path;
 
-    final ResultCallback callback;
+    final ResponseCallback callback;
 
-    SendWithAppTokenCallback(BaseRequest request, Map params, String path, ResultCallback callback) {
+    SendWithAppTokenCallback(BaseRequest request, Map params, String path, ResponseCallback callback) {
         this.request = request;
         this.params = params;
         this.path = path;
@@ -30,17 +30,16 @@ class SendWithAppTokenCallback
         params.put("signature", request.sign(path, params));
 
         try {
-            String url = request.getBaseUrl() + "/"
-                    + request.getApiPath() + path;
+            String url = request.url(path);
             request.httpClient.request(url, params, new SendWithAppTokenResponseCallback(this, parameters));
         } catch (Exception e) {
             e.printStackTrace();
-            callback.onFailure(e);
+            callback.onError(e);
         }
     }
 
     @Override
     public void onFailure(Throwable t) {
-        callback.onFailure(t);
+        callback.onError(t);
     }
 }

@@ -25,22 +25,24 @@ class SendWithAppTokenResponseCallback implements HttpClient.Callback {
             ApiResult result = JsonUtil.fromJson(responseBody, owner.request.responseType);
             if (result == null) {
                 owner.request.send(owner.path, params, owner.callback);
-            } else if (result.getCode().intValue() == ResultCode.INVALID_TOKEN) {
+            } else if (result.getCode().intValue() == ResultCode.INVALID_TOKEN
+                        && !(owner.callback instanceof RetriedCallback)) {
+                // a refused token is dropped and the request sent again once; it looped without limit
                 owner.request.tokenCache.clear();
-                owner.request.send(owner.path, params, owner.callback);
+                owner.request.send(owner.path, params, new RetriedCallback(owner.callback));
             } else if (result.getCode().intValue() == 0) {
                 owner.callback.onSuccess(result);
             } else {
-                owner.callback.onFailure(new IOException(result.getMessage()));
+                owner.callback.onError(new IOException(result.getMessage()));
             }
         } catch (JSONException e) {
             KJLoger.debug("-----" + e.getMessage());
-            owner.callback.onFailure(e);
+            owner.callback.onError(e);
         }
     }
 
     @Override
     public void onFailure(Throwable t) {
-        owner.callback.onFailure(t);
+        owner.callback.onError(t);
     }
 }

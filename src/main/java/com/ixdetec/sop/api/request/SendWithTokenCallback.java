@@ -9,9 +9,9 @@ class SendWithTokenCallback implements TokenCallback {
     final Map params;
     final String path;
 
-    final ResultCallback callback;
+    final ResponseCallback callback;
 
-    SendWithTokenCallback(BaseRequest request, Map params, String path, ResultCallback callback) {
+    SendWithTokenCallback(BaseRequest request, Map params, String path, ResponseCallback callback) {
         this.request = request;
         this.params = params;
         this.path = path;
@@ -28,17 +28,16 @@ class SendWithTokenCallback implements TokenCallback {
         params.put("signature", request.sign(path, params));
 
         try {
-            String url = request.getBaseUrl() + "/"
-                    + request.getApiPath() + path;
+            String url = request.url(path);
             request.httpClient.request(url, params, new SendWithTokenResponseCallback(this, parameters));
         } catch (Exception e) {
             e.printStackTrace();
-            callback.onFailure(e);
+            callback.onError(e);
         }
     }
 
     @Override
     public void onFailure(Throwable t) {
-        callback.onFailure(t);
+        callback.onError(t);
     }
 }

@@ -31,13 +31,17 @@ class ThirdPartyTokenCallback implements HttpClient.Callback {
 
             String accessToken = "";
             String app_id = null;
-            if (result.getCode() == ResultCode.SUCCESS) {
+            if (ResultCode.CODE_OK.equals(result.getCode())) {
                 request.tokenCache.put(result.getData().getAccessToken(), result.getData().getExpiresIn() * 1000);
 
                 accessToken = result.getData().getAccessToken();
                 app_id = result.getData().getAppId();
 
                 request.appId = app_id;
+            } else {
+                // a refused grant went on with an empty token; it is reported now
+                callback.onFailure(new SopException(result.getMessage()));
+                return;
             }
             callback.onSuccess(accessToken, app_id);
         } catch (JSONException e) {

@@ -1,7 +1,7 @@
 /*
  * Runs HTTP requests off the calling thread and delivers their results through a Handler. Each
  * request becomes a RequestTask on a shared thread pool; the task posts a message to handler, and
- * CallbackHandler then calls the ApiCallback.
+ * CallbackHandler then calls the Callback.
  */
 package com.ixdetec.sop.api.request;
 
@@ -15,9 +15,9 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public class AsyncApiClient {
+public class HttpClient {
 
-	private static AsyncApiClient instance;
+	private static HttpClient instance;
 	private final int availableCores = Runtime.getRuntime().availableProcessors();
 	/**
 	 * With 4 cores this gives 5 core threads and at most 9. The executor adds threads above the
@@ -41,38 +41,38 @@ public class AsyncApiClient {
 	
 	Handler handler;
 
-	private AsyncApiClient() {
+	private HttpClient() {
 		// Handler() binds to the constructing thread's Looper, so the first getInstance call
 		// decides which thread runs callbacks.
 		handler = new CallbackHandler(this);
 		this.executor = new ThreadPoolExecutor(corePoolSize, maxPoolSize, 1L, TimeUnit.SECONDS, taskQueue);
 	}
 
-	public static AsyncApiClient getInstance() {
+	public static HttpClient getInstance() {
 		if (instance == null) {
-			instance = new AsyncApiClient();
+			instance = new HttpClient();
 		}
 		
 		return instance;
 	}
 	
-	public void requestWithMap(String url, Map<String, String> parameter, ApiCallback callback) {
+	public void request(String url, Map<String, String> parameter, Callback callback) {
 		executor.execute(createTask(url, parameter, true, callback));
 	}
 
-	public void requestWithString(String url, String parameter, ApiCallback callback) {
+	public void request(String url, String parameter, Callback callback) {
 		executor.execute(createTask(url, parameter, false, callback));
 	}
 	
-	private Runnable createTask(String endpoint, Object params, boolean isMapParams, ApiCallback callback) {
+	private Runnable createTask(String endpoint, Object params, boolean isMapParams, Callback callback) {
 		return new RequestTask(this, isMapParams, endpoint, params, callback);
 	}
 	
 	/**
 	 * Serializable because the callback travels inside a Bundle through putSerializable.
 	 */
-	public interface ApiCallback extends Serializable{
+	public interface Callback extends Serializable{
 		void onSuccess(String response);
-		void onError(Throwable th);
+		void onFailure(Throwable th);
 	}
 }

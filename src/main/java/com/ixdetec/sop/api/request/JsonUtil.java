@@ -1,10 +1,10 @@
 /*
  * Converts server JSON responses into ApiResult objects, and turns outgoing request forms into
- * JSON text. parse reads error_code and message. It then picks a model parser by matching part of
+ * JSON text. fromJson reads error_code and message. It then picks a model parser by matching part of
  * the requested class name, and stores one model through setData and, for some types, a list
  * through setList. The private helpers build each model field by field and call one another for
  * nested data: categories and banners hold packages, packages hold emoticons and tags, and
- * emoticons hold tags. toRequestJson works the other way, choosing a layout from the runtime type
+ * emoticons hold tags. toJson works the other way, choosing a layout from the runtime type
  * of the request object; every method is static and keeps no state.
  */
 package com.ixdetec.sop.api.request;
@@ -36,7 +36,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ApiJsonParser {
+public class JsonUtil {
 
 	/**
 	 * If the class name is empty, an empty ApiResult comes back. Otherwise malformed JSON, or a
@@ -44,7 +44,7 @@ public class ApiJsonParser {
 	 * parsing runs only when data or data_list is present and not JSON null.
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public static ApiResult parse(String jsonString, Class classType) throws JSONException {
+	public static ApiResult fromJson(String jsonString, Class classType) throws JSONException {
 		if(TextUtils.isEmpty(classType.getName())){
 			return new ApiResult();
 		}
@@ -392,7 +392,7 @@ public class ApiJsonParser {
 	 * the caller gets whatever fields were written before the failure.
 	 */
 	@SuppressLint("NewApi")
-	public static String toRequestJson(Object object) {
+	public static String toJson(Object object) {
 		if (object == null) {
 			return "";
 		}

@@ -1,0 +1,7 @@
+package com.ixdetec.sop.api.request;
+
+public interface TokenCallback {
+    void onSuccess(String accessToken);
+
+    void onFailure(Throwable t);
+}
