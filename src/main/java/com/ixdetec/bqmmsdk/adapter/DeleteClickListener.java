@@ -35,6 +35,6 @@ class DeleteClickListener implements View.OnClickListener {
         // The event is recorded with the package's guid right after the thread is started.
         BQMMEventParam param = new BQMMEventParam();
         param.setPackageId((adapter.packages.get(position)).getGuid());
-        EventTracker.trackEvent(adapter.context, EventTracker.EventType.removePackageOnMyEmojisPage.toString(), param);
+        EventTracker.recordEvent(adapter.context, EventTracker.EventType.removePackageOnMyEmojisPage.toString(), param);
     }
 }

@@ -41,7 +41,7 @@ class DetailClickListener implements View.OnClickListener {
 
         BQMMEventParam param = new BQMMEventParam();
         param.setPackageId(ep.getGuid());
-        EventTracker.trackEvent(adapter.context, EventTracker.EventType.clickPackageItemOnEmojisPage.toString(), param);
+        EventTracker.recordEvent(adapter.context, EventTracker.EventType.clickPackageItemOnEmojisPage.toString(), param);
         // The activity is started from the adapter's context.
         adapter.context.startActivity(intent);
     }

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import com.ixdetec.bqmmsdk.bean.Emoji;
 import com.ixdetec.bqmmsdk.view.EmojiGridViewFactory;
 import com.ixdetec.bqmmsdk.widget.ResourceLookup;
-import com.thirdparty.bumptech.glide.Glide;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 import java.util.Map;

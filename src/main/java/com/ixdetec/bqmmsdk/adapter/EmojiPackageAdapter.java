@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
 import com.ixdetec.bqmmsdk.view.SortItemLayouts;
 import com.ixdetec.bqmmsdk.widget.ResourceLookup;
-import com.thirdparty.bumptech.glide.Glide;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 import java.util.Map;
@@ -75,7 +75,7 @@ public class EmojiPackageAdapter extends BaseAdapter {
             holder = (ViewHolder)convertView.getTag();
         }
 
-		ResourceLookup.applyPlaceholder(Glide.with(this.context).load(pkg.getCover()), this.context,"bqmm_pic_bg").into(holder.image);
+		ResourceLookup.loadPlaceholder(Glide.with(this.context).load(pkg.getCover()), this.context,"bqmm_pic_bg").into(holder.image);
 
 		if (pkg.getName() != null)
 			holder.name.setText(pkg.getName());

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.ixdetec.bqmmsdk.view.FaceItemLayout;
 import com.ixdetec.sop.api.models.open.modelinfos.Emoticon;
-import com.thirdparty.bumptech.glide.Glide;
+import com.bumptech.glide.Glide;
 
 import java.util.Collection;
 import java.util.List;

@@ -23,7 +23,7 @@ import com.ixdetec.bqmmsdk.widget.DownloadButton;
 import com.ixdetec.bqmmsdk.widget.ResourceLookup;
 import com.ixdetec.sop.api.models.open.modelinfos.EmoticonPackage;
 import com.ixdetec.sop.api.models.open.modelinfos.PackageCategory;
-import com.thirdparty.bumptech.glide.Glide;
+import com.bumptech.glide.Glide;
 
 import java.util.HashMap;
 import java.util.List;
@@ -98,7 +98,8 @@ public class ExpandableEmojiPackageAdapter extends BaseExpandableListAdapter {
             childViewHolder.introView.setText(pack.getIntro());
         }
 
-        if (pack.getAuthor() != null) {
+        // fixed: tested the author, then read the creation time, which may be absent
+        if (pack.getCreatetime() != null) {
             childViewHolder.timeView.setText(pack.getCreatetime().toString());
         }
 

@@ -17,7 +17,7 @@ import com.ixdetec.bqmmsdk.bean.Emoji;
 import com.ixdetec.bqmmsdk.sdk.listener.EmojiSelectListener;
 import com.ixdetec.bqmmsdk.view.EmojiGridViewFactory;
 import com.ixdetec.bqmmsdk.widget.GifMovieView;
-import com.thirdparty.bumptech.glide.Glide;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 import java.util.Map;
@@ -64,6 +64,9 @@ public class HorizontalEmojiAdapter extends BaseAdapter {
             viewHolder = (HorizontalViewHolder) convertView.getTag();
         }
 
+        // fixed: a recycled row kept the view hidden for its last emoji, so both could end up gone
+        viewHolder.gifView.setVisibility(View.VISIBLE);
+        viewHolder.imageView.setVisibility(View.VISIBLE);
         // A non-empty local image path selects the first branch, but the static-or-animated choice
         // always follows the main image's extension. A main image ending in neither .png nor .gif
         // changes neither view.

@@ -27,7 +27,7 @@ class HorizontalEmojiClickListener implements View.OnClickListener {
             BQMMEventParam param = new BQMMEventParam();
             param.setPackageId(adapter.emojis.get(position).getPackageId());
             param.setEmojiId(adapter.emojis.get(position).getGuid());
-            EventTracker.logEvent(adapter.context, EventTracker.EventType.clickPopupEmoji.toString(), param);
+            EventTracker.recordEvent(adapter.context, EventTracker.EventType.clickPopupEmoji.toString(), param);
         }
     }
 

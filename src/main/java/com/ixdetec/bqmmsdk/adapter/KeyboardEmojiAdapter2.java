@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import com.ixdetec.bqmmsdk.view.EmojiItemLayouts;
 import com.ixdetec.bqmmsdk.widget.ResourceLookup;
 import com.ixdetec.sop.api.models.open.modelinfos.Emoticon;
-import com.thirdparty.bumptech.glide.Glide;
+import com.bumptech.glide.Glide;
 
 import java.util.Collection;
 import java.util.List;

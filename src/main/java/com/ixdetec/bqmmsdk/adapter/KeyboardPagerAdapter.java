@@ -37,7 +37,7 @@ import com.ixdetec.bqmmsdk.ui.keyboard.StickerFragment;
 import com.ixdetec.bqmmsdk.view.DrawableFactory;
 import com.ixdetec.sop.api.models.open.modelinfos.Emoticon;
 import com.ixdetec.sop.api.models.open.modelinfos.EmoticonPackage;
-import com.thirdparty.bumptech.glide.Glide;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -100,11 +100,11 @@ public class KeyboardPagerAdapter extends FragmentStatePagerAdapter implements E
         // tab_type is checked for null before equals, so a package without a tab type falls
         // through to the icon tests.
         if (packages.get(position).getTab_type() != null && packages.get(position).getTab_type().equals("0")) {
-            tabView.setImageDrawable(DrawableFactory.getDrawable("bqmm_recommand3x.png", context));
+            tabView.setImageDrawable(DrawableFactory.loadAssetDrawable("bqmm_recommand3x.png", context));
         } else if (packages.get(position).getTab_type() != null && packages.get(position).getTab_type().equals("1")) {
             Glide.with(context).load(packages.get(position).getPreload()).into(tabView);
         } else if (packages.get(position).getPathofchatIcon() == null && packages.get(position).getIsDefaultPackage().equals("0")) {
-            tabView.setImageDrawable(DrawableFactory.getDrawable("bqmm_default_chaticon.png", view.getContext()));
+            tabView.setImageDrawable(DrawableFactory.loadAssetDrawable("bqmm_default_chaticon.png", view.getContext()));
         } else {
             Glide.with(context).load(packages.get(position).getPathofchatIcon()).into(tabView);
         }

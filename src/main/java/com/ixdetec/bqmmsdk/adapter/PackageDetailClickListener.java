@@ -42,6 +42,6 @@ class PackageDetailClickListener implements View.OnClickListener {
         // Logged as one-based, so the first package in a category reports index 1.
         param.setIndex(childPosition + 1);
         param.setPromotion(adapter.categories.get(groupPosition).getEmoticonPackages().get(childPosition).getPromotion());
-        EventTracker.logEvent(adapter.context, EventTracker.EventType.clickPackageItemOnShopPage.toString(), param);
+        EventTracker.recordEvent(adapter.context, EventTracker.EventType.clickPackageItemOnShopPage.toString(), param);
     }
 }

@@ -51,7 +51,10 @@ class PackageDownloadClickListener implements View.OnClickListener {
             // Uses the same id getChildView gave the row, so both sides must keep computing it
             // with computeChildViewId.
             View downloadView = parent.findViewById(adapter.computeChildViewId(groupPosition, childPosition));
-            downloadView = downloadView.findViewById(570425348);
+            // fixed: the row was dereferenced before the null check (it is absent once scrolled away)
+            if (downloadView != null) {
+                downloadView = downloadView.findViewById(570425348);
+            }
 
             // Mirrors the downloading branch of getChildView with progress -1, so the button shows
             // the downloading text without a percentage until progress is reported.
@@ -68,7 +71,7 @@ class PackageDownloadClickListener implements View.OnClickListener {
             // The index here is the zero-based child position.
             param.setIndex(childPosition);
             param.setPromotion(adapter.categories.get(groupPosition).getEmoticonPackages().get(childPosition).getPromotion());
-            EventTracker.logEvent(adapter.context,
+            EventTracker.recordEvent(adapter.context,
                     EventTracker.EventType.downloadPackageOnShopPage.toString(), param);
         } else {
             FastClickChecker.showNoNetworkToast(

@@ -29,7 +29,7 @@ import com.ixdetec.bqmmsdk.sdk.BQMM;
 import com.ixdetec.bqmmsdk.sdk.EmojiBundle;
 import com.ixdetec.bqmmsdk.view.PackageItemInflater;
 import com.ixdetec.bqmmsdk.widget.ResourceLookup;
-import com.thirdparty.bumptech.glide.Glide;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 import java.util.Map;
@@ -42,8 +42,7 @@ public class PackageListAdapter extends BaseAdapter {
     List<EmojiPackage> packages;
     EmojiBundle packageManager;
     /**
-     * Replaced on every getView call, so the dialog that delete clicks show and PackageHandler
-     * dismisses is always the one built last.
+     * Built on the first getView; delete clicks show it and PackageHandler dismisses it.
      */
     ProgressDialog progressDialog;
     private LocalBroadcastManager broadcastManager;
@@ -99,16 +98,20 @@ public class PackageListAdapter extends BaseAdapter {
         }
 
         // The bundled "bqmm_pic_bg" image is shown as a placeholder while the cover loads.
-        ResourceLookup.applyPlaceholder(Glide.with(context).load(packageItem.getCover()), context, "bqmm_pic_bg")
+        ResourceLookup.loadPlaceholder(Glide.with(context).load(packageItem.getCover()), context, "bqmm_pic_bg")
                 .into(viewHolder.coverView);
         // With a null name the text view keeps whatever text it already had.
         if (packageItem.getName() != null) {
             viewHolder.nameView.setText(packageItem.getName());
         }
 
-        progressDialog = new ProgressDialog(context);
-        progressDialog.setMessage(ResourceLookup.getString(context, "bqmm_delete_package_text", StringResources.DownloadButtonStyles.DELETE_PACKAGE_TEXT));
-        progressDialog.setCanceledOnTouchOutside(false);
+        // fixed: a new dialog on every bind meant PackageHandler could dismiss another dialog than
+        // the one a delete click showed; one dialog serves the list
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(context);
+            progressDialog.setMessage(ResourceLookup.getString(context, "bqmm_delete_package_text", StringResources.DownloadButtonStyles.DELETE_PACKAGE_TEXT));
+            progressDialog.setCanceledOnTouchOutside(false);
+        }
         // The delete listener captures the position at bind time, and DeleteRunnable and
         // PackageHandler use that index to find the package.
         viewHolder.deleteButton.setOnClickListener(new DeleteClickListener(PackageListAdapter.this, position));

@@ -43,7 +43,7 @@ class DownloadHandler extends Handler {
 			task = (DownloadTask) msg.obj;
 			// Resets the guid's stored download state to "nomal" before the task is marked failed,
 			// the same reset PackageDetailCallback performs on its failure paths.
-			PreferenceUtils.putString(EmojiPackageManager.appContext, "package_downstate", task.getEmojiPackage().getGuid(), "nomal");
+			PreferenceUtils.putString(EmojiPackageManager.appContext, "package_downstate", task.getPackage().getGuid(), "nomal");
 			task.state = DownloadTask.DownloadState.FAIL;
 			// 下载失败发送消息
 			TaskStore.getInstance().update(task);
@@ -52,26 +52,26 @@ class DownloadHandler extends Handler {
 		case 10:
 			task = (DownloadTask) msg.obj;
 			task.state = DownloadTask.DownloadState.DONE;
-			if(task.getEmojiPackage().getGuid()!=null){
-				if(!task.getEmojiPackage().getGuid().equals("")){
-					ServiceLocator.recordDownload(task.getEmojiPackage().getGuid(), "download");
+			if(task.getPackage().getGuid()!=null){
+				if(!task.getPackage().getGuid().equals("")){
+					ServiceLocator.recordDownload(task.getPackage().getGuid(), "download");
 				}
 			}
 
 			TaskStore.getInstance().update(task);
 			if (manager.isNotEmpty(BQMMConstant.preloadPackage)) {
-				String currentGuid = task.getEmojiPackage().getGuid();
+				String currentGuid = task.getPackage().getGuid();
 				for (EmojiPackage tpackage : BQMMConstant.preloadPackage) {
 					if (currentGuid.equals(tpackage.getGuid())) {
 						tpackage.setIshaddown(true);
 					}
 				}
 			}
-			// send broadcast
+			// send broadcast (fixed: it passed the missing getPath() where saveEmojis uses isDefaultEmoji)
 			manager.sendPackageChangeBroadcast(
-					1, task.getEmojiPackage()
+					1, task.getPackage()
 							.getGuid(), EmojiPackageManager.convertPackage(
-							task.getEmojiPackage(), task.getPath()));
+							task.getPackage(), task.getIsDefaultEmoji()));
 
 			// 下载成功发送消息
 			manager.onPackageDownloaded(task);

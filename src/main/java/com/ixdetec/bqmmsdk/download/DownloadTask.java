@@ -95,7 +95,7 @@ public class DownloadTask implements Runnable {
                     if (task.getProgress() == task.getTotal()) {
                         EmojiPackageManager.saveEmojis(task.getPackage(),
                                 BQMM.getInstance().getApplicationContext(), task.getIsDefaultEmoji());
-                        PreferenceUtils.recordEvent(BQMM.getInstance().getApplicationContext(),
+                        PreferenceUtils.putString(BQMM.getInstance().getApplicationContext(),
                                 "package_downstate",
                                 task.getPackage().getGuid(), "nomal");
                         task.state = DownloadState.DONE;
@@ -106,7 +106,13 @@ public class DownloadTask implements Runnable {
                 }
             }
         } else {
-            sendState(task, 9);
+            // fixed: every failed file sent 9, and each 9 started another waiting download
+            synchronized (downloadLock) {
+                if (task.state.equals(DownloadState.DOWNLOADING)) {
+                    task.state = DownloadState.FAIL;
+                    sendState(task, 9);
+                }
+            }
         }
     }
     private void downloadPackage() {
@@ -122,14 +128,19 @@ public class DownloadTask implements Runnable {
         if (downloadResult) {
             File zipFile = new File(cacheDir, task.getPackage().getGuid() + ".zip");
             String md5Str = new String();
+            // fixed: after a retry (which runs downloadPackage again) this frame went on to count
+            // progress and could send DONE a second time; only an unpacked zip counts now
+            boolean unzipped = false;
             try {
                 Md5Utils md5Utils = new Md5Utils();
                 md5Str = md5Utils.getFileMd5(zipFile);
                 if (task.getPackage().getMd5() == null || task.getPackage().getMd5().equals("")) {
                     new ZipUtils().unzip(zipFile, cacheDir.getAbsolutePath());
+                    unzipped = true;
                 } else {
                     if (task.getPackage().getMd5().toString().equals(md5Str)) {
                         new ZipUtils().unzip(zipFile, cacheDir.getAbsolutePath());
+                        unzipped = true;
                     } else {
                         retryDownload(zipFile);
                     }
@@ -144,12 +155,12 @@ public class DownloadTask implements Runnable {
                 retryDownload(zipFile);
                 KJLoger.debug("ArrayIndexOutOfBoundsException when Download Emoji");
             }
-            if (task.state.equals(DownloadState.DOWNLOADING)) {
+            if (unzipped && task.state.equals(DownloadState.DOWNLOADING)) {
                 task.setProgress(task.getProgress() + 1);
                 if (task.getProgress() == task.getTotal()) {
                     EmojiPackageManager.saveEmojis(task.getPackage(),
                             BQMM.getInstance().getApplicationContext(), task.getIsDefaultEmoji());
-                    PreferenceUtils.recordEvent(BQMM.getInstance().getApplicationContext(),
+                    PreferenceUtils.putString(BQMM.getInstance().getApplicationContext(),
                             "package_downstate",
                             task.getPackage().getGuid(), "nomal");
                     task.state = DownloadState.DONE;

@@ -47,7 +47,7 @@ public class EmojiPackageManager {
         return instance;
     }
 
-    private <T> boolean isNotEmpty(List<T> list) {
+    <T> boolean isNotEmpty(List<T> list) {
         if (list != null && list.size() > 0) {
             return true;
         } else {
@@ -58,7 +58,7 @@ public class EmojiPackageManager {
     public void handleDownloadRequest(int what, com.ixdetec.bqmmsdk.utils.DownloadTask task) {
         switch (what) {
             case 1:
-                PreferenceUtils.recordEvent(BQMM.getInstance().getApplicationContext(),
+                PreferenceUtils.putString(BQMM.getInstance().getApplicationContext(),
                         "package_downstate",
                         task.getPackage().getGuid(), "downloading");
                 if (downloadingMap.size() >= 2) {
@@ -72,13 +72,18 @@ public class EmojiPackageManager {
                 }
                 break;
             case 4:
-                PreferenceUtils.recordEvent(BQMM.getInstance().getApplicationContext(),
+                // zip mode also needs the emoticon list (saveEmojis records it), so a package
+                // without one asks /package/{guid} first; downloadEmojis then hands it to the zip
+                task.setZip(true);
+                PreferenceUtils.putString(BQMM.getInstance().getApplicationContext(),
                         "package_downstate",
                         task.getPackage().getGuid(), "downloading");
                 if (downloadingMap.size() >= 2) {
                     waitingQueue.offer(task);
-                } else {
+                } else if (task.getPackage().getEmoticions() != null) {
                     startPackageDownload(task);
+                } else {
+                    registerDownload(task);
                 }
                 break;
             default:
@@ -92,12 +97,24 @@ public class EmojiPackageManager {
     }
 
     private void startPackageDownload(com.ixdetec.bqmmsdk.utils.DownloadTask task) {
+        // fixed: the zip path never set total (DONE needs progress == total) nor counted itself
+        // among the running downloads
+        task.setProgress(0);
+        task.setTotal(1);
+        task.setIsDefaultEmoji("1");
+        downloadingMap.put(task.getPackage().getGuid(), task);
         DownloadTask downloadTask = new DownloadTask(task, handler);
         downloadTask.setPackageDownload(true);
         executor.execute(downloadTask);
     }
 
     final void downloadEmojis(com.ixdetec.bqmmsdk.utils.DownloadTask task) {
+        if (task.isZip()) {
+            startPackageDownload(task);
+            return;
+        }
+        // fixed: the direct path did not count the task, so the two-download cap did not hold
+        downloadingMap.put(task.getPackage().getGuid(), task);
         List<Emoticon> emoticons = task.getPackage().getEmoticions();
         EmoticonPackage emoticonPackage = task.getPackage();
         task.setProgress(0);
@@ -136,9 +153,9 @@ public class EmojiPackageManager {
         final EmoticonPackageApi emoticonPackageApi = (EmoticonPackageApi) ServiceLocator
                 .getInstance().getService(EmoticonPackageApi.class.getName());
         final PackageDetailCallback packageDetailCallback = new PackageDetailCallback(this, task);
+        // fixed: app id, app key and device id went in as device_no, os and uid
         emoticonPackageApi.fetchEmoticonPackage(task.getPackage().getGuid(),
-                ServiceLocator.getAppId(), ServiceLocator.getAppKey(),
-                ServiceLocator.getDeviceId(), packageDetailCallback);
+                ServiceLocator.getDeviceId(), "android", null, packageDetailCallback);
     }
 
     final void onPackageDownloaded(com.ixdetec.bqmmsdk.utils.DownloadTask task) {

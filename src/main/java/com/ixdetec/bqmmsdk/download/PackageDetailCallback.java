@@ -35,12 +35,12 @@ class PackageDetailCallback implements ApiCallback<EmoticonPackage> {
         if (result.getCode() == 0) {
             List<Emoticon> emoticions = result.getData().getEmoticions();
             task.state = DownloadTask.DownloadState.DOWNLOADING;
-            task.getEmojiPackage().setEmoticions(emoticions);
+            task.getPackage().setEmoticions(emoticions);
             manager.downloadEmojis(task);
         } else {
             KJLoger.debug("errorcode=" + result.getCode()
                     + " when getPackageDetail");
-			PreferenceUtils.putString(EmojiPackageManager.appContext, "package_downstate", task.getEmojiPackage().getGuid(), "nomal");
+			PreferenceUtils.putString(EmojiPackageManager.appContext, "package_downstate", task.getPackage().getGuid(), "nomal");
             task.state = DownloadTask.DownloadState.FAIL;
             TaskStore.getInstance().update(task);
             manager.onPackageDownloaded(task);
@@ -54,7 +54,7 @@ class PackageDetailCallback implements ApiCallback<EmoticonPackage> {
     @Override
     public void onError(Throwable throwable) {
         KJLoger.debug("onError when getPackageDetail" + throwable.toString());
-        PreferenceUtils.putString(EmojiPackageManager.appContext, "package_downstate", task.getEmojiPackage().getGuid(), "nomal");
+        PreferenceUtils.putString(EmojiPackageManager.appContext, "package_downstate", task.getPackage().getGuid(), "nomal");
         task.state = DownloadTask.DownloadState.FAIL;
         TaskStore.getInstance().update(task);
         manager.onPackageDownloaded(task);

@@ -24,7 +24,7 @@ public class DeclarationLayout {
 		rootlayout.setOrientation(LinearLayout.VERTICAL);
 		rootlayout.setLayoutParams(layout_LinearLayout);
 
-		View topview = DeclarationTitleView.create(context);
+		View topview = DeclarationTitleView.createTitleBar(context);
 		topview.setId(419430401);
 		ipacheScheme.put("declarationTitleView",419430401);
 		rootlayout.addView(topview);
