@@ -7,6 +7,7 @@ import com.ixdetec.baseframe.utils.FileUtils;
 import com.ixdetec.baseframe.utils.KJLoger;
 import com.ixdetec.baseframe.utils.PreferenceUtils;
 import com.ixdetec.bqmmsdk.sdk.BQMM;
+import com.ixdetec.bqmmsdk.sdk.ServiceLocator;
 import com.ixdetec.bqmmsdk.utils.DownloadTask.DownloadState;
 import com.ixdetec.bqmmsdk.utils.FastClickChecker;
 import com.ixdetec.bqmmsdk.utils.Md5Utils;
@@ -116,7 +117,8 @@ public class DownloadTask implements Runnable {
         }
     }
     private void downloadPackage() {
-        String url = "http://packages.example/"
+        // the zips are served by the emoji server (at /<guid>.zip), not a host of their own
+        String url = ServiceLocator.getServerUrl()
                 + task.getPackage().getGuid() + ".zip"
                 + "?timestamp=" + System.currentTimeMillis();
         long size = FastClickChecker.getDirSize(cacheDir);

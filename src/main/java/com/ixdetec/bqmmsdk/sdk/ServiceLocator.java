@@ -42,6 +42,11 @@ public class ServiceLocator extends ApiClient {
         instance = null;
     }
 
+    /** The emoji server's base URL, ending in '/'. */
+    public static String getServerUrl() {
+        return serverUrl;
+    }
+
     public static synchronized ServiceLocator getInstance() {
         if (instance == null) {
             instance = new ServiceLocator();
