@@ -7,9 +7,11 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.ListView;
 
+import com.ixdetec.bqmmsdk.bean.EmojiPackage;
 import com.ixdetec.bqmmsdk.download.DownloadManager;
 import com.ixdetec.bqmmsdk.sdk.EmojiBundle;
 import com.ixdetec.bqmmsdk.ui.store.EmojiPackageDetail;
+import com.ixdetec.bqmmsdk.ui.store.EmojiSortActivity;
 import com.ixdetec.bqmmsdk.ui.store.MyEmojisActivity;
 import com.ixdetec.bqmmsdk.utils.DownloadTask;
 import com.ixdetec.sop.api.models.open.modelinfos.EmoticonPackage;
@@ -33,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * "My emojis": deleting a downloaded package removes its files, rows and quick emojis and tells
- * the keyboard; a row opens the package's detail.
+ * the keyboard; a row opens the package's detail; the sort list orders the packages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyEmojisTest {
@@ -92,7 +94,24 @@ public class MyEmojisTest {
         assertEquals("1", pkg.getDownstate());
     }
 
-    private static ListView find(MyEmojisActivity activity) {
+    @Test
+    public void sortingMovesAPackageUpEverywhere() throws Exception {
+        DownloadTask task = new DownloadTask();
+        task.setEmoticonPackage(sdk.storePackage("pkg-shapes"));
+        DownloadManager.getInstance().enqueue(task);
+        waitFor(() -> task.state == DownloadTask.DownloadState.DONE);
+        EmojiSortActivity sort = Robolectric.buildActivity(EmojiSortActivity.class).setup().get();
+        ListView list = find(sort);
+        sdk.idle();
+        assertEquals("pkg-marks", ((EmojiPackage) list.getAdapter().getItem(0)).getGuid());
+        list.performItemClick(list.getChildAt(1), 1, 1);
+
+        assertEquals("pkg-shapes", new EmojiBundle().queryPackages().get(0).getGuid());
+        MyEmojisActivity mine = Robolectric.buildActivity(MyEmojisActivity.class).setup().get();
+        assertEquals("pkg-shapes", ((EmojiPackage) find(mine).getAdapter().getItem(0)).getGuid());
+    }
+
+    private static ListView find(android.app.Activity activity) {
         android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         return (ListView) root.getChildAt(1);
     }

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.ixdetec.baseframe.utils.KJLoger;
+import com.ixdetec.baseframe.utils.PreferenceUtils;
 import com.ixdetec.bqmmsdk.bean.Emoji;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
 import com.ixdetec.sop.api.endpoints.CallbackApi;
@@ -15,8 +16,12 @@ import com.ixdetec.sop.api.models.open.forms.BQMMEvent;
 import com.ixdetec.sop.api.models.open.forms.EventRequest;
 import com.ixdetec.sop.api.request.ResponseCallback;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -73,7 +78,7 @@ public class EmojiBundle {
         return emojis(db().query("emojis", null, null, null, null, null, "rowid"));
     }
 
-    /** The downloaded packages, in the order they came. */
+    /** The downloaded packages in the user's order ("key_order", saved by the my-emojis screens), newer ones last. */
     public List<EmojiPackage> queryPackages() {
         List<EmojiPackage> out = new ArrayList<>();
         Cursor c = db().query("packages", null, null, null, null, null, "rowid");
@@ -92,7 +97,27 @@ public class EmojiBundle {
         } finally {
             c.close();
         }
+        final List<String> order = new ArrayList<>();
+        try {
+            JSONArray saved = new JSONArray(PreferenceUtils.getString(BQMM.getInstance().getApplicationContext(), "key_order_file", "key_order", "[]"));
+            for (int i = 0; i < saved.length(); i++) {
+                order.add(saved.getString(i));
+            }
+        } catch (JSONException e) {
+            KJLoger.debug("key_order: " + e);
+        }
+        Collections.sort(out, new Comparator<EmojiPackage>() {
+            @Override
+            public int compare(EmojiPackage a, EmojiPackage b) {
+                return rank(order, a) - rank(order, b);
+            }
+        });
         return out;
+    }
+
+    private static int rank(List<String> order, EmojiPackage pkg) {
+        int index = order.indexOf(pkg.getGuid());
+        return index < 0 ? order.size() : index;
     }
 
     public void removeEmojis(String packageGuid) {

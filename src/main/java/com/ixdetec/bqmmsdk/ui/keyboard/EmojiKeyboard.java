@@ -120,6 +120,15 @@ public class EmojiKeyboard extends LinearLayout implements KeyboardCallback {
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(packageReceiver, new IntentFilter("notification_package"));
     }
 
+    // back from the store screens: the packages may have been sorted there
+    @Override
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        if (visibility == VISIBLE) {
+            loadPackages();
+        }
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(packageReceiver);
