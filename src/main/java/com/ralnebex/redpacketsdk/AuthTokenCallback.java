@@ -17,17 +17,24 @@ class AuthTokenCallback implements RPValueCallback<String> {
     }
 
     public void onTokenReceived(String rpToken) {
-        LogUtil.d("RedPacket", "Request RPToken Success");
+        LogUtil.debug("RedPacket", "Request RPToken Success");
         RPPreferenceManager.getInstance().setRPToken(rpToken);
         RPPreferenceManager.getInstance().setAppUserId(this.tokenData.appUserId);
         callback.onTokenSuccess();
+        // the host's global callback heard of the IM auth methods only, not of the sign flow
+        if (packet.rpCallback != null) {
+            packet.rpCallback.onSuccess();
+        }
         packet.requestSetting(callback);
     }
 
     @Override
     public void onError(String errorCode, String s) {
         callback.onError(errorCode, s);
-        LogUtil.d("RedPacket", "Request RPToken Error :" +
+        if (packet.rpCallback != null) {
+            packet.rpCallback.onError(errorCode, s);
+        }
+        LogUtil.debug("RedPacket", "Request RPToken Error :" +
                 s);
     }
 

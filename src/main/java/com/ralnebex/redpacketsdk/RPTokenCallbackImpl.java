@@ -18,7 +18,7 @@ class RPTokenCallbackImpl implements RPValueCallback<String> {
 
 
     public void onRPTokenReceived(String rpToken) {
-        LogUtil.d("RedPacket", "Request RPToken Success");
+        LogUtil.debug("RedPacket", "Request RPToken Success");
         RPPreferenceManager.getInstance().setRPToken(rpToken);
         if (this.data.authMethod.equals("AUTH_METHOD_EASEMOB")) {
             RPPreferenceManager.getInstance().setAppUserId(this.data.appUserId);
@@ -34,7 +34,7 @@ class RPTokenCallbackImpl implements RPValueCallback<String> {
 
     @Override
     public void onError(String errorCode, String s) {
-        LogUtil.d("RedPacket", "Request RPToken Error :" +
+        LogUtil.debug("RedPacket", "Request RPToken Error :" +
                 s);
         callback.onError(errorCode,s);
         if (packet.rpCallback != null) {

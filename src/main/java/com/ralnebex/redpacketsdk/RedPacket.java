@@ -17,9 +17,16 @@ import com.ralnebex.redpacketsdk.utils.LogUtil;
 import com.ralnebex.redpacketsdk.utils.RPPreferenceManager;
 import com.ralnebex.redpacketsdk.utils.RequestUtil;
 
+import java.util.UUID;
+
 public final class RedPacket {
 
     public static final String REQUEST_TAG = "VolleyRequestTag";
+    /**
+     * Base URL of the red packet / wallet API; every request names a path under it.
+     */
+    public static final String DEFAULT_BASE_URL = "http://127.0.0.1:18081/";
+    private String baseUrl = DEFAULT_BASE_URL;
     private static RedPacket instance;
     private RequestQueue requestQueue;
     private final String logTag = "RedPacket";
@@ -93,6 +100,10 @@ public final class RedPacket {
     public synchronized void initContext(Context context) {
         appContext = context.getApplicationContext();
         RPPreferenceManager.init(appContext);
+        // the device-id header had no source: give this installation an id once, kept by clearCache
+        if (TextUtils.isEmpty(RPPreferenceManager.getInstance().getDeviceId())) {
+            RPPreferenceManager.getInstance().setDeviceId(UUID.randomUUID().toString());
+        }
         FileUtil.init(appContext);
         AppInfoHelper.getInstance().init(appContext);
     }
@@ -109,7 +120,7 @@ public final class RedPacket {
         boolean isChanged = false;
         TokenData token = null;
         String authMethod = RPPreferenceManager.getInstance().getAuthMethod();
-        LogUtil.d(logTag, "RPToken AuthMethod :" +
+        LogUtil.debug(logTag, "RPToken AuthMethod :" +
                 authMethod);
         if (authMethod.equals("AUTH_METHOD_EASEMOB")) {
             if (TextUtils.isEmpty(tokenData.orgName)) {
@@ -120,7 +131,7 @@ public final class RedPacket {
             }
             if (TextUtils.isEmpty(tokenData.imToken)) {
                 callback.onError("-999", "param imToken is empty");
-                LogUtil.d(logTag, "param imToken is empty");
+                LogUtil.debug(logTag, "param imToken is empty");
                 return;
             }
             tokenData.authMethod = "AUTH_METHOD_EASEMOB";
@@ -129,20 +140,20 @@ public final class RedPacket {
             token.authMethod = "AUTH_METHOD_YTX";
         }
         if (tokenData != null) {
-            LogUtil.d(logTag, "TokenData Params :" +
+            LogUtil.debug(logTag, "TokenData Params :" +
                     tokenData.toString());
         }
         if (callback == null) {
             throw new IllegalArgumentException("RPCallback is null!");
         }
         if (!TextUtils.isEmpty(RPPreferenceManager.getInstance().getRPToken())) {
-            LogUtil.d(logTag, "RPToken Expired Time Left :" +
+            LogUtil.debug(logTag, "RPToken Expired Time Left :" +
                     (RPPreferenceManager.getInstance().getTokenExpiresTime() - System.currentTimeMillis()));
             if (System.currentTimeMillis() > RPPreferenceManager.getInstance().getTokenExpiresTime()) {
-                LogUtil.d(logTag, "RPToken Expired , Refresh RPToken");
+                LogUtil.debug(logTag, "RPToken Expired , Refresh RPToken");
                 requestTokenByAuthMethod(tokenData, callback, token, authMethod);
             } else {
-                LogUtil.d(logTag, "Checking Account Status...");
+                LogUtil.debug(logTag, "Checking Account Status...");
                 if (authMethod.equals("AUTH_METHOD_EASEMOB") || authMethod.equals("AUTH_METHOD_SIGN")) {
                     if (tokenData != null) {
                         isChanged = tokenData.appUserId.equals(RPPreferenceManager.getInstance().getAppUserId()) ?
@@ -153,22 +164,22 @@ public final class RedPacket {
                         isChanged = token.userName.equals(RPPreferenceManager.getInstance().getAppUserId()) ? false : true;
                     }
                 }
-                LogUtil.d(logTag, "Account Status :" + (isChanged ? "Account is Changed" : "Account is not Changed"));
+                LogUtil.debug(logTag, "Account Status :" + (isChanged ? "Account is Changed" : "Account is not Changed"));
                 if (isChanged) {
-                    LogUtil.d(logTag, "Account is Changed , Request RPToken From Server");
+                    LogUtil.debug(logTag, "Account is Changed , Request RPToken From Server");
                     RPPreferenceManager.getInstance().clearCache();
                     requestTokenByAuthMethod(tokenData, callback, token, authMethod);
                 } else {
-                    LogUtil.d(logTag, "Use Local RPToken");
+                    LogUtil.debug(logTag, "Use Local RPToken");
                     if (System.currentTimeMillis() - RPPreferenceManager.getInstance().getSettingExpiresTime() > 2 * 60 * 60 * 1000) {
-                        LogUtil.d(logTag, "Setting Expired ,Update Setting");
+                        LogUtil.debug(logTag, "Setting Expired ,Update Setting");
                         requestSetting(callback);
                     }
                     callback.onTokenSuccess();
                 }
             }
         } else {
-            LogUtil.d(logTag, "RPToken Not Exist , Request From Server");
+            LogUtil.debug(logTag, "RPToken Not Exist , Request From Server");
             requestTokenByAuthMethod(tokenData, callback, token, authMethod);
         }
     }
@@ -180,8 +191,19 @@ public final class RedPacket {
         refreshSignListener.onRefreshSign(new RefreshSignCallback(this, callback));
     }
 
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
+    /**
+     * Points the SDK at another server, e.g. "https://host/" (with the trailing slash).
+     */
+    public void setBaseUrl(String url) {
+        this.baseUrl = url;
+    }
+
     public void setDebugMode(boolean open) {
-        LogUtil.isDebug = open;
+        LogUtil.debugEnabled = open;
     }
 
     public void setRPTokenCallback(RPCallback rpCallback) {

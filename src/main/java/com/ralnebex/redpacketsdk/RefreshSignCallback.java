@@ -14,7 +14,7 @@ class RefreshSignCallback implements RPValueCallback<TokenData> {
     }
 
     public void onRefreshSignSuccess(TokenData tokenData) {
-        LogUtil.d("RedPacket", "Refresh Sign Success TokenData : " +
+        LogUtil.debug("RedPacket", "Refresh Sign Success TokenData : " +
                 tokenData.toString());
         tokenData.autoRegister = "1";
         packet.requestAuthToken(tokenData, callback);
@@ -22,8 +22,10 @@ class RefreshSignCallback implements RPValueCallback<TokenData> {
 
     @Override
     public void onError(String errorCode, String s) {
-        LogUtil.d("RedPacket", "Refresh Sign Error :" +
+        LogUtil.debug("RedPacket", "Refresh Sign Error :" +
                 s);
+        // the error was only logged and the caller waited forever
+        callback.onError(errorCode, s);
     }
 
     @Override

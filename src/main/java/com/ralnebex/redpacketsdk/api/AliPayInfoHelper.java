@@ -2,7 +2,7 @@ package com.ralnebex.redpacketsdk.api;
 
 import android.content.Context;
 
-import com.ralnebex.redpacketsdk.api.base.BaseObjectRequest;
+import com.ralnebex.redpacketsdk.helper.request.BaseObjectRequest;
 import com.ralnebex.redpacketsdk.utils.LogUtil;
 
 import java.util.HashMap;
@@ -18,7 +18,7 @@ public class AliPayInfoHelper extends BaseObjectRequest<Map<String, String>> {
     @Override
     protected void parseResponse(JSONObject response) {
         if (response != null) {
-            LogUtil.log("AliPayInfoHelper", response.toString());
+            LogUtil.debug("AliPayInfoHelper", response.toString());
             try {
                 if (response.length() > 0) {
                     String code = response.getString("code");
@@ -51,6 +51,7 @@ public class AliPayInfoHelper extends BaseObjectRequest<Map<String, String>> {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                onFailure("exception error", "json parse error!");
             }
         } else {
             onFailure("Response error msg: ", "response is null!");

@@ -2,7 +2,7 @@ package com.ralnebex.redpacketsdk.api;
 
 import android.content.Context;
 
-import com.ralnebex.redpacketsdk.api.base.BaseObjectRequest;
+import com.ralnebex.redpacketsdk.helper.request.BaseObjectRequest;
 import com.ralnebex.redpacketsdk.utils.LogUtil;
 
 import org.json.JSONException;
@@ -16,7 +16,7 @@ public class ApplyPayHelper extends BaseObjectRequest<String> {
 	@Override
 	protected void parseResponse(JSONObject response) {
 		if (response != null) {
-			LogUtil.log("ApplyPayHelper", response.toString());
+			LogUtil.debug("ApplyPayHelper", response.toString());
 			try {
 				if (response.length() > 0) {
 					String code = response.getString("code");

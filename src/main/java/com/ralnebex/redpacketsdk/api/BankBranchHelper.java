@@ -3,7 +3,7 @@ package com.ralnebex.redpacketsdk.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ralnebex.redpacketsdk.api.base.BaseArrayRequest;
+import com.ralnebex.redpacketsdk.helper.request.BaseArrayRequest;
 import com.ralnebex.redpacketsdk.bean.BankInfo;
 import com.ralnebex.redpacketsdk.utils.LogUtil;
 
@@ -26,7 +26,7 @@ public class BankBranchHelper extends BaseArrayRequest<ArrayList<BankInfo>> {
             return;
         }
 
-        LogUtil.log("BankBranchHelper", response.toString());
+        LogUtil.debug("BankBranchHelper", response.toString());
         ArrayList<BankInfo> bankList = new ArrayList<>();
         try {
             int length = response.length();

@@ -3,7 +3,7 @@ package com.ralnebex.redpacketsdk.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ralnebex.redpacketsdk.api.base.BaseArrayRequest;
+import com.ralnebex.redpacketsdk.helper.request.BaseArrayRequest;
 import com.ralnebex.redpacketsdk.bean.BankInfo;
 import com.ralnebex.redpacketsdk.utils.LogUtil;
 
@@ -22,7 +22,7 @@ public class BankCityHelper extends BaseArrayRequest<ArrayList<BankInfo>> {
     @Override
     protected void parseResponse(JSONArray response) {
         if (response != null && response.length() > 0) {
-            LogUtil.log("BankCity", response.toString());
+            LogUtil.debug("BankCity", response.toString());
             ArrayList<BankInfo> cityList = new ArrayList<>();
             try {
                 int length = response.length();

@@ -3,7 +3,7 @@ package com.ralnebex.redpacketsdk.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ralnebex.redpacketsdk.api.base.BaseArrayRequest;
+import com.ralnebex.redpacketsdk.helper.request.BaseArrayRequest;
 import com.ralnebex.redpacketsdk.bean.BankInfo;
 import com.ralnebex.redpacketsdk.utils.LogUtil;
 
@@ -22,7 +22,7 @@ public class BankProvinceHelper extends BaseArrayRequest<ArrayList<BankInfo>> {
     @Override
     protected void parseResponse(JSONArray response) {
         if (response != null && response.length() > 0) {
-            LogUtil.log("BankProvince", response.toString());
+            LogUtil.debug("BankProvince", response.toString());
             ArrayList<BankInfo> provinceList = new ArrayList<>();
             try {
                 int length = response.length();

@@ -2,7 +2,7 @@ package com.ralnebex.redpacketsdk.api;
 
 import android.content.Context;
 
-import com.ralnebex.redpacketsdk.api.base.BaseObjectRequest;
+import com.ralnebex.redpacketsdk.helper.request.BaseObjectRequest;
 import com.ralnebex.redpacketsdk.bean.BankInfo;
 import com.ralnebex.redpacketsdk.utils.LogUtil;
 
@@ -17,7 +17,7 @@ public class CardBinHelper extends BaseObjectRequest<BankInfo> {
     @Override
     protected void parseResponse(JSONObject response) {
         if (response != null) {
-            LogUtil.log("CardBinHelper", response.toString());
+            LogUtil.debug("CardBinHelper", response.toString());
             try {
                 if (response.length() > 0) {
                     String code = response.getString("code");
@@ -48,6 +48,7 @@ public class CardBinHelper extends BaseObjectRequest<BankInfo> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                onFailure("exception error", "json parse error!");
             }
         } else {
             onFailure("Response error msg: ", "response is null!");

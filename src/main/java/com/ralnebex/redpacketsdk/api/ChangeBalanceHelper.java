@@ -2,7 +2,7 @@ package com.ralnebex.redpacketsdk.api;
 
 import android.content.Context;
 
-import com.ralnebex.redpacketsdk.api.base.BaseObjectRequest;
+import com.ralnebex.redpacketsdk.helper.request.BaseObjectRequest;
 import com.ralnebex.redpacketsdk.bean.WithdrawInfo;
 import com.ralnebex.redpacketsdk.utils.LogUtil;
 
@@ -16,7 +16,7 @@ public class ChangeBalanceHelper extends BaseObjectRequest<WithdrawInfo> {
 	@Override
 	protected void parseResponse(JSONObject response) {
 		if (response != null) {
-			LogUtil.log("ChangeBalanceHelper", response.toString());
+			LogUtil.debug("ChangeBalanceHelper", response.toString());
 			try {
 				if (response.length() > 0) {
 					String code = response.getString("code");
@@ -48,6 +48,7 @@ public class ChangeBalanceHelper extends BaseObjectRequest<WithdrawInfo> {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				onFailure("exception error", "json parse error!");
 			}
 		} else {
 			onFailure("Response error msg: ", "response is null!");

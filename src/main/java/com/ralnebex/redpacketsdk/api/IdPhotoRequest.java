@@ -18,7 +18,7 @@ public class IdPhotoRequest extends BaseObjectRequest<String> {
     }
 
     @Override
-    protected void handleResponse(JSONObject response) {
+    protected void parseResponse(JSONObject response) {
         if (response != null) {
             LogUtil.debug("ReviewHelper", response.toString());
             try {
@@ -29,21 +29,22 @@ public class IdPhotoRequest extends BaseObjectRequest<String> {
                         // isNull is true both when "data" is absent and when it holds JSON null,
                         // so either case is reported as an error carrying the success code.
                         if (!response.isNull("data")) {
-                            notifySuccess("");
+                            onSuccess("");
                         } else {
-                            notifyError(code, "data is null");
+                            onFailure(code, "data is null");
                         }
                     } else {
-                        notifyError(code, msg);
+                        onFailure(code, msg);
                     }
                 } else {
-                    notifyError("", "response length is zero");
+                    onFailure("", "response length is zero");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                onFailure("exception error", "json parse error!");
             }
         } else {
-            notifyError("Response error msg: ", "response is null!");
+            onFailure("Response error msg: ", "response is null!");
 
         }
     }

@@ -2,7 +2,7 @@ package com.ralnebex.redpacketsdk.api;
 
 import android.content.Context;
 
-import com.ralnebex.redpacketsdk.api.base.BaseObjectRequest;
+import com.ralnebex.redpacketsdk.helper.request.BaseObjectRequest;
 import com.ralnebex.redpacketsdk.utils.LogUtil;
 import com.ralnebex.redpacketsdk.utils.RPPreferenceManager;
 
@@ -18,7 +18,7 @@ public class RPAuthTokenHelper extends BaseObjectRequest<String> {
 	@Override
 	protected void parseResponse(JSONObject response) {
 		if (response != null) {
-			LogUtil.log("RPAuthTokenHelper", "code: " + response.optString("code"));
+			LogUtil.debug("RPAuthTokenHelper", "code: " + response.optString("code"));
 			try {
 
 				if (response.length() > 0) {

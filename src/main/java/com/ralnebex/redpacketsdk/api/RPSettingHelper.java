@@ -2,7 +2,7 @@ package com.ralnebex.redpacketsdk.api;
 
 import android.content.Context;
 
-import com.ralnebex.redpacketsdk.api.base.BaseObjectRequest;
+import com.ralnebex.redpacketsdk.helper.request.BaseObjectRequest;
 import com.ralnebex.redpacketsdk.utils.LogUtil;
 import com.ralnebex.redpacketsdk.utils.RPPreferenceManager;
 
@@ -19,7 +19,7 @@ public class RPSettingHelper extends BaseObjectRequest<String[]> {
     @Override
     protected void parseResponse(JSONObject response) {
         if (response != null) {
-            LogUtil.log("RPSettingHelper", response.toString());
+            LogUtil.debug("RPSettingHelper", response.toString());
             try {
                 if (response.length() > 0) {
                     String code = response.getString("code");

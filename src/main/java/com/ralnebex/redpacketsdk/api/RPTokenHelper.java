@@ -2,7 +2,7 @@ package com.ralnebex.redpacketsdk.api;
 
 import android.content.Context;
 
-import com.ralnebex.redpacketsdk.api.base.BaseObjectRequest;
+import com.ralnebex.redpacketsdk.helper.request.BaseObjectRequest;
 import com.ralnebex.redpacketsdk.utils.LogUtil;
 import com.ralnebex.redpacketsdk.utils.RPPreferenceManager;
 
@@ -17,7 +17,7 @@ public class RPTokenHelper extends BaseObjectRequest<String> {
     @Override
     protected void parseResponse(JSONObject response) {
         if (response != null) {
-            LogUtil.log("RPTokenHelper", "code: " + response.optString("code"));
+            LogUtil.debug("RPTokenHelper", "code: " + response.optString("code"));
             try {
                 String code = response.getString("code");
                 if (!response.isNull("data")) {

@@ -20,7 +20,7 @@ public class RealnameInfoRequest extends BaseObjectRequest<BankInfo> {
     }
 
     @Override
-    protected void handleResponse(final JSONObject response) {
+    protected void parseResponse(final JSONObject response) {
         if (response != null) {
             LogUtil.debug("ReviewInfoHelper", response.toString());
             try {
@@ -38,24 +38,25 @@ public class RealnameInfoRequest extends BaseObjectRequest<BankInfo> {
                                 BankInfo bankInfo = new BankInfo();
                                 bankInfo.realName = result.getString("RealName");
                                 bankInfo.IDNo = result.getString("IDCard");
-                                notifySuccess(bankInfo);
+                                onSuccess(bankInfo);
                             } else {
-                                notifyError(code, "data length is zero");
+                                onFailure(code, "data length is zero");
                             }
                         } else {
-                            notifyError(code, "data is null");
+                            onFailure(code, "data is null");
                         }
                     } else {
-                        notifyError(code, msg);
+                        onFailure(code, msg);
                     }
                 } else {
-                    notifyError("", "response length is zero");
+                    onFailure("", "response length is zero");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                onFailure("exception error", "json parse error!");
             }
         } else {
-            notifyError("Response error msg: ", "response is null!");
+            onFailure("Response error msg: ", "response is null!");
         }
     }
 }

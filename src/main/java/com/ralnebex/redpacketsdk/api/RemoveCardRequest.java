@@ -18,7 +18,7 @@ public class RemoveCardRequest extends BaseObjectRequest<String> {
     }
 
     @Override
-    protected void handleResponse(JSONObject response) {
+    protected void parseResponse(JSONObject response) {
         if (response != null) {
             LogUtil.debug("removeCardHelper", response.toString());
             try {
@@ -28,18 +28,19 @@ public class RemoveCardRequest extends BaseObjectRequest<String> {
                     if (code.equals("0000")) {
                         // The success value is an empty string, so callers learn only that the
                         // call completed.
-                        notifySuccess("");
+                        onSuccess("");
                     } else {
-                        notifyError(code, msg);
+                        onFailure(code, msg);
                     }
                 } else {
-                    notifyError("Response error msg: ", "response length is zero");
+                    onFailure("Response error msg: ", "response length is zero");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                onFailure("exception error", "json parse error!");
             }
         } else {
-            notifyError("Response error msg: ", "response is null!");
+            onFailure("Response error msg: ", "response is null!");
 
         }
     }

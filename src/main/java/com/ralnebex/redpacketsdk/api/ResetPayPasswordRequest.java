@@ -18,7 +18,7 @@ public class ResetPayPasswordRequest extends BaseObjectRequest<String> {
     }
 
     @Override
-    protected void handleResponse(JSONObject response) {
+    protected void parseResponse(JSONObject response) {
         if (response != null) {
             // The reply is logged at error level on every call, including successful ones.
             LogUtil.error("setPayPwdHelper", response.toString());
@@ -27,18 +27,19 @@ public class ResetPayPasswordRequest extends BaseObjectRequest<String> {
                     String code = response.getString("code");
                     String msg = response.getString("message");
                     if (code.equals("0000")){
-                        notifySuccess("");
+                        onSuccess("");
                     }else{
-                        notifyError(code, msg);
+                        onFailure(code, msg);
                     }
                 } else {
-                    notifyError("", "response length is zero");
+                    onFailure("", "response length is zero");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                onFailure("exception error", "json parse error!");
             }
         } else {
-            notifyError("Response error msg: ", "response is null!");
+            onFailure("Response error msg: ", "response is null!");
 
         }
     }

@@ -1,7 +1,7 @@
 /*
  * Reads the reply to a send call and passes the "ID" field of the "data" object to the callback as
  * a flow number. Unlike most sibling requests, a JSON read error here is reported through
- * notifyError instead of only being printed.
+ * onFailure instead of only being printed.
  */
 package com.ralnebex.redpacketsdk.api;
 
@@ -20,7 +20,7 @@ public class SendRequest extends BaseObjectRequest<String> {
     }
 
     @Override
-    protected void handleResponse(JSONObject response) {
+    protected void parseResponse(JSONObject response) {
         if (response != null) {
             LogUtil.debug("SendPacketHelper", response.toString());
             try {
@@ -28,28 +28,29 @@ public class SendRequest extends BaseObjectRequest<String> {
                     String code = response.getString("code");
                     String msg = response.getString("message");
                     if (code.equals("0000")) {
-                        // When the code is "0000" but "data" is null or missing, neither
-                        // notifySuccess nor notifyError is called.
                         if (!response.isNull("data")) {
                             JSONObject result = response.getJSONObject("data");
                             // A missing "ID" makes getString throw, which lands in the catch below
                             // and is reported as a JSON parse error.
                             String flowNo = result.getString("ID");
-                            notifySuccess(flowNo);
+                            onSuccess(flowNo);
+                        } else {
+                            // a "0000" reply without data used to reach no callback at all
+                            onFailure(code, "data is null");
                         }
                     } else {
-                        notifyError(code, msg);
+                        onFailure(code, msg);
                     }
                 } else {
-                    notifyError("", "data length is 0");
+                    onFailure("", "data length is 0");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                notifyError("exception error :", "json parse error!");
+                onFailure("exception error :", "json parse error!");
             }
 
         } else {
-            notifyError("Response error msg: ", "response is null!");
+            onFailure("Response error msg: ", "response is null!");
         }
     }
 }

@@ -21,7 +21,7 @@ public class SendSmsRequest extends BaseObjectRequest<HashMap<String,String>> {
     }
 
     @Override
-    protected void handleResponse(JSONObject response) {
+    protected void parseResponse(JSONObject response) {
         if (response != null) {
             LogUtil.debug("SendSmsHelper", response.toString());
             try {
@@ -39,23 +39,23 @@ public class SendSmsRequest extends BaseObjectRequest<HashMap<String,String>> {
                             String telSuffix = result.getString("TelSuffix");
                             data.put("billRef",billRef);
                             data.put("phoneNo",telSuffix);
-                            notifySuccess(data);
+                            onSuccess(data);
                         } else {
-                            notifyError(code, msg);
+                            onFailure(code, msg);
                         }
                     } else {
-                        notifyError(code, "data length is 0");
+                        onFailure(code, "data length is 0");
                     }
                 } else {
-                    notifyError(code, msg);
+                    onFailure(code, msg);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                notifyError("exception error", "exception error");
+                onFailure("exception error", "exception error");
             }
 
         } else {
-            notifyError("Response error msg: ", "response is null!");
+            onFailure("Response error msg: ", "response is null!");
 
         }
     }

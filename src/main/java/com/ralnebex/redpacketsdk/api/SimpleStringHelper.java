@@ -2,7 +2,7 @@ package com.ralnebex.redpacketsdk.api;
 
 import android.content.Context;
 
-import com.ralnebex.redpacketsdk.api.base.BaseObjectRequest;
+import com.ralnebex.redpacketsdk.helper.request.BaseObjectRequest;
 
 import org.json.JSONObject;
 
@@ -14,5 +14,12 @@ public class SimpleStringHelper extends BaseObjectRequest<String> {
 
     @Override
     protected void parseResponse(JSONObject response) {
+        // the body was empty, so the statistics call never reached its callback
+        String code = response.optString("code");
+        if (code.equals("0000")) {
+            onSuccess("");
+        } else {
+            onFailure(code, response.optString("message"));
+        }
     }
 }

@@ -2,7 +2,7 @@ package com.ralnebex.redpacketsdk.api;
 
 import android.content.Context;
 
-import com.ralnebex.redpacketsdk.api.base.BaseObjectRequest;
+import com.ralnebex.redpacketsdk.helper.request.BaseObjectRequest;
 import com.ralnebex.redpacketsdk.utils.LogUtil;
 
 import org.json.JSONException;
@@ -17,7 +17,7 @@ public class TransferPacketHelper extends BaseObjectRequest<String> {
     @Override
     protected void parseResponse(JSONObject response) {
         if (response != null) {
-            LogUtil.log("TransferPacketHelper", response.toString());
+            LogUtil.debug("TransferPacketHelper", response.toString());
             try {
                 if (response.length() > 0) {
                     String code = response.getString("code");
@@ -27,6 +27,9 @@ public class TransferPacketHelper extends BaseObjectRequest<String> {
                             JSONObject dataObject = response.getJSONObject("data");
                             String dateTime = dataObject.optString("DateTime", "0");
                             onSuccess(dateTime);
+                        } else {
+                            // a "0000" reply without data used to reach no callback at all
+                            onFailure(code, "data is null");
                         }
                     } else {
                         onFailure(code, message);

@@ -2,7 +2,7 @@ package com.ralnebex.redpacketsdk.api;
 
 import android.content.Context;
 
-import com.ralnebex.redpacketsdk.api.base.BaseObjectRequest;
+import com.ralnebex.redpacketsdk.helper.request.BaseObjectRequest;
 import com.ralnebex.redpacketsdk.utils.LogUtil;
 
 import org.json.JSONObject;
@@ -15,7 +15,7 @@ public class UploadLogHelper extends BaseObjectRequest<String> {
 	@Override
 	protected void parseResponse(JSONObject response) {
 		if (response != null) {
-			LogUtil.log("UploadLog", response.toString());
+			LogUtil.debug("UploadLog", response.toString());
 			try {
 				if (response.length() > 0) {
 					String code = response.getString("code");
@@ -31,6 +31,7 @@ public class UploadLogHelper extends BaseObjectRequest<String> {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				onFailure("exception error", "json parse error!");
 			}
 		} else {
 			onFailure("Response error msg: ", "response is null!");

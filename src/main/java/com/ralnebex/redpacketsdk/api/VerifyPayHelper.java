@@ -2,7 +2,7 @@ package com.ralnebex.redpacketsdk.api;
 
 import android.content.Context;
 
-import com.ralnebex.redpacketsdk.api.base.BaseObjectRequest;
+import com.ralnebex.redpacketsdk.helper.request.BaseObjectRequest;
 import com.ralnebex.redpacketsdk.utils.LogUtil;
 
 import org.json.JSONException;
@@ -17,7 +17,7 @@ public class VerifyPayHelper extends BaseObjectRequest<String> {
     @Override
     protected void parseResponse(JSONObject response) {
         if (response != null) {
-            LogUtil.log("VerifyPayHelper", response.toString());
+            LogUtil.debug("VerifyPayHelper", response.toString());
             try {
 
                 if (response.length() > 0) {

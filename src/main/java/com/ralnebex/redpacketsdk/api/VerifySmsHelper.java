@@ -2,7 +2,7 @@ package com.ralnebex.redpacketsdk.api;
 
 import android.content.Context;
 
-import com.ralnebex.redpacketsdk.api.base.BaseObjectRequest;
+import com.ralnebex.redpacketsdk.helper.request.BaseObjectRequest;
 import com.ralnebex.redpacketsdk.utils.LogUtil;
 
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ public class VerifySmsHelper extends BaseObjectRequest<String> {
 	@Override
 	protected void parseResponse(JSONObject response) {
 		if (response != null) {
-			LogUtil.log("VerifySmsHelper", response.toString());
+			LogUtil.debug("VerifySmsHelper", response.toString());
 			try {
 				String code = response.getString("code");
 				String message = response.getString("message");

@@ -2,7 +2,7 @@ package com.ralnebex.redpacketsdk.api;
 
 import android.content.Context;
 
-import com.ralnebex.redpacketsdk.api.base.BaseObjectRequest;
+import com.ralnebex.redpacketsdk.helper.request.BaseObjectRequest;
 import com.ralnebex.redpacketsdk.utils.LogUtil;
 
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ public class WithdrawHelper extends BaseObjectRequest<String> {
 	@Override
 	protected void parseResponse(JSONObject response) {
 		if (response != null) {
-			LogUtil.log("WithdrawHelper", response.toString());
+			LogUtil.debug("WithdrawHelper", response.toString());
 			try {
 				if (response.length() > 0) {
 					String code = response.getString("code");
@@ -34,6 +34,7 @@ public class WithdrawHelper extends BaseObjectRequest<String> {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				onFailure("exception error", "json parse error!");
 			}
 		} else {
 			onFailure("Response error msg: ", "response is null!");

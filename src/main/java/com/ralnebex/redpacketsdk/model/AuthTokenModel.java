@@ -1,10 +1,10 @@
 /*
- * Declares one call that refreshes a token from a TokenData.
+ * Declares one call that signs in with the host's signed TokenData to get a token.
  */
 package com.ralnebex.redpacketsdk.model;
 
 import com.ralnebex.redpacketsdk.bean.TokenData;
 
 public interface AuthTokenModel {
-        void refreshToken(TokenData tokenData);
+        void signToken(TokenData tokenData);
 }

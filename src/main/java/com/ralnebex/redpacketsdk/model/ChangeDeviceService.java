@@ -1,8 +1,8 @@
 /*
- * Declares a single no-argument onCancel callback.
+ * Declares a no-argument call that asks for the SMS code confirming a new device.
  */
 package com.ralnebex.redpacketsdk.model;
 
 public interface ChangeDeviceService {
-    void onCancel();
+    void requestChangeDevice();
 }

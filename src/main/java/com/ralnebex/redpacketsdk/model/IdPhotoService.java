@@ -1,8 +1,8 @@
 /*
- * Declares one call that takes a password and photo data as strings.
+ * Declares one call that uploads the front and back photos of the ID card, given as file paths.
  */
 package com.ralnebex.redpacketsdk.model;
 
 public interface IdPhotoService {
-    void checkPassword(String password, String photoData);
+    void uploadIdPhotos(String frontPhoto, String backPhoto);
 }

@@ -1,8 +1,8 @@
 /*
- * Declares a single no-argument onRefresh callback.
+ * Declares a single no-argument call that logs a page view.
  */
 package com.ralnebex.redpacketsdk.model;
 
 public interface PageViewLogService {
-    void onRefresh();
+    void logPageView();
 }

@@ -6,5 +6,5 @@ package com.ralnebex.redpacketsdk.model;
 import com.ralnebex.redpacketsdk.bean.TokenData;
 
 public interface RPTokenModel {
-    void requestToken(TokenData tokenData);
+    void requestTokenAuth(TokenData tokenData);
 }

@@ -1,8 +1,8 @@
 /*
- * Declares a single no-argument onComplete callback.
+ * Declares a single no-argument call that fetches the real-name information.
  */
 package com.ralnebex.redpacketsdk.model;
 
 public interface RealnameInfoService {
-    void onComplete();
+    void requestRealnameInfo();
 }

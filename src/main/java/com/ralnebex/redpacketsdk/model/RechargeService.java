@@ -1,6 +1,6 @@
 /*
- * Declares two submitPayment overloads, one for a PayInfo and one for a BankInfo, each with a
- * payment password.
+ * Declares the two steps of a bank card recharge: the request for a BankInfo and the SMS
+ * verification for a PayInfo, each with the amount.
  */
 package com.ralnebex.redpacketsdk.model;
 
@@ -8,7 +8,7 @@ import com.ralnebex.redpacketsdk.bean.BankInfo;
 import com.ralnebex.redpacketsdk.bean.PayInfo;
 
 public interface RechargeService {
-    void submitPayment(PayInfo payInfo, String paymentPwd);
+    void requestRecharge(BankInfo bankInfo, String amount);
 
-    void submitPayment(BankInfo bankInfo, String paymentPwd);
+    void verifyRecharge(PayInfo payInfo, String amount);
 }

@@ -1,8 +1,8 @@
 /*
- * Declares one paged callback that takes a page number and a page size.
+ * Declares one paged query of the red packet records that takes an offset and a length.
  */
 package com.ralnebex.redpacketsdk.model;
 
 public interface RecordModel {
-    void notifyProgress(int pageNo, int pageSize);
+    void queryRedPacketList(int offset, int length);
 }

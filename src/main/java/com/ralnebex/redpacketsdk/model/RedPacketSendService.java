@@ -1,10 +1,10 @@
 /*
- * Declares one call that opens a red packet described by a RedPacketInfo.
+ * Declares one call that sends a red packet described by a RedPacketInfo.
  */
 package com.ralnebex.redpacketsdk.model;
 
 import com.ralnebex.redpacketsdk.bean.RedPacketInfo;
 
 public interface RedPacketSendService {
-    void openRedPacket(RedPacketInfo redPacketInfo);
+    void sendRedPacket(RedPacketInfo redPacketInfo);
 }

@@ -1,8 +1,8 @@
 /*
- * Declares one call, queryRedPacket, keyed by a bank card ID string.
+ * Declares one call that removes the bank card with the given ID.
  */
 package com.ralnebex.redpacketsdk.model;
 
 public interface RemoveBankCardModel {
-    void queryRedPacket(String bankCardId);
+    void removeCard(String bankCardId);
 }

@@ -1,10 +1,10 @@
 /*
- * Declares one callback that receives the selected bank as a BankInfo.
+ * Declares one call that sets the payment password from a BankInfo holding the SMS code and the password.
  */
 package com.ralnebex.redpacketsdk.model;
 
 import com.ralnebex.redpacketsdk.bean.BankInfo;
 
 public interface ResetPayPasswordService {
-    void onBankSelected(BankInfo bankInfo);
+    void resetPayPassword(BankInfo bankInfo);
 }

@@ -1,8 +1,8 @@
 /*
- * Declares a single no-argument fetchInfo call that returns no value.
+ * Declares a single no-argument call that requests the settings.
  */
 package com.ralnebex.redpacketsdk.model;
 
 public interface SettingModel {
-    void fetchInfo();
+    void requestSettings();
 }

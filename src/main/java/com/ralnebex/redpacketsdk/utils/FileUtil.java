@@ -94,8 +94,9 @@ public class FileUtil {
     }
 
     public long getDifferenceTime(long startTime) {
-        long endTime = RPPreferenceManager.getInstance().getCreateFileTime();
-        return (endTime - startTime) / (60 * 1000);
+        // minutes from the log file's creation to startTime (was reversed, so the 30 minute rule never held)
+        long createTime = RPPreferenceManager.getInstance().getCreateFileTime();
+        return (startTime - createTime) / (60 * 1000);
     }
 
     public String getExternalPath() {
@@ -199,6 +200,8 @@ public class FileUtil {
                     // write 后写入日志文件的数量
                     int count = RPPreferenceManager.getInstance().getFileLength() + 1;
                     RPPreferenceManager.getInstance().setFileLength(count);
+                    // reported false even when the entry was written
+                    return true;
                 } catch (Exception e) {
                     return false;
                 } finally {

@@ -1,7 +1,7 @@
 /*
  * Builds the URLs and parameter maps used for the server calls. Each URL method starts from a
- * fixed base, appends query or path parts encoded by URLEncoder in UTF-8, and returns the text
- * built so far even if encoding throws. The two param builders copy TokenData fields into maps
+ * path of the API (the request classes put RedPacket's base URL in front), appends query or path
+ * parts encoded by URLEncoder in UTF-8, and returns the text built so far even if encoding throws. The two param builders copy TokenData fields into maps
  * under the server's key names, and buildAuthParams picks its keys by data.authMethod.
  */
 package com.ralnebex.redpacketsdk.utils;
@@ -11,6 +11,8 @@ import com.ralnebex.redpacketsdk.bean.TokenData;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
+
+import org.json.JSONObject;
 
 public class RequestJsonBuilder {
     private RequestJsonBuilder() {
@@ -41,7 +43,7 @@ public class RequestJsonBuilder {
     public String getDetailUrl(String id, int offset, int length) {
         StringBuilder url = new StringBuilder();
         try {
-            url.append("https://api.payments.example/api/hongbao/detail");
+            url.append("api/hongbao/detail");
             url.append("?ID=");
             url.append(URLEncoder.encode(id, "UTF-8"));
             url.append("&Offset=");
@@ -62,7 +64,7 @@ public class RequestJsonBuilder {
     public String getSentUrl(int offset, int length) {
         StringBuilder url = new StringBuilder();
         try {
-            url.append("https://api.payments.example/api/hongbao/sent");
+            url.append("api/hongbao/sent");
             url.append("?Offset=");
             url.append(URLEncoder.encode(offset + "", "UTF-8"));
             url.append("&Length=");
@@ -76,7 +78,7 @@ public class RequestJsonBuilder {
     public String getReceivedUrl(int offset, int length) {
         StringBuilder url = new StringBuilder();
         try {
-            url.append("https://api.payments.example/api/hongbao/received");
+            url.append("api/hongbao/received");
             url.append("?Offset=");
             url.append(URLEncoder.encode(offset + "", "UTF-8"));
             url.append("&Length=");
@@ -87,9 +89,23 @@ public class RequestJsonBuilder {
         return url.toString();
     }
 
+    /**
+     * 收到的红包记录
+     */
+    public String buildRedPacketListJson(int offset, int length) {
+        return getReceivedUrl(offset, length);
+    }
+
+    /**
+     * 发出的红包记录
+     */
+    public String buildHistoryJson(int offset, int length) {
+        return getSentUrl(offset, length);
+    }
+
     public String getProvinceUrl() {
         StringBuilder url = new StringBuilder();
-        url.append("https://api.payments.example/xy/bank/prov");
+        url.append("xy/bank/prov");
         return url.toString();
     }
 
@@ -97,7 +113,7 @@ public class RequestJsonBuilder {
         StringBuffer url = new StringBuffer();
         // pId goes into the path, so "11" yields .../prov/11/city; any '/' in it is encoded as %2F
         // and cannot add path segments.
-        url.append("https://api.payments.example/xy/bank/prov").append("/");
+        url.append("xy/bank/prov").append("/");
         try {
             url.append(URLEncoder.encode(pId, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
@@ -109,7 +125,7 @@ public class RequestJsonBuilder {
 
     public String getSubBankUrl(String cardNo, String bankCmd, String bankName) {
         StringBuffer url = new StringBuffer();
-        url.append("https://api.payments.example/xy/bank/subbank");
+        url.append("xy/bank/subbank");
         url.append("?cno=");
         // The try covers all three parameters, so an encoding failure stops the URL at whatever
         // was already appended.
@@ -131,7 +147,7 @@ public class RequestJsonBuilder {
     public String getCardBinUrl(String cardNo) {
         StringBuilder url = new StringBuilder();
         try {
-            url.append("https://api.payments.example/api/hongbao/payment/card-bin");
+            url.append("api/hongbao/payment/card-bin");
             url.append("?Prefix=");
             // The whole card number is sent as the Prefix value, encoded like the other values.
             url.append(URLEncoder.encode(cardNo, "UTF-8"));
@@ -155,6 +171,20 @@ public class RequestJsonBuilder {
         return paramsMap;
     }
 
+
+    /**
+     * JSON body of the sign request, see buildRegisterParams.
+     */
+    public String toJson(TokenData data) {
+        return new JSONObject(buildRegisterParams(data)).toString();
+    }
+
+    /**
+     * JSON body of the token request of the IM auth methods, see buildAuthParams.
+     */
+    public String toTokenJson(TokenData data) {
+        return new JSONObject(buildAuthParams(data)).toString();
+    }
 
     public HashMap<String, String> buildAuthParams(TokenData data) {
         HashMap<String, String> paramsMap = new HashMap<>();

@@ -36,6 +36,6 @@ public class AliPayInfoModelImpl implements AliPayInfoModel {
         helper.setCallback(callback);
         Map<String, String> params = new HashMap<>();
         params.put("Amount", paymentAmount);
-        helper.sendRequest("https://api.wallet.example/api/hongbao/payment/alipay/order", params);
+        helper.sendRequest("api/hongbao/payment/alipay/order", params);
     }
 }

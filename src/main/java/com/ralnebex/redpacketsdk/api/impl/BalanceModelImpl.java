@@ -27,6 +27,6 @@ public class BalanceModelImpl implements BalanceModel {
         ChangeBalanceHelper helper = new ChangeBalanceHelper(context);
         helper.setCallback(callback);
         // This helper's sendRequest takes only the address, so no parameter map is built.
-        helper.sendRequest("https://api.wallet.example/api/hongbao/payment/money");
+        helper.sendRequest("api/hongbao/payment/money");
     }
 }

@@ -43,6 +43,6 @@ public class BindBankCardModelImpl implements BindBankCardModel {
         map.put("Realname", bankInfo.realName);
         map.put("Telephone", bankInfo.phoneNo);
 
-        helper.sendRequest("https://api.wallet.example/api/hongbao/payment/bindcard-request", map);
+        helper.sendRequest("api/hongbao/payment/bindcard-request", map);
     }
 }

@@ -45,6 +45,6 @@ public class BindCardVerifyModelImpl implements BindCardVerifyModel {
         map.put("BillRef", bankInfo.billRef);
         map.put("Captcha", bankInfo.smsCode);
 
-        helper.sendRequest("https://api.wallet.example/api/hongbao/payment/bindcard-verify", map);
+        helper.sendRequest("api/hongbao/payment/bindcard-verify", map);
     }
 }

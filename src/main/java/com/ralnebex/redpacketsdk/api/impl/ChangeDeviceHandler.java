@@ -3,8 +3,8 @@ package com.ralnebex.redpacketsdk.api.impl;
 import android.content.Context;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.api.ChangeDeviceService;
-import com.ralnebex.redpacketsdk.api.ChangeDeviceRequest;
+import com.ralnebex.redpacketsdk.model.ChangeDeviceService;
+import com.ralnebex.redpacketsdk.api.SendSmsRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,8 +20,8 @@ public class ChangeDeviceHandler implements ChangeDeviceService {
 
     @Override
     public void requestChangeDevice() {
-        ChangeDeviceRequest requestHandler = new ChangeDeviceRequest(context);
+        SendSmsRequest requestHandler = new SendSmsRequest(context);
         requestHandler.setCallback(callback);
-        requestHandler.request("https://rpv2.redpacket.example/api/hongbao/payment/change-device-request", (Map) null);
+        requestHandler.sendRequest("api/hongbao/payment/change-device-request", (Map) null);
     }
 }

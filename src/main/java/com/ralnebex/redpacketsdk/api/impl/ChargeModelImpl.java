@@ -29,6 +29,6 @@ public class ChargeModelImpl implements ChargeModel {
         PayTypesRequest helper = new PayTypesRequest(context);
         helper.setCallback(callback);
         // This address differs from the one MyBankCardModelImpl uses for the user's own card list.
-        helper.sendRequest("https://api.wallet.example/api/hongbao/bankcards");
+        helper.sendRequest("api/hongbao/bankcards");
     }
 }

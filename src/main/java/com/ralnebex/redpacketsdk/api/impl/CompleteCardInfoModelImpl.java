@@ -36,6 +36,6 @@ public class CompleteCardInfoModelImpl implements CompleteCardInfoModel {
         map.put("City", withdrawInfo.city);
         map.put("BankBranchName", withdrawInfo.branchName);
         map.put("BankBranchCode", withdrawInfo.branchCode);
-        uci.sendRequest("https://api.wallet.example/api/hongbao/payment/update-card-info", map);
+        uci.sendRequest("api/hongbao/payment/update-card-info", map);
     }
 }

@@ -3,7 +3,7 @@ package com.ralnebex.redpacketsdk.api.impl;
 import android.content.Context;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.api.IdPhotoService;
+import com.ralnebex.redpacketsdk.model.IdPhotoService;
 import com.ralnebex.redpacketsdk.api.IdPhotoRequest;
 import com.ralnebex.redpacketsdk.utils.Base64;
 import com.ralnebex.redpacketsdk.utils.GZipUtil;
@@ -29,6 +29,6 @@ public class IdPhotoHandler implements IdPhotoService {
         String base64encoded2 = Base64.encode(GZipUtil.compress(backPhoto));
         params.put("pic_1", base64encoded1);
         params.put("pic_2", base64encoded2);
-        idpr.request("https://rpv2.redpacket.example/api/hongbao/id-photo", params);
+        idpr.sendRequest("api/hongbao/id-photo", params);
     }
 }

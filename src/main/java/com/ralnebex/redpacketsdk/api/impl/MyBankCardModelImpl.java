@@ -30,6 +30,6 @@ public class MyBankCardModelImpl implements MyBankCardModel {
         // reports on its own.
         BankCardListRequest ci = new BankCardListRequest(context);
         ci.setCallback(callback);
-        ci.sendRequest("https://api.wallet.example/api/hongbao/payment/cards");
+        ci.sendRequest("api/hongbao/payment/cards");
     }
 }

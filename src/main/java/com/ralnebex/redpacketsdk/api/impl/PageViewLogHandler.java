@@ -3,7 +3,7 @@ package com.ralnebex.redpacketsdk.api.impl;
 import android.content.Context;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.api.PageViewLogService;
+import com.ralnebex.redpacketsdk.model.PageViewLogService;
 import com.ralnebex.redpacketsdk.api.SimpleStringHelper;
 import com.ralnebex.redpacketsdk.utils.RPPreferenceManager;
 
@@ -32,6 +32,6 @@ public class PageViewLogHandler implements PageViewLogService {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestHandler.request("https://rpv2.redpacket.example/log", json);
+        requestHandler.sendRequest("log", json);
     }
 }

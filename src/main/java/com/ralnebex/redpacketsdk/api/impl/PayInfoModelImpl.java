@@ -27,6 +27,6 @@ public class PayInfoModelImpl implements PayInfoModel {
         WalletRequest helper = new WalletRequest(context);
         helper.setCallback(callback);
         // No parameter map is built; the address alone identifies this request.
-        helper.sendRequest("https://api.wallet.example/api/hongbao/wallet");
+        helper.sendRequest("api/hongbao/wallet");
     }
 }

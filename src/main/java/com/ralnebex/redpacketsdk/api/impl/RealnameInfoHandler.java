@@ -3,7 +3,7 @@ package com.ralnebex.redpacketsdk.api.impl;
 import android.content.Context;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.api.RealnameInfoService;
+import com.ralnebex.redpacketsdk.model.RealnameInfoService;
 import com.ralnebex.redpacketsdk.api.RealnameInfoRequest;
 import com.ralnebex.redpacketsdk.bean.BankInfo;
 
@@ -20,6 +20,6 @@ public class RealnameInfoHandler implements RealnameInfoService {
     public void requestRealnameInfo() {
         RealnameInfoRequest realnameInfoRequest = new RealnameInfoRequest(context);
         realnameInfoRequest.setCallback(callback);
-        realnameInfoRequest.request("https://rpv2.redpacket.example/api/hongbao/realname/info");
+        realnameInfoRequest.sendRequest("api/hongbao/realname/info");
     }
 }

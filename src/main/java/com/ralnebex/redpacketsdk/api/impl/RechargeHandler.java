@@ -3,7 +3,7 @@ package com.ralnebex.redpacketsdk.api.impl;
 import android.content.Context;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.api.RechargeService;
+import com.ralnebex.redpacketsdk.model.RechargeService;
 import com.ralnebex.redpacketsdk.api.ApplyPayHelper;
 import com.ralnebex.redpacketsdk.api.VerifyPayHelper;
 import com.ralnebex.redpacketsdk.bean.BankInfo;
@@ -31,7 +31,7 @@ public class RechargeHandler implements RechargeService {
         params.put("IDCard", bankInfo.IDNo);
         params.put("Realname", bankInfo.realName);
         params.put("Telephone", bankInfo.phoneNo);
-        requestHandler.request("https://rpv2.redpacket.example/api/hongbao/payment/recharge-request", params);
+        requestHandler.sendRequest("api/hongbao/payment/recharge-request", params);
     }
 
     @Override
@@ -47,6 +47,6 @@ public class RechargeHandler implements RechargeService {
         params.put("Realname", payInfo.realName);
         params.put("Telephone", payInfo.phoneNo);
         params.put("Captcha", payInfo.smsCode);
-        requestHandler.request("https://rpv2.redpacket.example/api/hongbao/payment/recharge-verify", params);
+        requestHandler.sendRequest("api/hongbao/payment/recharge-verify", params);
     }
 }

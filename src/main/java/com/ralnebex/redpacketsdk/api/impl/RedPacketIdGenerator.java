@@ -30,6 +30,6 @@ public class RedPacketIdGenerator implements RedPacketIdCallback {
         GenerateIdRequest helper = new GenerateIdRequest(context);
         helper.setCallback(callback);
         // typed null selects the overload taking request parameters
-        helper.sendRequest("https://api.wallet.example/api/hongbao/generate-id", (Map) null);
+        helper.sendRequest("api/hongbao/generate-id", (Map) null);
     }
 }

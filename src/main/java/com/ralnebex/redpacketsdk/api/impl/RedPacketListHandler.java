@@ -3,7 +3,7 @@ package com.ralnebex.redpacketsdk.api.impl;
 import android.content.Context;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.api.RecordModel;
+import com.ralnebex.redpacketsdk.model.RecordModel;
 import com.ralnebex.redpacketsdk.api.RedPacketHistoryRequest;
 import com.ralnebex.redpacketsdk.api.RedPacketListRequest;
 import com.ralnebex.redpacketsdk.utils.RequestJsonBuilder;
@@ -28,13 +28,13 @@ public class RedPacketListHandler implements RecordModel {
             RedPacketListRequest rhhb = new RedPacketListRequest(context);
             rhhb.setCallback(callback);
             String jsonStr = RequestJsonBuilder.getInstance().buildRedPacketListJson(pageIndex, pageSize);
-            rhhb.request(jsonStr);
+            rhhb.sendRequest(jsonStr);
         } else {
             //查询历史记录
             RedPacketHistoryRequest rhh = new RedPacketHistoryRequest(context);
             rhh.setCallback(callback);
             String jsonStr = RequestJsonBuilder.getInstance().buildHistoryJson(pageIndex, pageSize);
-            rhh.request(jsonStr);
+            rhh.sendRequest(jsonStr);
         }
     }
 }

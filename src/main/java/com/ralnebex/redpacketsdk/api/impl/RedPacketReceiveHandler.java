@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.api.ReceiveMoneyModel;
+import com.ralnebex.redpacketsdk.model.ReceiveMoneyModel;
 import com.ralnebex.redpacketsdk.api.ReceiveRequest;
 import com.ralnebex.redpacketsdk.bean.RedPacketInfo;
 
@@ -28,6 +28,6 @@ public class RedPacketReceiveHandler implements ReceiveMoneyModel {
         params.put("ID", redPacketInfo.redPacketId);
         params.put("Nickname", redPacketInfo.toNickName);
         params.put("Avatar", TextUtils.isEmpty(redPacketInfo.toAvatarUrl) ? "none" : redPacketInfo.toAvatarUrl);
-        rhb.request("https://rpv2.redpacket.example/api/hongbao/receive", params);
+        rhb.sendRequest("api/hongbao/receive", params);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.api.RedPacketSendService;
+import com.ralnebex.redpacketsdk.model.RedPacketSendService;
 import com.ralnebex.redpacketsdk.api.SendRequest;
 import com.ralnebex.redpacketsdk.bean.RedPacketInfo;
 import com.ralnebex.redpacketsdk.utils.LogUtil;
@@ -22,7 +22,7 @@ public class RedPacketSendHandler implements RedPacketSendService {
 
     @Override
     public void sendRedPacket(RedPacketInfo redPacketInfo) {
-        LogUtil.log("SendPacketParams", redPacketInfo.toString());
+        LogUtil.debug("SendPacketParams", redPacketInfo.toString());
         SendRequest requestHandler = new SendRequest(context);
         requestHandler.setCallback(callback);
         HashMap payMap = new HashMap<>();
@@ -45,6 +45,6 @@ public class RedPacketSendHandler implements RedPacketSendService {
             payMap.put("Recipient", redPacketInfo.toUserId);
         }
 
-        requestHandler.request("https://rpv2.redpacket.example/api/hongbao/send", payMap);
+        requestHandler.sendRequest("api/hongbao/send", payMap);
     }
 }

@@ -3,7 +3,7 @@ package com.ralnebex.redpacketsdk.api.impl;
 import android.content.Context;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.api.RemoveBankCardModel;
+import com.ralnebex.redpacketsdk.model.RemoveBankCardModel;
 import com.ralnebex.redpacketsdk.api.RemoveCardRequest;
 
 import java.util.HashMap;
@@ -24,6 +24,6 @@ public class RemoveCardHandler implements RemoveBankCardModel {
         dbcr.setCallback(callback);
         Map<String, String> params = new HashMap<>();
         params.put("CardId", cardId);
-        dbcr.request("https://rpv2.redpacket.example/api/hongbao/payment/remove-card", params);
+        dbcr.sendRequest("api/hongbao/payment/remove-card", params);
     }
 }

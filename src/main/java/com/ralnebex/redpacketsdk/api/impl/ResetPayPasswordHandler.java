@@ -3,7 +3,7 @@ package com.ralnebex.redpacketsdk.api.impl;
 import android.content.Context;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.api.ResetPayPasswordService;
+import com.ralnebex.redpacketsdk.model.ResetPayPasswordService;
 import com.ralnebex.redpacketsdk.api.ResetPayPasswordRequest;
 import com.ralnebex.redpacketsdk.bean.BankInfo;
 
@@ -25,6 +25,6 @@ public class ResetPayPasswordHandler implements ResetPayPasswordService {
         HashMap<String, String> params = new HashMap<>();
         params.put("Captcha", bankInfo.smsCode);
         params.put("PayPwd", bankInfo.payPassword);
-        requestHandler.request("https://rpv2.redpacket.example/api/hongbao/payment/reset-paypwd", params);
+        requestHandler.sendRequest("api/hongbao/payment/reset-paypwd", params);
     }
 }

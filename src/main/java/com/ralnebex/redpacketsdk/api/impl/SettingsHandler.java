@@ -3,7 +3,7 @@ package com.ralnebex.redpacketsdk.api.impl;
 import android.content.Context;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.api.SettingModel;
+import com.ralnebex.redpacketsdk.model.SettingModel;
 import com.ralnebex.redpacketsdk.api.RPSettingHelper;
 
 public class SettingsHandler implements SettingModel {
@@ -19,6 +19,6 @@ public class SettingsHandler implements SettingModel {
     public void requestSettings() {
         RPSettingHelper requestHandler = new RPSettingHelper(context);
         requestHandler.setCallback(callback);
-        requestHandler.request("https://rpv2.redpacket.example/api/hongbao/settings");
+        requestHandler.sendRequest("api/hongbao/settings");
     }
 }

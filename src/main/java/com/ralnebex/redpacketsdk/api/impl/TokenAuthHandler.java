@@ -3,7 +3,7 @@ package com.ralnebex.redpacketsdk.api.impl;
 import android.content.Context;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.api.RPTokenModel;
+import com.ralnebex.redpacketsdk.model.RPTokenModel;
 import com.ralnebex.redpacketsdk.api.RPTokenHelper;
 import com.ralnebex.redpacketsdk.bean.TokenData;
 import com.ralnebex.redpacketsdk.utils.RequestJsonBuilder;
@@ -23,11 +23,11 @@ public class TokenAuthHandler implements RPTokenModel {
         requestHandler.setCallback(callback);
         String url = null;
         if(data.authMethod.equals("AUTH_METHOD_EASEMOB")) {
-            url = "https://rpv2.redpacket.example/token/easemob";
+            url = "token/easemob";
         } else if(data.authMethod.equals("AUTH_METHOD_YTX")) {
-            url = "https://rpv2.redpacket.example/token/ronglian";
+            url = "token/ronglian";
         }
         String jsonStr = RequestJsonBuilder.getInstance().toTokenJson(data);
-        requestHandler.request(url, jsonStr);
+        requestHandler.sendRequest(url, jsonStr);
     }
 }

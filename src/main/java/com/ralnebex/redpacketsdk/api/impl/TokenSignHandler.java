@@ -3,7 +3,7 @@ package com.ralnebex.redpacketsdk.api.impl;
 import android.content.Context;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.api.AuthTokenModel;
+import com.ralnebex.redpacketsdk.model.AuthTokenModel;
 import com.ralnebex.redpacketsdk.api.RPAuthTokenHelper;
 import com.ralnebex.redpacketsdk.bean.TokenData;
 import com.ralnebex.redpacketsdk.utils.RequestJsonBuilder;
@@ -22,6 +22,6 @@ public class TokenSignHandler implements AuthTokenModel {
         RPAuthTokenHelper requestHandler = new RPAuthTokenHelper(context);
         requestHandler.setCallback(callback);
         String jsonStr = RequestJsonBuilder.getInstance().toJson(data);
-        requestHandler.request("https://rpv2.redpacket.example/token/sign", jsonStr);
+        requestHandler.sendRequest("token/sign", jsonStr);
     }
 }

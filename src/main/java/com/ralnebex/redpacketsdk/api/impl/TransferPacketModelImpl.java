@@ -63,6 +63,6 @@ public class TransferPacketModelImpl implements TransferPacketModel {
         params.put("BillRef", redPacketInfo.tradeNo);
         params.put("Recipient", redPacketInfo.toUserId);
 
-        helper.sendRequest("https://api.wallet.example/api/hongbao/transfer", params);
+        helper.sendRequest("api/hongbao/transfer", params);
     }
 }

@@ -25,6 +25,6 @@ public class UploadLogModelImpl implements UploadLogModel {
     public void uploadLog(String jsonString) {
         UploadLogHelper helper = new UploadLogHelper(context);
         helper.setCallback(callback);
-        helper.sendRequest("https://api.wallet.example/log", jsonString);
+        helper.sendRequest("log", jsonString);
     }
 }

@@ -27,6 +27,6 @@ public class UserCardInfoModelImpl implements UserCardInfoModel {
         helper.setCallback(callback);
         // This is the same result type BalanceModelImpl delivers, so one listener type can serve
         // both.
-        helper.sendRequest("https://api.wallet.example/api/hongbao/payment/card");
+        helper.sendRequest("api/hongbao/payment/card");
     }
 }

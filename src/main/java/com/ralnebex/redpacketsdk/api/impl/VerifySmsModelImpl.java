@@ -38,6 +38,6 @@ public class VerifySmsModelImpl implements VerifySmsModel {
         // null or empty check.
         params.put("BillRef", billRef);
 
-        helper.sendRequest("https://api.wallet.example/api/hongbao/payment/change-device-verify", params);
+        helper.sendRequest("api/hongbao/payment/change-device-verify", params);
     }
 }

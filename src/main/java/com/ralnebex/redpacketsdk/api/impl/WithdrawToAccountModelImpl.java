@@ -33,6 +33,6 @@ public class WithdrawToAccountModelImpl implements WithdrawToAccountModel {
         map.put("Amount", amount);
         map.put("CardId", bankCardID);
         map.put("PayPwd", payPwd);
-        wcv.sendRequest("https://api.wallet.example/api/hongbao/payment/withdraw", map);
+        wcv.sendRequest("api/hongbao/payment/withdraw", map);
     }
 }

@@ -1,8 +1,8 @@
 /*
- * Base class for calls whose reply is a JSON array. post builds a GET RPJsonArrayRequest and
+ * Base class for calls whose reply is a JSON array. sendRequest builds a GET RPJsonArrayRequest and
  * queues it on RedPacket, with this object as both the listener and the error listener. The raw
- * array then reaches the subclass's handleResponse, and errors are converted by ErrorConverter
- * before being passed to the callback. Call setCallback before post; if no callback is set,
+ * array then reaches the subclass's parseResponse, and errors are converted by ErrorConverter
+ * before being passed to the callback. Call setCallback before sendRequest; if no callback is set,
  * results are dropped.
  */
 package com.ralnebex.redpacketsdk.helper.request;
@@ -44,42 +44,45 @@ public abstract class BaseArrayRequest<T>
         this.callback = callback;
     }
 
-    protected void notifySuccess(T result) {
+    protected void onSuccess(T result) {
         if (callback != null) {
             callback.onSuccess(result);
         }
     }
 
-    protected void notifyError(String code, String error) {
+    protected void onFailure(String code, String error) {
         if (callback != null) {
             callback.onError(code, error);
         }
     }
 
-    protected abstract void handleResponse(JSONArray response);
+    protected abstract void parseResponse(JSONArray response);
 
-    public void post(String url) {
+    // url is a path of the red packet API, resolved against RedPacket's base URL
+    public void sendRequest(String url) {
         RedPacket.getInstance().addToRequestQueue(
-                createRequest(url),
+                createRequest(RedPacket.getInstance().getBaseUrl() + url),
                 "");
     }
 
     public void dispatchResponse(JSONArray response) {
-        handleResponse(response);
+        parseResponse(response);
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
         JSONObject response = ErrorConverter.toErrorJson(error);
-        // ErrorConverter returns null when a JSON-looking message fails to parse; in that case the
-        // callback is not told of the failure.
+        // ErrorConverter returns null when a JSON-looking message fails to parse
         if (response != null) {
             LogUtil.debug("RPRequestHelper", response.toString());
             try {
-                notifyError(response.getString("code"), response.getString("message"));
+                onFailure(response.getString("code"), response.getString("message"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else {
+            // a reply that ErrorConverter cannot read must still end the caller's wait
+            onFailure("-103", error.getMessage());
         }
     }
 

@@ -2,8 +2,8 @@
  * Base class for calls whose reply is one JSON object. A call can go out as a GET with no
  * parameters, as a POST with form fields, or as a POST whose body is a JSON string or a
  * JSONObject. Every variant is queued on RedPacket with this object as both listener and error
- * listener. Replies reach the subclass's handleResponse, and failures pass through ErrorConverter
- * to notifyError. Set the callback before sending; with none set, results are dropped.
+ * listener. Replies reach the subclass's parseResponse, and failures pass through ErrorConverter
+ * to onFailure. Set the callback before sending; with none set, results are dropped.
  */
 package com.ralnebex.redpacketsdk.helper.request;
 
@@ -17,6 +17,7 @@ import com.ralnebex.redpacketsdk.RPValueCallback;
 import com.ralnebex.redpacketsdk.RedPacket;
 import com.ralnebex.redpacketsdk.utils.LogUtil;
 
+import java.util.Collections;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -88,43 +89,49 @@ public abstract class BaseObjectRequest<T>
         this.callback = callback;
     }
 
-    protected void notifySuccess(T result) {
+    protected void onSuccess(T result) {
         if (callback != null) {
             callback.onSuccess(result);
         }
     }
 
-    protected abstract void handleResponse(JSONObject response);
+    protected abstract void parseResponse(JSONObject response);
 
-    public void post(String url) {
+    // url is a path of the red packet API, resolved against RedPacket's base URL
+    public void sendRequest(String url) {
         RedPacket.getInstance().addToRequestQueue(
-                createRequest(url),
+                createRequest(RedPacket.getInstance().getBaseUrl() + url),
                 "");
     }
 
-    public void postForm(String url, String paramsJSON) {
+    public void sendRequest(String url, String paramsJSON) {
         RedPacket.getInstance().addToRequestQueue(
-                createFormRequest(url, paramsJSON),
+                createFormRequest(RedPacket.getInstance().getBaseUrl() + url, paramsJSON),
                 "");
     }
 
-    public void postParams(String url, Map<String, String> params) {
+    public void sendRequest(String url, Map<String, String> params) {
+        // Volley's form encoding throws on a null value (e.g. no BillRef when paying from the
+        // balance), so keys without a value are left out
+        if (params != null) {
+            params.values().removeAll(Collections.singleton((String) null));
+        }
         RedPacket.getInstance().addToRequestQueue(
-                createParamRequest(url, params),
+                createParamRequest(RedPacket.getInstance().getBaseUrl() + url, params),
                 "");
     }
 
-    public void postJson(String url, JSONObject params) {
+    public void sendRequest(String url, JSONObject params) {
         RedPacket.getInstance().addToRequestQueue(
-                createJsonRequest(url, params),
+                createJsonRequest(RedPacket.getInstance().getBaseUrl() + url, params),
                 "");
     }
 
     public void dispatchResponse(JSONObject response) {
-        handleResponse(response);
+        parseResponse(response);
     }
 
-    protected void notifyError(String code, String error) {
+    protected void onFailure(String code, String error) {
         if (callback != null) {
             callback.onError(code, error);
         }
@@ -136,10 +143,13 @@ public abstract class BaseObjectRequest<T>
         if (response != null) {
             LogUtil.debug("RPRequestHelper", response.toString());
             try {
-                notifyError(response.getString("code"), response.getString("message"));
+                onFailure(response.getString("code"), response.getString("message"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else {
+            // a reply that ErrorConverter cannot read must still end the caller's wait
+            onFailure("-103", error.getMessage());
         }
     }
 

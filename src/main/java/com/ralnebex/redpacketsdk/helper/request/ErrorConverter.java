@@ -1,6 +1,6 @@
 /*
  * Maps a Volley error onto the same "code" and "message" JSON shape that server replies use, so
- * both request base classes can report every failure through one notifyError path. The branches
+ * both request base classes can report every failure through one onFailure path. The branches
  * are tried in a fixed order: timeout, then server or auth failure, then network failure, then a
  * message that looks like JSON, and finally anything else.
  */
@@ -30,7 +30,7 @@ public class ErrorConverter {
             } else if (isNetworkError(error)) {
                 errorJson.put("code", "-101");
                 errorJson.put("message", "未连接到网络，请稍后重试");
-            } else if (error.getMessage().contains("{")) {
+            } else if (error.getMessage() != null && error.getMessage().contains("{")) {
                 return new JSONObject(error.getMessage());
             } else {
                 errorJson.put("code", "-103");

@@ -3,7 +3,7 @@ package com.ralnebex.redpacketsdk.presenter.impl;
 import android.content.Context;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.api.AliPayInfoModel;
+import com.ralnebex.redpacketsdk.model.AliPayInfoModel;
 import com.ralnebex.redpacketsdk.api.impl.AliPayInfoModelImpl;
 import com.ralnebex.redpacketsdk.callback.AliPayOrderCallback;
 
@@ -28,7 +28,7 @@ public class AliPayOrderPresenter implements RPValueCallback<Map<String, String>
      * @param redPacketId 红包id
      */
     public void getAliPayOrderInfo(String redPacketId) {
-        mGetAliPayInfoModel.requestAliPayOrder(redPacketId);
+        mGetAliPayInfoModel.pay(redPacketId);
     }
 
     @Override

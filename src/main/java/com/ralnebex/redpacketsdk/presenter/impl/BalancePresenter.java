@@ -3,7 +3,7 @@ package com.ralnebex.redpacketsdk.presenter.impl;
 import android.content.Context;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.api.BalanceModel;
+import com.ralnebex.redpacketsdk.model.BalanceModel;
 import com.ralnebex.redpacketsdk.api.impl.BalanceModelImpl;
 import com.ralnebex.redpacketsdk.bean.WithdrawInfo;
 import com.ralnebex.redpacketsdk.callback.BalanceCallback;
@@ -25,7 +25,7 @@ public class BalancePresenter implements RPValueCallback<WithdrawInfo> {
      * 获取钱包账户余额 和 绑卡认证信息
      */
     public void getBalance() {
-        mGetBalanceModel.loadBalance();
+        mGetBalanceModel.fetchBalance();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.ralnebex.redpacketsdk.presenter.impl;
 import android.content.Context;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.api.BankCardInfoModel;
+import com.ralnebex.redpacketsdk.model.BankCardInfoModel;
 import com.ralnebex.redpacketsdk.api.impl.BankCardInfoModelImpl;
 import com.ralnebex.redpacketsdk.bean.BankInfo;
 import com.ralnebex.redpacketsdk.callback.BankInfoCallback;
@@ -28,7 +28,7 @@ public class BankCardInfoPresenter implements RPValueCallback<ArrayList<BankInfo
      * 获取收支行省份信息
      */
     public void loadBankProvince(int eventTag) {
-        mBankCardInfoModel.queryBankProvince();
+        mBankCardInfoModel.fetchBankCards();
         mEventTag = eventTag;
     }
 
@@ -38,7 +38,7 @@ public class BankCardInfoPresenter implements RPValueCallback<ArrayList<BankInfo
      * @param provinceId 银行卡的所属省份
      */
     public void loadBankCity(String provinceId, int eventTag) {
-        mBankCardInfoModel.queryBankCity(provinceId);
+        mBankCardInfoModel.fetchBankCard(provinceId);
         mEventTag = eventTag;
     }
 
@@ -50,7 +50,7 @@ public class BankCardInfoPresenter implements RPValueCallback<ArrayList<BankInfo
      * @param cityName   城市名字
      */
     public void loadBankBranch(String cityId, String bankNameId, String cityName, int eventTag) {
-        mBankCardInfoModel.queryBankBranch(cityId, bankNameId, cityName);
+        mBankCardInfoModel.queryCardInfo(cityId, bankNameId, cityName);
         mEventTag = eventTag;
     }
 

@@ -3,7 +3,7 @@ package com.ralnebex.redpacketsdk.presenter.impl;
 import android.content.Context;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.api.BindBankCardModel;
+import com.ralnebex.redpacketsdk.model.BindBankCardModel;
 import com.ralnebex.redpacketsdk.api.impl.BindBankCardModelImpl;
 import com.ralnebex.redpacketsdk.bean.BankInfo;
 import com.ralnebex.redpacketsdk.callback.BindCardCallback;
@@ -29,7 +29,7 @@ public class BindCardPresenter implements RPValueCallback<String> {
      * @param bankInfo 参数bankInfo
      */
     public void bindBankCard(BankInfo bankInfo) {
-        mBindBankCardModel.bindBankCard(bankInfo);
+        mBindBankCardModel.bindCard(bankInfo);
     }
 
     @Override

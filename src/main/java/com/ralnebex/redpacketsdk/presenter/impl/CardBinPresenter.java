@@ -3,7 +3,7 @@ package com.ralnebex.redpacketsdk.presenter.impl;
 import android.content.Context;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.api.CardBinModel;
+import com.ralnebex.redpacketsdk.model.CardBinModel;
 import com.ralnebex.redpacketsdk.api.impl.CardBinModelImpl;
 import com.ralnebex.redpacketsdk.bean.BankInfo;
 import com.ralnebex.redpacketsdk.callback.CardBinCallback;
@@ -27,7 +27,7 @@ public class CardBinPresenter implements RPValueCallback<BankInfo> {
      * @param cardNumber 卡号
      */
     public void getCardBin(String cardNumber) {
-        mGetBankMessageModel.queryCardBin(cardNumber);
+        mGetBankMessageModel.queryBankByCode(cardNumber);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.ralnebex.redpacketsdk.presenter.impl;
 import android.content.Context;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.api.UserCardInfoModel;
+import com.ralnebex.redpacketsdk.model.UserCardInfoModel;
 import com.ralnebex.redpacketsdk.api.impl.UserCardInfoModelImpl;
 import com.ralnebex.redpacketsdk.bean.WithdrawInfo;
 import com.ralnebex.redpacketsdk.callback.CardInfoCallBack;
@@ -25,7 +25,7 @@ public class CardInfoPresenter implements RPValueCallback<WithdrawInfo> {
      * 获取用户的信息
      */
     public void getUserCardInfo() {
-        mGetUserCardInfoModel.queryUserCardInfo();
+        mGetUserCardInfoModel.fetchCard();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.ralnebex.redpacketsdk.presenter.impl;
 import android.content.Context;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.api.ChargeModel;
+import com.ralnebex.redpacketsdk.model.ChargeModel;
 import com.ralnebex.redpacketsdk.api.impl.ChargeModelImpl;
 import com.ralnebex.redpacketsdk.bean.PayInfo;
 import com.ralnebex.redpacketsdk.bean.PayTypeInfo;
@@ -34,7 +34,7 @@ public class ChargeCardPresenter implements RPValueCallback<ArrayList<PayTypeInf
     public void getChargeCard(String amount) {
         mChargeAmount = amount;
 
-        mChargeModel.loadChargeInfo();
+        mChargeModel.fetchPayTypes();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.ralnebex.redpacketsdk.presenter.impl;
 import android.content.Context;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.api.CompleteCardInfoModel;
+import com.ralnebex.redpacketsdk.model.CompleteCardInfoModel;
 import com.ralnebex.redpacketsdk.api.impl.CompleteCardInfoModelImpl;
 import com.ralnebex.redpacketsdk.bean.WithdrawInfo;
 import com.ralnebex.redpacketsdk.callback.CompleteCardCallBack;
@@ -27,7 +27,7 @@ public class CompleteCardPresenter implements RPValueCallback<String> {
      * @param withdrawInfo 参数WithdrawInfo
      */
     public void completeCardInfo(WithdrawInfo withdrawInfo) {
-        mCompleteCardInfoModel.completeCardInfo(withdrawInfo);
+        mCompleteCardInfoModel.updateCardInfo(withdrawInfo);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.ralnebex.redpacketsdk.presenter.impl;
 import android.content.Context;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.api.MyBankCardModel;
+import com.ralnebex.redpacketsdk.model.MyBankCardModel;
 import com.ralnebex.redpacketsdk.api.impl.MyBankCardModelImpl;
 import com.ralnebex.redpacketsdk.bean.BankInfo;
 import com.ralnebex.redpacketsdk.callback.CardListCallback;
@@ -27,7 +27,7 @@ public class MyBankCardPresenter implements RPValueCallback<ArrayList<BankInfo>>
      * 获取用户的绑卡信息
      */
     public void getCardList() {
-        myBankCardModel.queryCardList();
+        myBankCardModel.fetchBankCardList();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.api.MoneyDetailModel;
+import com.ralnebex.redpacketsdk.model.MoneyDetailModel;
 import com.ralnebex.redpacketsdk.api.impl.MoneyDetailModelImpl;
 import com.ralnebex.redpacketsdk.bean.RedPacketInfo;
 import com.ralnebex.redpacketsdk.callback.OpenPacketCallback;
@@ -23,7 +23,7 @@ public class OpenPacketPresenter implements RPValueCallback<HashMap<String, Obje
     }
 
     public void openRedPacket(String redPacketId, int eventTag, int dialogTag) {
-        mMoneyDetailModel.requestMoneyDetail(redPacketId, eventTag, dialogTag);
+        mMoneyDetailModel.querySigned(redPacketId, eventTag, dialogTag);
 
     }
 

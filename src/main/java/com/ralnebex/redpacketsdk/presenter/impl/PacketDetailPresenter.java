@@ -3,7 +3,7 @@ package com.ralnebex.redpacketsdk.presenter.impl;
 import android.content.Context;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.api.MoneyDetailModel;
+import com.ralnebex.redpacketsdk.model.MoneyDetailModel;
 import com.ralnebex.redpacketsdk.api.impl.MoneyDetailModelImpl;
 import com.ralnebex.redpacketsdk.bean.RedPacketInfo;
 import com.ralnebex.redpacketsdk.callback.PacketDetailCallback;
@@ -26,7 +26,7 @@ public class PacketDetailPresenter implements RPValueCallback<HashMap<String, Ob
 
     public void getMoneyDetail(RedPacketInfo redPacketInfo, int eventTag, int dialogTag) {
         mRedPacketInfo = redPacketInfo;
-        mMoneyDetailModel.requestMoneyDetail(mRedPacketInfo.redPacketId,eventTag, dialogTag);
+        mMoneyDetailModel.querySigned(mRedPacketInfo.redPacketId,eventTag, dialogTag);
     }
 
     @Override

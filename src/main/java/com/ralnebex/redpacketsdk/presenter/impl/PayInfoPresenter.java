@@ -3,7 +3,7 @@ package com.ralnebex.redpacketsdk.presenter.impl;
 import android.content.Context;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.api.PayInfoModel;
+import com.ralnebex.redpacketsdk.model.PayInfoModel;
 import com.ralnebex.redpacketsdk.api.impl.PayInfoModelImpl;
 import com.ralnebex.redpacketsdk.bean.PayInfo;
 import com.ralnebex.redpacketsdk.bean.PayTypeInfo;
@@ -25,7 +25,7 @@ public class PayInfoPresenter implements RPValueCallback<PayInfo> {
 
     public void getPayInfo(RedPacketInfo redPacketInfo) {
         mRedPacketInfo = redPacketInfo;
-        payInfoModel.requestPayInfo();
+        payInfoModel.fetchWallet();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.ralnebex.redpacketsdk.presenter.impl;
 import android.content.Context;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.api.AuthTokenModel;
+import com.ralnebex.redpacketsdk.model.AuthTokenModel;
 import com.ralnebex.redpacketsdk.api.impl.TokenSignHandler;
 import com.ralnebex.redpacketsdk.bean.TokenData;
 

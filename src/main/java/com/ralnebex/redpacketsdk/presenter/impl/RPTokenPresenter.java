@@ -3,7 +3,7 @@ package com.ralnebex.redpacketsdk.presenter.impl;
 import android.content.Context;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.api.RPTokenModel;
+import com.ralnebex.redpacketsdk.model.RPTokenModel;
 import com.ralnebex.redpacketsdk.api.impl.TokenAuthHandler;
 import com.ralnebex.redpacketsdk.bean.TokenData;
 

@@ -3,7 +3,7 @@ package com.ralnebex.redpacketsdk.presenter.impl;
 import android.content.Context;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.api.ReceiveMoneyModel;
+import com.ralnebex.redpacketsdk.model.ReceiveMoneyModel;
 import com.ralnebex.redpacketsdk.api.impl.RedPacketReceiveHandler;
 import com.ralnebex.redpacketsdk.bean.RedPacketInfo;
 import com.ralnebex.redpacketsdk.callback.ReceivePacketCallback;

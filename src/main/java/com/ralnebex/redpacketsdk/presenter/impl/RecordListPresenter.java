@@ -3,7 +3,7 @@ package com.ralnebex.redpacketsdk.presenter.impl;
 import android.content.Context;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.api.RecordModel;
+import com.ralnebex.redpacketsdk.model.RecordModel;
 import com.ralnebex.redpacketsdk.api.impl.RedPacketListHandler;
 import com.ralnebex.redpacketsdk.bean.PageInfo;
 import com.ralnebex.redpacketsdk.bean.RedPacketInfo;

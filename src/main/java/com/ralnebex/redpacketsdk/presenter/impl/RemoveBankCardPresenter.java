@@ -3,7 +3,7 @@ package com.ralnebex.redpacketsdk.presenter.impl;
 import android.content.Context;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.api.RemoveBankCardModel;
+import com.ralnebex.redpacketsdk.model.RemoveBankCardModel;
 import com.ralnebex.redpacketsdk.api.impl.RemoveCardHandler;
 import com.ralnebex.redpacketsdk.callback.RemoveBankCardCallback;
 

@@ -3,7 +3,7 @@ package com.ralnebex.redpacketsdk.presenter.impl;
 import android.content.Context;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.api.IdPhotoService;
+import com.ralnebex.redpacketsdk.model.IdPhotoService;
 import com.ralnebex.redpacketsdk.api.impl.IdPhotoHandler;
 import com.ralnebex.redpacketsdk.callback.ReviewCallback;
 

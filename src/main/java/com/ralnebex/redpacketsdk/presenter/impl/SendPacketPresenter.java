@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.api.RedPacketSendService;
+import com.ralnebex.redpacketsdk.model.RedPacketSendService;
 import com.ralnebex.redpacketsdk.api.impl.RedPacketIdGenerator;
 import com.ralnebex.redpacketsdk.api.impl.RedPacketSendHandler;
 import com.ralnebex.redpacketsdk.bean.RedPacketInfo;
@@ -61,7 +61,8 @@ public class SendPacketPresenter implements RPValueCallback<String>{
                             errorMsg = error_network_send_red_packet_fail;
                         } else{
                             errorCode = 9;
-                            errorMsg = String.format(error_network_hint_money, mRedPacketInfo.myAmount);
+                            // the paid amount is the packet's amount; myAmount is a receiver's share
+                            errorMsg = String.format(error_network_hint_money, mRedPacketInfo.redPacketAmount);
                         }
                     }
                     mCallback.sendPacketError(errorCode, errorMsg);
@@ -95,7 +96,7 @@ public class SendPacketPresenter implements RPValueCallback<String>{
                 mSendMoneyModel.sendRedPacket(redPacketInfo);
             }
         });
-        generator.generate();
+        generator.generateRedPacketId();
     }
     @Override
     public void onError(String error_code, String msg) {
@@ -129,6 +130,9 @@ public class SendPacketPresenter implements RPValueCallback<String>{
                 }
                 errorHandling(errorType, msg);
             }
+        } else {
+            // an error without a code (e.g. an empty reply) was dropped and the sender waited forever
+            errorHandling(9, msg);
         }
     }
     @Override

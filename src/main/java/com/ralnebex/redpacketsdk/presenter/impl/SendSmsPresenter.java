@@ -3,7 +3,7 @@ package com.ralnebex.redpacketsdk.presenter.impl;
 import android.content.Context;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.api.ChangeDeviceService;
+import com.ralnebex.redpacketsdk.model.ChangeDeviceService;
 import com.ralnebex.redpacketsdk.api.impl.ChangeDeviceHandler;
 
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package com.ralnebex.redpacketsdk.presenter.impl;
 import android.content.Context;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.api.SettingModel;
+import com.ralnebex.redpacketsdk.model.SettingModel;
 import com.ralnebex.redpacketsdk.api.impl.SettingsHandler;
 import com.ralnebex.redpacketsdk.callback.SettingCallback;
 import com.ralnebex.redpacketsdk.utils.LogUtil;
@@ -22,7 +22,7 @@ public class SettingPresenter implements RPValueCallback<String[]> {
 
     @Override
     public void onError(String s, String msg) {
-        LogUtil.log("SettingPresenter","init setting error :" + msg);
+        LogUtil.debug("SettingPresenter","init setting error :" + msg);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.ralnebex.redpacketsdk.presenter.impl;
 import android.content.Context;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.api.PageViewLogService;
+import com.ralnebex.redpacketsdk.model.PageViewLogService;
 import com.ralnebex.redpacketsdk.api.impl.PageViewLogHandler;
 
 public class StatisticsPresenter implements RPValueCallback<String> {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.api.TransferPacketModel;
+import com.ralnebex.redpacketsdk.model.TransferPacketModel;
 import com.ralnebex.redpacketsdk.api.impl.RedPacketIdGenerator;
 import com.ralnebex.redpacketsdk.api.impl.TransferPacketModelImpl;
 import com.ralnebex.redpacketsdk.bean.RedPacketInfo;
@@ -51,10 +51,10 @@ public class TransferPacketPresenter implements RPValueCallback<String> {
             public void onSuccess(String redPacketId) {
                 redPacketInfo.redPacketId = redPacketId;
                 mTransferId = redPacketId;
-                mTransferModel.sendTransferPacket(redPacketInfo);
+                mTransferModel.transfer(redPacketInfo);
             }
         });
-        generator.generate();
+        generator.generateRedPacketId();
     }
     @Override
     public void onError(String s, String msg) {
@@ -86,6 +86,9 @@ public class TransferPacketPresenter implements RPValueCallback<String> {
                 }
                 errorHandling(errorType, msg);
             }
+        } else {
+            // an error without a code (e.g. an empty reply) was dropped and the sender waited forever
+            errorHandling(9, msg);
         }
     }
     @Override
@@ -101,7 +104,7 @@ public class TransferPacketPresenter implements RPValueCallback<String> {
             generateRedPacketID(redPacketInfo);
         } else{
             redPacketInfo.redPacketId = mTransferId;
-            mTransferModel.sendTransferPacket(redPacketInfo);
+            mTransferModel.transfer(redPacketInfo);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.ralnebex.redpacketsdk.presenter.impl;
 import android.content.Context;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.api.UploadLogModel;
+import com.ralnebex.redpacketsdk.model.UploadLogModel;
 import com.ralnebex.redpacketsdk.api.impl.UploadLogModelImpl;
 import com.ralnebex.redpacketsdk.utils.FileUtil;
 

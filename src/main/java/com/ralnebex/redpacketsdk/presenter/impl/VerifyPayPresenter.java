@@ -3,7 +3,7 @@ package com.ralnebex.redpacketsdk.presenter.impl;
 import android.content.Context;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.api.RechargeService;
+import com.ralnebex.redpacketsdk.model.RechargeService;
 import com.ralnebex.redpacketsdk.api.impl.RechargeHandler;
 import com.ralnebex.redpacketsdk.bean.PayInfo;
 import com.ralnebex.redpacketsdk.callback.VerifyPayCallback;

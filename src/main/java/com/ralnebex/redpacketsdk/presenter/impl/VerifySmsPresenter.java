@@ -3,7 +3,7 @@ package com.ralnebex.redpacketsdk.presenter.impl;
 import android.content.Context;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.api.VerifySmsModel;
+import com.ralnebex.redpacketsdk.model.VerifySmsModel;
 import com.ralnebex.redpacketsdk.api.impl.VerifySmsModelImpl;
 
 public class VerifySmsPresenter implements RPValueCallback<String> {
@@ -24,6 +24,6 @@ public class VerifySmsPresenter implements RPValueCallback<String> {
     }
 
     public void verifySmsCode(String verifyCode, String billRef){
-        mVerifySmsModel.verifySms(verifyCode, billRef);
+        mVerifySmsModel.changeDeviceVerify(verifyCode, billRef);
     }
 }

@@ -3,7 +3,7 @@ package com.ralnebex.redpacketsdk.presenter.impl;
 import android.content.Context;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.api.WithdrawToAccountModel;
+import com.ralnebex.redpacketsdk.model.WithdrawToAccountModel;
 import com.ralnebex.redpacketsdk.api.impl.WithdrawToAccountModelImpl;
 import com.ralnebex.redpacketsdk.callback.WithdrawCallback;
 
@@ -25,6 +25,6 @@ public class WithdrawPresenter implements RPValueCallback<String> {
     }
 
     public void withdrawToAccount(String amount, String currentFee, String payPassword){
-        mWithdrawToAccountModel.withdrawToAccount(amount, currentFee, payPassword);
+        mWithdrawToAccountModel.withdraw(amount, currentFee, payPassword);
     }
 }
