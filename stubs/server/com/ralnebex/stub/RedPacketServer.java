@@ -8,7 +8,7 @@
  * and bank branches come from stubs/data/redpacket/.
  * Payment answers unpaid: no money enters a wallet, every recharge and Alipay order is refused. Only a
  * test may switch it to paid (setPaid(true)); payments then go through at once.
- * Alone: java -cp <test class path> com.ralnebex.stub.RedPacketServer [port]
+ * Alone, from the project root: java -cp <test class path> com.ralnebex.stub.RedPacketServer [port]
  */
 package com.ralnebex.stub;
 
