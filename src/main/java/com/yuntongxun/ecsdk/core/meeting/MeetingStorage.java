@@ -65,8 +65,9 @@ public final class MeetingStorage extends BaseStorage {
 				insertStatement.bindString(1, info.meetingNo);
 				insertStatement.bindLong(2, info.type);
 				insertStatement.bindLong(3, info.listen);
-				insertStatement.bindString(4, info.meetingNoUnlisten);
-				insertStatement.bindString(5, info.reserved2);
+				// bindString threw on the nulls that insert() accepts, rolling back the whole batch
+				bindText(insertStatement, 4, info.meetingNoUnlisten);
+				bindText(insertStatement, 5, info.reserved2);
 				insertStatement.executeInsert();
 			}
 			this.db.setTransactionSuccessful(txid);
@@ -77,6 +78,14 @@ public final class MeetingStorage extends BaseStorage {
 			this.db.endTransaction(txid);
 		}
 		return false;
+	}
+
+	private static void bindText(SQLiteStatement statement, int index, String value) {
+		if (value == null) {
+			statement.bindNull(index);
+		} else {
+			statement.bindString(index, value);
+		}
 	}
 
 	public String findMeetingNo(String callNo) {

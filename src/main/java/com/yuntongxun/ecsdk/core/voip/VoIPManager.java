@@ -63,8 +63,8 @@ public class VoIPManager implements ECVoIPCallManager , ECVoIPSetupManager , Vid
     private IVoIPService voIPService;
 
     /**
-     * Receives onCallEvents only when makeCall fails before a call id is returned; set by
-     * setOnVoIPCallListener and cleared by release.
+     * Receives onCallEvents for the service's call events (through CallbackStub) and when makeCall
+     * fails before a call id is returned; set by setOnVoIPCallListener and cleared by release.
      */
     ECVoIPCallManager.OnVoIPListener voIPListener;
 
@@ -112,10 +112,12 @@ public class VoIPManager implements ECVoIPCallManager , ECVoIPSetupManager , Vid
 
     /**
      * A null service throws IllegalArgumentException out of the constructor, since only
-     * RemoteException is caught. A RemoteException during registration is only printed, and the
-     * remaining assignment in the try block is skipped.
+     * RemoteException is caught. A RemoteException during registration is only printed.
      */
     private VoIPManager(IVoIPService iVoIPService, IVoIPSetup iVoIPSetup) {
+        // setupService was assigned after registerCallback, so a failed registration left it null
+        // and every setup call threw NullPointerException: it is now assigned first
+        setupService = iVoIPSetup;
         try {
             voIPService = iVoIPService;
             if(voIPService != null) {
@@ -123,7 +125,6 @@ public class VoIPManager implements ECVoIPCallManager , ECVoIPSetupManager , Vid
             } else {
                 throw new IllegalArgumentException("IVoIPService null");
             }
-            setupService = iVoIPSetup;
         } catch (RemoteException e) {
             e.printStackTrace();
         }
