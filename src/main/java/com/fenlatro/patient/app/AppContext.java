@@ -2,11 +2,13 @@ package com.fenlatro.patient.app;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.fenlatro.patient.helper.UIHelper;
 import com.fenlatro.patient.model.User;
+import com.fenlatro.patient.service.GanLingService1;
 import com.fenlatro.patient.ui.app.LoginEntryActivity;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -31,6 +33,8 @@ public class AppContext extends Application {
         if (!TextUtils.isEmpty(json)) {
             user = new Gson().fromJson(json, User.UserEntity.class);
         }
+        // 推送服务: 绑定后得到登录时上报的channel id
+        startService(new Intent(this, GanLingService1.class));
     }
 
     public static AppContext context() {
