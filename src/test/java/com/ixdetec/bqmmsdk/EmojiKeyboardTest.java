@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
@@ -38,8 +39,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The keyboard in a host activity: the default emojis, a package appearing once downloaded,
- * emojis typed into the input, stickers handed to the host, the store button.
+ * The keyboard in a host activity: the default emojis, the store it opens, a package appearing once
+ * downloaded there, emojis typed into the input, stickers handed to the host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiKeyboardTest {
@@ -83,33 +84,41 @@ public class EmojiKeyboardTest {
     }
 
     @Test
-    public void downloadedPackagesShowAndTheirEmojisAreUsed() throws Exception {
-        download("pkg-marks");
-        download("pkg-shapes");
-        assertEquals(3, pager().getAdapter().getCount());
-        assertEquals(3, ((ViewGroup) ((ViewGroup) byKey("keyboardTabStrip")).getChildAt(0)).getChildCount());
+    public void aPackageDownloadedInTheStoreShowsAndItsStickersAreSent() throws Exception {
+        byKey("keyboardStoreButton").performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EmojiStoreActivity.class.getName(), started.getComponent().getClassName());
+        EmojiStoreActivity store = Robolectric.buildActivity(EmojiStoreActivity.class, started).setup().get();
+        ExpandableListView list = find(store.getWindow().getDecorView(), ExpandableListView.class);
+        waitFor(() -> list.getExpandableListAdapter() != null);
+        sdk.idle();
+        list.getChildAt(1).findViewById(570425348).performClick();
+        waitFor(() -> pager().getAdapter().getCount() == 2);
+        assertEquals(2, ((ViewGroup) ((ViewGroup) byKey("keyboardTabStrip")).getChildAt(0)).getChildCount());
 
+        pager().setCurrentItem(1);
+        sdk.idle();
+        GridView stickers = page(StickerFragment.class);
+        assertEquals(3, stickers.getAdapter().getCount());
+        tap(stickers, 0);
+        assertEquals(1, picked.size());
+        assertEquals("circle", picked.get(0).getEmoCode());
+        assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void smallEmojisOfAPackageAreTypedAsCodes() throws Exception {
+        download("pkg-marks");
         pager().setCurrentItem(1);
         sdk.idle();
         GridView marks = page(EmojiFragment.class);
         assertEquals(4, marks.getAdapter().getCount());
         tap(marks, 1);
-        assertEquals("[ring]", input.getText().toString());
-
-        pager().setCurrentItem(2);
-        sdk.idle();
-        GridView stickers = page(StickerFragment.class);
-        tap(stickers, 0);
-        assertEquals(1, picked.size());
-        assertEquals("circle", picked.get(0).getEmoCode());
-        assertEquals("[ring]", input.getText().toString());
-    }
-
-    @Test
-    public void storeButtonOpensTheStore() {
-        byKey("keyboardStoreButton").performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(EmojiStoreActivity.class.getName(), started.getComponent().getClassName());
+        tap(marks, 0);
+        assertEquals("[ring][diamond]", input.getText().toString());
+        tap(marks, 3);
+        assertEquals("[ring][diamond", input.getText().toString());
+        assertTrue(picked.isEmpty());
     }
 
     private void download(String guid) throws Exception {
@@ -136,6 +145,19 @@ public class EmojiKeyboardTest {
             }
         }
         throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void tap(GridView grid, int position) {
