@@ -11,10 +11,15 @@ public class TopicBarList {
     }
 
     public static class TopicbarsEntity {
+        private String topicbarid;
         private String topicbarname;
         private String slug;
         private String topics;
         private String imgurl;
+
+        public String getTopicbarid() {
+            return topicbarid;
+        }
 
         public String getTopicbarname() {
             return topicbarname;

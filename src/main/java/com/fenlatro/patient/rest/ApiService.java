@@ -242,4 +242,7 @@ public interface ApiService {
 
     @POST("api/getTopicReplyList")
     Call<RespEntity<TopicReplyList>> getTopicReplyList(@Body Map<String, String> params);
+
+    @POST("api/pubTopic")
+    Call<RespEntity<JsonObject>> pubTopic(@Body Map<String, Object> params);
 }

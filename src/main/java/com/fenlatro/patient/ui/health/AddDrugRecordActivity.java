@@ -144,7 +144,8 @@ public class AddDrugRecordActivity extends BaseActivity {
                 UIHelper.showToast(resp.getError_msg());
                 if (resp.getError_code() == 0) {
                     JsonObject record = resp.getResponse_params().get("record").getAsJsonObject();
-                    AppManager.getAppManager().finishActivity(AddVisitRecordActivity.class);
+                    // fixed: closed AddVisitRecordActivity instead of this screen
+                    AppManager.getAppManager().finishActivity(AddDrugRecordActivity.class);
                 }
             }
 

@@ -158,4 +158,13 @@ public class TopicListActivity extends BaseActivity {
             startActivityForResult(intent, 38);
         }
     }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // a topic was published: show it
+        if (requestCode == 38 && resultCode == RESULT_OK) {
+            fragmentTopicList.onRefresh();
+        }
+    }
 }

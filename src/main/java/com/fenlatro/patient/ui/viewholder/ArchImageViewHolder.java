@@ -56,8 +56,6 @@ public class ArchImageViewHolder extends RecyclerView.ViewHolder implements View
             itemClickListener.onItemClick(this.getAdapterPosition(), v);
         }
 
-
     }
-
 
 }

@@ -55,7 +55,6 @@ public class InHosMsgViewHolder extends RecyclerView.ViewHolder implements View.
 
         mAivImg.setOnClickListener(this);
 
-
     }
 
     public void setViewData(final JsonObject json) {
@@ -67,7 +66,6 @@ public class InHosMsgViewHolder extends RecyclerView.ViewHolder implements View.
 
         String tips = "访";
         int tipColor = 0;
-
 
         if (role == 1) {
             tipColor = AvatarImageView.COLORS[5];
@@ -121,7 +119,6 @@ public class InHosMsgViewHolder extends RecyclerView.ViewHolder implements View.
 
         }
 
-
         mAivImg.setTextAndColor(tips, tipColor);
 
         if (msgtype == 1 && submsgtype == 101) {
@@ -145,16 +142,13 @@ public class InHosMsgViewHolder extends RecyclerView.ViewHolder implements View.
             mBtnStop.setVisibility(View.GONE);
         }
 
-
         mTvName.setText(JsonUtil.getString(json, "dname"));
         mTvRole.setText(JsonUtil.getString(json, "dtype"));
-
 
         mTvTitle.setText(title);
         mTvDesc.setText(JsonUtil.getString(json, "description"));
         String friStr = DateUtils.friendly_time_before_5day(json.get("pubtime").getAsString());
         mTvPubtime.setText(friStr);
-
 
         mBtnStop.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -193,7 +187,6 @@ public class InHosMsgViewHolder extends RecyclerView.ViewHolder implements View.
     public void setItemClickListener(OnListItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
-
 
     @Override
     public void onClick(View v) {

@@ -1,0 +1,35 @@
+package com.fenlatro.patient.ui.widget;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * 可禁止左右滑动翻页的ViewPager
+ */
+public class PageEnableViewPager extends ViewPager {
+    private boolean pageEnabled = true;
+
+    public PageEnableViewPager(Context context) {
+        super(context);
+    }
+
+    public PageEnableViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setPageEnabled(boolean enabled) {
+        this.pageEnabled = enabled;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return pageEnabled && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return pageEnabled && super.onTouchEvent(ev);
+    }
+}
