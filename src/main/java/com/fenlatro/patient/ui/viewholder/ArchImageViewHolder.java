@@ -56,6 +56,8 @@ public class ArchImageViewHolder extends RecyclerView.ViewHolder implements View
             itemClickListener.onItemClick(this.getAdapterPosition(), v);
         }
 
+
     }
+
 
 }

@@ -54,6 +54,7 @@ public class HosPatientViewHolder extends RecyclerView.ViewHolder implements Vie
             mTvName.setText(data.getName());
             mTvDiagType.setVisibility(View.GONE);
 
+
             if ("0".equals(data.getPtype())) { //在院
                 mTvSeeDoctor.setText("入院日期：" + data.getVisitdate());
                 mTvCaseCode.setText("住院号：" + data.getCasecode());

@@ -55,6 +55,7 @@ public class InHosMsgViewHolder extends RecyclerView.ViewHolder implements View.
 
         mAivImg.setOnClickListener(this);
 
+
     }
 
     public void setViewData(final JsonObject json) {
@@ -66,6 +67,7 @@ public class InHosMsgViewHolder extends RecyclerView.ViewHolder implements View.
 
         String tips = "访";
         int tipColor = 0;
+
 
         if (role == 1) {
             tipColor = AvatarImageView.COLORS[5];
@@ -119,6 +121,7 @@ public class InHosMsgViewHolder extends RecyclerView.ViewHolder implements View.
 
         }
 
+
         mAivImg.setTextAndColor(tips, tipColor);
 
         if (msgtype == 1 && submsgtype == 101) {
@@ -142,13 +145,16 @@ public class InHosMsgViewHolder extends RecyclerView.ViewHolder implements View.
             mBtnStop.setVisibility(View.GONE);
         }
 
+
         mTvName.setText(JsonUtil.getString(json, "dname"));
         mTvRole.setText(JsonUtil.getString(json, "dtype"));
+
 
         mTvTitle.setText(title);
         mTvDesc.setText(JsonUtil.getString(json, "description"));
         String friStr = DateUtils.friendly_time_before_5day(json.get("pubtime").getAsString());
         mTvPubtime.setText(friStr);
+
 
         mBtnStop.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -187,6 +193,7 @@ public class InHosMsgViewHolder extends RecyclerView.ViewHolder implements View.
     public void setItemClickListener(OnListItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
+
 
     @Override
     public void onClick(View v) {

@@ -17,6 +17,7 @@ public class LaborDetaViewHolder extends RecyclerView.ViewHolder implements View
     TextView mTvResult;
     TextView mTvUnit;
 
+
     public LaborDetaViewHolder(View view) {
         super(view);
         initView(view);

@@ -95,6 +95,7 @@ public class TopicDetaReplyViewHolder extends RecyclerView.ViewHolder {
         this.contentClickListener = contentClickListener;
     }
 
+
     /**
      * Child类每个条目的绘图器
      */
@@ -114,6 +115,7 @@ public class TopicDetaReplyViewHolder extends RecyclerView.ViewHolder {
         TextView mTvReplyUser;//回复昵称视图
         View v_line;//指示线条
         Context context;
+
 
         public ChildViewHolder(Context context) {
             this.context = context;
@@ -189,11 +191,13 @@ public class TopicDetaReplyViewHolder extends RecyclerView.ViewHolder {
             setActionViewListener(actionView);
         }
 
+
         public void showvline(View v) {
             v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             v_line.getLayoutParams().height = v.getMeasuredHeight();
             v_line.requestLayout();
         }
+
 
         /**
          * 展开收起切换
