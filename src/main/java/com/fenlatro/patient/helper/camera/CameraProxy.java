@@ -55,9 +55,10 @@ public class CameraProxy {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(source, "image/*");
         intent.putExtra("crop", "true");
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(cropPath)));
         intent.putExtra("outputFormat", "JPEG");
-        if (intent.resolveActivity(activity.getPackageManager()) != null) {
+        // cropPath is gone when the screen was re-created while the picker was open
+        if (cropPath != null && intent.resolveActivity(activity.getPackageManager()) != null) {
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(cropPath)));
             activity.startActivityForResult(intent, requestCode);
         } else {
             // 没有裁剪程序：直接用原图
@@ -90,7 +91,11 @@ public class CameraProxy {
         }
         switch (requestCode) {
             case REQ_CAMERA:
-                crop(Uri.fromFile(new File(photoPath)), REQ_CROP);
+                if (photoPath == null) {
+                    result.onFail(null);
+                } else {
+                    crop(Uri.fromFile(new File(photoPath)), REQ_CROP);
+                }
                 break;
             case REQ_ALBUM:
                 String path = data == null ? null : pathOf(data.getData());
