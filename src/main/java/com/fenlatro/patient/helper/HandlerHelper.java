@@ -4,12 +4,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * 主线程执行
+ * Runs code on the main (UI) thread.
  */
 public class HandlerHelper {
-    private static final Handler UI = new Handler(Looper.getMainLooper());
+    private static final Handler UI_HANDLER = new Handler(Looper.getMainLooper());
 
-    public static void postRunnOnUI(Runnable r) {
-        UI.post(r);
+    public static void postRunnOnUI(Runnable runnable) {
+        UI_HANDLER.post(runnable);
     }
 }

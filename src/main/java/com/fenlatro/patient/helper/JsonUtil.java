@@ -3,36 +3,52 @@ package com.fenlatro.patient.helper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * JsonObject取值：字段不存在或为null时返回空串/0
+ * Reads values out of Gson trees. A missing key or a JSON null reads as "" (String) or 0 (int).
  */
 public class JsonUtil {
 
     public static String getString(JsonObject json, String key) {
         JsonElement e = json == null ? null : json.get(key);
-        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+        if (e == null || e.isJsonNull()) {
+            return "";
+        }
+        // an object or an array is returned as its JSON text
+        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
     public static int getInt(JsonObject json, String key) {
+        JsonElement e = json == null ? null : json.get(key);
+        if (e == null || !e.isJsonPrimitive()) {
+            return 0;
+        }
         try {
-            String s = getString(json, key);
-            return s.isEmpty() ? 0 : (int) Double.parseDouble(s);
-        } catch (NumberFormatException e) {
+            return e.getAsInt();
+        } catch (NumberFormatException ex) {
             return 0;
         }
     }
 
+    /** The objects of a JSON array (other elements are skipped); an empty list for null. */
     public static List<JsonObject> fromJson(JsonArray array) {
         List<JsonObject> list = new ArrayList<>();
         if (array != null) {
             for (JsonElement e : array) {
-                list.add(e.getAsJsonObject());
+                if (e != null && e.isJsonObject()) {
+                    list.add(e.getAsJsonObject());
+                }
             }
         }
         return list;
+    }
+
+    /** Parses JSON text into a Gson tree, so that it is sent as JSON and not as a string. */
+    public static JsonElement toJson(String json) {
+        return new JsonParser().parse(json);
     }
 }

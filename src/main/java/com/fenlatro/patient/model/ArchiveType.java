@@ -1,6 +1,8 @@
 package com.fenlatro.patient.model;
 
-/** 档案分类：名称与记录类型代码 */
+/**
+ * A tab of the archive screens: its title and the record type it lists.
+ */
 public class ArchiveType {
     private String name;
     private int code;

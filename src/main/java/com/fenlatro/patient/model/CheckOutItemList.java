@@ -3,32 +3,32 @@ package com.fenlatro.patient.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.util.List;
-
-/** 检查项目分类 */
+/**
+ * Check (examination) items (dictionary 106 of SelectTxItemActivity).
+ */
 public class CheckOutItemList {
-    private List<CKOEntity> data;
 
-    public List<CKOEntity> getData() {
-        return data;
-    }
-
+    /** An item: its name and its code (the record subtype); Parcelable because it is returned as the "data" extra. */
     public static class CKOEntity implements Parcelable {
         private String name;
         private int code;
 
-        public CKOEntity(String name, int code) {
-            this.name = name;
-            this.code = code;
+        protected CKOEntity(Parcel in) {
+            name = in.readString();
+            code = in.readInt();
         }
 
-        public String getName() {
-            return name;
-        }
+        public static final Creator<CKOEntity> CREATOR = new Creator<CKOEntity>() {
+            @Override
+            public CKOEntity createFromParcel(Parcel in) {
+                return new CKOEntity(in);
+            }
 
-        public int getCode() {
-            return code;
-        }
+            @Override
+            public CKOEntity[] newArray(int size) {
+                return new CKOEntity[size];
+            }
+        };
 
         @Override
         public int describeContents() {
@@ -41,16 +41,12 @@ public class CheckOutItemList {
             dest.writeInt(code);
         }
 
-        public static final Creator<CKOEntity> CREATOR = new Creator<CKOEntity>() {
-            @Override
-            public CKOEntity createFromParcel(Parcel in) {
-                return new CKOEntity(in.readString(), in.readInt());
-            }
+        public String getName() {
+            return name;
+        }
 
-            @Override
-            public CKOEntity[] newArray(int size) {
-                return new CKOEntity[size];
-            }
-        };
+        public int getCode() {
+            return code;
+        }
     }
 }

@@ -1,13 +1,14 @@
 package com.fenlatro.patient.model;
 
-/** 直播讲座 */
+/**
+ * A live lecture (item_liveiecture binding).
+ */
 public class LiveIecture {
     private String title;
     private String content;
     private String linkicon;
     private String startdate;
     private String iecturetime;
-    private String linkurl;
 
     public String getTitle() {
         return title;
@@ -27,9 +28,5 @@ public class LiveIecture {
 
     public String getIecturetime() {
         return iecturetime;
-    }
-
-    public String getLinkurl() {
-        return linkurl;
     }
 }

@@ -1,14 +1,20 @@
 package com.fenlatro.patient.model;
 
-/** 宫格菜单项：名称、图标资源与代码 */
+/**
+ * A tile of a menu grid: string and drawable resource ids, and an optional code.
+ */
 public class Menu {
     private int resName;
     private int resIcon;
     private int code;
 
-    public Menu(int resName, int resIcon, int code) {
+    public Menu(int resName, int resIcon) {
         this.resName = resName;
         this.resIcon = resIcon;
+    }
+
+    public Menu(int resName, int resIcon, int code) {
+        this(resName, resIcon);
         this.code = code;
     }
 

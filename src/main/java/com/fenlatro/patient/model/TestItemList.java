@@ -3,32 +3,32 @@ package com.fenlatro.patient.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.util.List;
-
-/** 检验项目分类 */
+/**
+ * Test item classes (dictionary 105 of SelectTxItemActivity).
+ */
 public class TestItemList {
-    private List<ClasslistEntity> classlist;
 
-    public List<ClasslistEntity> getClasslist() {
-        return classlist;
-    }
-
+    /** An item: its name and its code (the record subtype); Parcelable because it is returned as the "data" extra. */
     public static class ClasslistEntity implements Parcelable {
         private String name;
         private int code;
 
-        public ClasslistEntity(String name, int code) {
-            this.name = name;
-            this.code = code;
+        protected ClasslistEntity(Parcel in) {
+            name = in.readString();
+            code = in.readInt();
         }
 
-        public String getName() {
-            return name;
-        }
+        public static final Creator<ClasslistEntity> CREATOR = new Creator<ClasslistEntity>() {
+            @Override
+            public ClasslistEntity createFromParcel(Parcel in) {
+                return new ClasslistEntity(in);
+            }
 
-        public int getCode() {
-            return code;
-        }
+            @Override
+            public ClasslistEntity[] newArray(int size) {
+                return new ClasslistEntity[size];
+            }
+        };
 
         @Override
         public int describeContents() {
@@ -41,16 +41,12 @@ public class TestItemList {
             dest.writeInt(code);
         }
 
-        public static final Creator<ClasslistEntity> CREATOR = new Creator<ClasslistEntity>() {
-            @Override
-            public ClasslistEntity createFromParcel(Parcel in) {
-                return new ClasslistEntity(in.readString(), in.readInt());
-            }
+        public String getName() {
+            return name;
+        }
 
-            @Override
-            public ClasslistEntity[] newArray(int size) {
-                return new ClasslistEntity[size];
-            }
-        };
+        public int getCode() {
+            return code;
+        }
     }
 }

@@ -1,16 +1,13 @@
 package com.fenlatro.patient.model;
 
-/** 话题搜索结果 */
+/**
+ * A topic search hit (item_topic_record binding).
+ */
 public class TopicRecord {
-    private String topicid;
     private String title;
     private String content;
     private String pubtime;
     private String keyword;
-
-    public String getTopicid() {
-        return topicid;
-    }
 
     public String getTitle() {
         return title;

@@ -7,26 +7,29 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * 圆形头像：按视图内切圆裁剪绘制
+ * An ImageView that shows its picture center-cropped into a circle (avatars).
  */
 public class CircleImageView extends ImageView {
-    private final Path clip = new Path();
+    private final Path circle = new Path();
 
     public CircleImageView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setScaleType(ScaleType.CENTER_CROP);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        clip.reset();
-        clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-        canvas.save();
-        canvas.clipPath(clip);
+        float w = getWidth() - getPaddingLeft() - getPaddingRight();
+        float h = getHeight() - getPaddingTop() - getPaddingBottom();
+        circle.reset();
+        circle.addCircle(getPaddingLeft() + w / 2, getPaddingTop() + h / 2, Math.min(w, h) / 2, Path.Direction.CW);
+        int save = canvas.save();
+        canvas.clipPath(circle);
         super.onDraw(canvas);
-        canvas.restore();
+        canvas.restoreToCount(save);
     }
 }

@@ -6,7 +6,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * 可禁止左右滑动翻页的ViewPager
+ * A ViewPager whose paging by swipe can be switched off (pages then change only through
+ * setCurrentItem, e.g. from the tabs). Swiping is on by default.
  */
 public class PageEnableViewPager extends ViewPager {
     private boolean pageEnabled = true;
@@ -20,7 +21,7 @@ public class PageEnableViewPager extends ViewPager {
     }
 
     public void setPageEnabled(boolean enabled) {
-        this.pageEnabled = enabled;
+        pageEnabled = enabled;
     }
 
     @Override
