@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -101,6 +102,21 @@ public class DiseaArchActivityTest {
         return -1;
     }
 
+    private static ListView findList(View v) {
+        if (v instanceof ListView && ((ListView) v).getAdapter().getCount() == 2) {
+            return (ListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = findList(((ViewGroup) v).getChildAt(i));
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
     public void homeGridTagsAndStatisticsOpenTheirScreens() throws Exception {
         DiseaArchActivity aty = openArchive();
@@ -165,7 +181,14 @@ public class DiseaArchActivityTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         }
-        checkAty.onActivityResult(1002, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        // the "add" cell, then "from the album" in the bottom list, then the picked picture
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ((GridView) checkAty.findViewById(R.id.grid_image)).performItemClick(null, 0, 0);
+        ListView ways = findList(checkAty.getWindow().getDecorView());
+        ways.performItemClick(ways.getChildAt(1), 1, 1);
+        Intent album = shadowOf(checkAty).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        shadowOf(checkAty).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertEquals(2, ((GridView) checkAty.findViewById(R.id.grid_image)).getAdapter().getCount());
         checkAty.findViewById(R.id.btn_save).performClick();
         waitFor(checkAty::isFinishing);
@@ -191,7 +214,6 @@ public class DiseaArchActivityTest {
         GridView grid = (GridView) aty.findViewById(R.id.grid_image);
         grid.performItemClick(null, 0, 0);
         assertTrue(latestDialog().isShowing());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @Test
