@@ -233,4 +233,17 @@ public class DiseaArchActivityTest {
         assertEquals("总金额:", adapter.<JsonObject>getItem(0).get("unit").getAsString());
         assertEquals("3560.50", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_money)).getText().toString());
     }
+
+    @Test
+    public void remoteOutpatientVisitConfirmsItsReports() throws Exception {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        HealthRecordActivity.startAty(host, "V1001", "7", 1, true);
+        assertEquals(View.GONE, ((HealthRecordActivity) open(next(host))).findViewById(R.id.tv_save).getVisibility());
+        HealthRecordActivity.startAty(host, "V1001", "7", 2, true);
+        HealthRecordActivity aty = open(next(host));
+        aty.findViewById(R.id.tv_save).performClick();
+        ((android.support.v7.app.AlertDialog) latestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> "保存成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
 }
