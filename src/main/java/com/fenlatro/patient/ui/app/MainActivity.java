@@ -4,6 +4,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 
 import com.fenlatro.patient.R;
+import com.fenlatro.patient.manager.UpdateManager;
 import com.fenlatro.patient.ui.base.BaseActivity;
 
 /**
@@ -26,6 +27,12 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
         }
         mTabLayout.addOnTabSelectedListener(this);
         showTab(0);
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        UpdateManager.newInstance(this).checkUpdate(false);
     }
 
     private void showTab(int position) {
