@@ -77,9 +77,8 @@ public class FragmentMyInfo extends BaseFragment {
                 AppContext.getImageLoader().displayImage(RestClient.getFaceURL(u.getUuid()), mAvatar);
                 // TextUtils.isEmpty treats both null and "" as empty, so either value makes the
                 // tip visible.
-                if (TextUtils.isEmpty(u.getPuid())) {
-                    mTvTips.setVisibility(View.VISIBLE);
-                }
+                // hidden again once the patient info is complete (it was never set back to GONE)
+                mTvTips.setVisibility(TextUtils.isEmpty(u.getPuid()) ? View.VISIBLE : View.GONE);
             }
         } else {
             // In the logged-out case the header gets a fixed prompt text and the bundled default

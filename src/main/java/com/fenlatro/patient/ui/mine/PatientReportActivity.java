@@ -213,8 +213,9 @@ public class PatientReportActivity extends BaseActivity
             public void onSucceed(RespEntity<JsonObject> data)
             {
                 dismissProcessDialog();
-                onProResult(data);
+                // the result must be set before onProResult finishes the screen, or the caller never gets it
                 setResult(RESULT_OK);
+                onProResult(data);
             }
 
             @Override

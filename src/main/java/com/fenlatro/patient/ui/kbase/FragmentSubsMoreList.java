@@ -1,0 +1,14 @@
+package com.fenlatro.patient.ui.kbase;
+
+import com.fenlatro.patient.R;
+
+/**
+ * 知识库"更多"：栏目列表(横幅图片)，带订阅标记
+ */
+public class FragmentSubsMoreList extends FragmentSubjectList {
+
+    @Override
+    protected int getItemLayout() {
+        return R.layout.item_subject_more;
+    }
+}
