@@ -1,36 +1,33 @@
 package com.fenlatro.patient.ui.viewholder;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.fenlatro.patient.R;
-import com.fenlatro.patient.interf.OnListItemClickListener;
 import com.fenlatro.patient.model.ArticleList;
-import com.fenlatro.patient.helper.DateUtils;
 
 /**
- * 知识文章 (item_know)
+ * 知识库文章列表项(item_know)：标题与发布时间
  */
-public class KnowViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-    private OnListItemClickListener itemClickListener;
-    TextView mTvTitle;
-    TextView mTvDate;
+public class KnowViewHolder extends BaseViewHolder<ArticleList.SuggestsEntity> {
+    private TextView mTvTitle;
+    private TextView mTvTime;
 
     public KnowViewHolder(View view) {
         super(view);
         view.setOnClickListener(this);
-        mTvTitle = (TextView) view.findViewById(R.id.tv_title);
-        mTvDate = (TextView) view.findViewById(R.id.tv_date);
     }
 
+    @Override
+    public void initView(View view) {
+        mTvTitle = (TextView) view.findViewById(R.id.tv_title);
+        mTvTime = (TextView) view.findViewById(R.id.tv_time);
+    }
+
+    @Override
     public void setViewData(ArticleList.SuggestsEntity data) {
         mTvTitle.setText(data.getTitle());
-        mTvDate.setText(DateUtils.formatDate(data.getPubtime()));
-    }
-
-    public void setItemClickListener(OnListItemClickListener itemClickListener) {
-        this.itemClickListener = itemClickListener;
+        mTvTime.setText(data.getPubtime());
     }
 
     @Override
@@ -38,5 +35,10 @@ public class KnowViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         if (itemClickListener != null) {
             itemClickListener.onItemClick(getAdapterPosition(), v);
         }
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        return false;
     }
 }
