@@ -5,7 +5,7 @@
 package com.ralnebex.redpacketui.ui.activity;
 
 import com.ralnebex.redpacketui.callback.DataChangeCallback;
-import com.ralnebex.redpacketui.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 class GroupMemberDataObserver extends RecyclerView.AdapterDataObserver {
 

@@ -99,6 +99,18 @@ public class RPChangeActivity extends RPBaseActivity implements ChangeFragment.U
         return null;
     }
 
+    /**
+     * Shows the owner subtitle (when a name is stored) or hides it; the sub screens of the wallet
+     * hide it.
+     */
+    public void showSubTitle(boolean show) {
+        if (show) {
+            updateSubTitle();
+        } else {
+            titleBar.setSubTitleVisibility(View.GONE);
+        }
+    }
+
     public void setRightImageVisible(boolean isVisible) {
         if (isVisible) {
             titleBar.setRightImageLayoutVisibility(View.VISIBLE);
@@ -168,13 +180,15 @@ public class RPChangeActivity extends RPBaseActivity implements ChangeFragment.U
                 setRightImageVisible(false);
                 applyTheme(true);
                 setTitleText(getString(R.string.title_small_change));
+                // the sub screens hide the subtitle (showSubTitle(false)): back on the wallet it shows again
+                updateSubTitle();
                 // popBackStackImmediate completes the pop before the tag lookup below. That way
                 // "tag_change" is found in its state after the pop.
                 getSupportFragmentManager().popBackStackImmediate();
                 // Both static flags are cleared here so a later back press does not reload again.
                 // The balance reloads only if verification was shown and passed.
-                if (ChangeFragment.verifyIdentityShown) {
-                    ChangeFragment.verifyIdentityShown = false;
+                if (ChangeFragment.showTag) {
+                    ChangeFragment.showTag = false;
                     if (VerifyIdentityFragment.reviewPassed) {
                         VerifyIdentityFragment.reviewPassed = false;
                         ChangeFragment fragment = (ChangeFragment) getSupportFragmentManager().findFragmentByTag("tag_change");

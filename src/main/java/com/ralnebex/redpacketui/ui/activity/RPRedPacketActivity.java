@@ -28,7 +28,7 @@ public class RPRedPacketActivity extends RPBaseActivity {
      * Ignores a null title bar. The else branch sets the subtitle VISIBLE explicitly, so a later
      * call can show a subtitle that an earlier call hid.
      */
-    private void updateSubTitle(RPTitleBar titleBar) {
+    void updateSubTitle(RPTitleBar titleBar) {
         if (titleBar != null) {
             if (TextUtils.isEmpty(RPPreferenceManager.getInstance().getOwnerName())) {
                 titleBar.setSubTitleVisibility(View.GONE);

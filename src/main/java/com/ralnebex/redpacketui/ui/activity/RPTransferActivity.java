@@ -26,7 +26,7 @@ public class RPTransferActivity extends RPBaseActivity {
      * Hides the subtitle when no owner name is stored and otherwise shows the name formatted
      * through subtitle_content; a null title bar is ignored.
      */
-    private void updateSubTitle(RPTitleBar titleBar) {
+    void updateSubTitle(RPTitleBar titleBar) {
         if (titleBar != null) {
             if (TextUtils.isEmpty(RPPreferenceManager.getInstance().getOwnerName())) {
                 titleBar.setSubTitleVisibility(View.GONE);

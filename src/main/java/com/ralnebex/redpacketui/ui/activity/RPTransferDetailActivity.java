@@ -24,7 +24,7 @@ import com.ralnebex.redpacketui.widget.RPTitleBar;
 
 public class RPTransferDetailActivity extends RPBaseActivity {
 
-    private void updateSubTitle(RPTitleBar titleBar) {
+    void updateSubTitle(RPTitleBar titleBar) {
         if (titleBar != null) {
             if (TextUtils.isEmpty(RPPreferenceManager.getInstance().getOwnerName())) {
                 titleBar.setSubTitleVisibility(View.GONE);

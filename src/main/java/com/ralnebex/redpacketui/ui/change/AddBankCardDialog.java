@@ -132,7 +132,7 @@ public class AddBankCardDialog extends BaseDialogFragment implements View.OnClic
             cardList.add(bankInfo);
             payInfo.bankInfoList = cardList;
 
-            callback.onCardAdded(moneyInfo, payInfo);
+            callback.onPayRequired(moneyInfo, payInfo);
             close();
         }
     }

@@ -14,6 +14,6 @@ class AmountTextWatcher2 extends InputTextWatcher {
 
     @Override
     public void onTextComplete() {
-        owner.checkInput();
+        owner.refreshNextButton();
     }
 }

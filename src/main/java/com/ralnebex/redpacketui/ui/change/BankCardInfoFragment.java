@@ -21,7 +21,7 @@ import com.ralnebex.redpacketui.utils.FastClickUtils;
 import java.util.ArrayList;
 
 public class BankCardInfoFragment extends BaseFragment2 implements View.OnClickListener,BankInfoCallback, CompleteCardCallBack,
-    BankSearchFragment.BankSearchCallback {
+    BankSearchFragment.BankSelectListener {
 
   private static final String ARGS_WITHDRAW_INFO = "args_withdraw_info";
 
@@ -91,7 +91,8 @@ public class BankCardInfoFragment extends BaseFragment2 implements View.OnClickL
     if (!completeButton.isEnabled()
         && !TextUtils.isEmpty(provinceNameView.getText().toString())
         && !TextUtils.isEmpty(cityNameView.getText().toString())
-        && !TextUtils.isEmpty(cityNameView.getText().toString())) {
+        // the city was checked twice and the branch never: the third check is the branch
+        && !TextUtils.isEmpty(bankNameView.getText().toString())) {
       completeButton.setEnabled(true);
     }
   }
@@ -127,9 +128,8 @@ public class BankCardInfoFragment extends BaseFragment2 implements View.OnClickL
   }
 
   @Override
-  public void onBankInfoLoaded(BankInfo info, int type) {
+  public void onBankSelected(BankInfo info, int type) {
     if (info != null) {
-      updateCompleteButtonState();
       if (type == 276) {
         provinceNameView.setText(info.province);
         if (!TextUtils.isEmpty(info.provinceNo)) {
@@ -150,6 +150,8 @@ public class BankCardInfoFragment extends BaseFragment2 implements View.OnClickL
         bankNameView.setText(info.branchName);
         branchCode = info.branchCode;
       }
+      // checked after the picked name is shown: before, the last pick never enabled the button
+      updateCompleteButtonState();
     }
   }
 

@@ -3,9 +3,9 @@ package com.ralnebex.redpacketui.ui.change;
 import android.view.View;
 import android.widget.EditText;
 
-import com.ralnebex.redpacketui.callback.CardNoWatcher;
+import com.ralnebex.redpacketui.callback.CardNumberFormatter;
 
-class BankCardTextWatcher extends CardNoWatcher {
+class BankCardTextWatcher extends CardNumberFormatter {
     final BindCardFragment owner;
 
     BankCardTextWatcher(BindCardFragment owner, EditText editText) {
@@ -15,31 +15,31 @@ class BankCardTextWatcher extends CardNoWatcher {
 
     @Override
     public void onCleared() {
-        owner.bankNameText.setVisibility(View.GONE);
-        owner.bankNameText.setText("");
+        owner.bankNameView.setVisibility(View.GONE);
+        owner.bankNameView.setText("");
     }
 
     @Override
     public void onTextChanged(String s) {
-        owner.onCardNoChanged(s);
+        owner.queryCardBin(s);
     }
 
     @Override
     public void onFocusChanged(boolean focusChanged) {
         if (focusChanged) {
-            owner.focusView.setFocusable(true);
-            owner.focusView.setFocusableInTouchMode(true);
-            owner.focusView.requestFocus();
-        } else if (!focusChanged && (owner.bankNameText.getVisibility() == View.GONE)) {
-            owner.bankNameText.setVisibility(View.VISIBLE);
+            owner.realNameEdit.setFocusable(true);
+            owner.realNameEdit.setFocusableInTouchMode(true);
+            owner.realNameEdit.requestFocus();
+        } else if (!focusChanged && (owner.bankNameView.getVisibility() == View.GONE)) {
+            owner.bankNameView.setVisibility(View.VISIBLE);
         }
-        if (owner.cardInfoView.getVisibility() == View.GONE) {
-            owner.cardInfoView.setVisibility(View.VISIBLE);
+        if (owner.layoutAdditionalMsg.getVisibility() == View.GONE) {
+            owner.layoutAdditionalMsg.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void onTextComplete() {
-        owner.checkInput();
+        owner.refreshNextButton();
     }
 }

@@ -16,15 +16,15 @@ import android.widget.EditText;
 import com.ralnebex.redpacketsdk.bean.BankInfo;
 import com.ralnebex.redpacketui.R;
 import com.ralnebex.redpacketui.adapter.BankCityAdapter;
-import com.ralnebex.redpacketui.callback.ItemClickTouchListener;
-import com.ralnebex.redpacketui.recyclerview.widget.LinearLayoutManager;
-import com.ralnebex.redpacketui.recyclerview.widget.RecyclerView;
+import com.ralnebex.redpacketui.callback.RecyclerItemClickListener;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import com.ralnebex.redpacketui.ui.base.BaseDialogFragment;
 import com.ralnebex.redpacketui.widget.RPTitleBar;
 
 import java.util.ArrayList;
 
-public class BankSearchFragment extends BaseDialogFragment implements ItemClickTouchListener.OnItemClickListener {
+public class BankSearchFragment extends BaseDialogFragment implements RecyclerItemClickListener.OnItemClickListener {
     /**
      * Package-visible, and set in onCreate to the same list reference as bankList.
      */
@@ -104,7 +104,7 @@ public class BankSearchFragment extends BaseDialogFragment implements ItemClickT
         cityAdapter = new BankCityAdapter(bankType);
         cityList.setAdapter(cityAdapter);
         cityAdapter.setData(bankList);
-        cityList.addOnItemTouchListener(new ItemClickTouchListener(activity, this));
+        cityList.addOnItemTouchListener(new RecyclerItemClickListener(activity, this));
     }
 
     @Override

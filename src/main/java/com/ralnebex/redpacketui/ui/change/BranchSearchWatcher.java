@@ -27,21 +27,21 @@ class BranchSearchWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         //关键字过短时显示全部数据
         String keyword = s.toString();
-        if (keyword.length() < 2 || owner.isDuplicateKeyword(keyword)) {
-            if (owner.bankAdapter.getItemCount() != owner.allBanks.size()) {
-                owner.bankAdapter.updateList(owner.allBanks);
+        if (keyword.length() < 2 || owner.isGenericBankName(keyword)) {
+            if (owner.cityAdapter.getItemCount() != owner.fullBankList.size()) {
+                owner.cityAdapter.updateList(owner.fullBankList);
             }
             return;
         }
-        owner.searchResults.clear();
+        owner.branchList.clear();
         for (int i = 0; i < owner.bankList.size(); i++) {
             if (owner.bankList.get(i).branchName.contains(keyword)) {
-                owner.searchResults.add(owner.bankList.get(i));
+                owner.branchList.add(owner.bankList.get(i));
             }
         }
 
-        if (owner.searchResults != null && owner.searchResults.size() > 0) {
-            owner.bankAdapter.updateList(owner.searchResults);
+        if (owner.branchList != null && owner.branchList.size() > 0) {
+            owner.cityAdapter.updateList(owner.branchList);
         }
     }
 }

@@ -143,8 +143,8 @@ public class CaptchaDialog extends BaseFragment2 implements View.OnClickListener
             getActivity().setResult(Activity.RESULT_OK, getActivity().getIntent());
             getActivity().finish();
         } else {
-            ((RPBankCardActivity) (getActivity())).setHeaderTitle(context.getString(R.string.title_set_pay_pwd));
-            ((RPBankCardActivity) getActivity()).setPageIndex(1);
+            ((RPBankCardActivity) (getActivity())).setTitleText(context.getString(R.string.title_set_pay_pwd));
+            ((RPBankCardActivity) getActivity()).setStep(1);
             getFragmentManager().beginTransaction()
                     .add(R.id.bc_fragment_container, SetPayPasswordFragment.newInstance(payToken), "set_pay_password").commit();
         }

@@ -14,28 +14,28 @@ class CardBinListener implements CardBinCallback {
 
     @Override
     public void onError(String msg, String desc) {
-        owner.bankNameText.setVisibility(View.VISIBLE);
-        owner.cardNoWatcher.cardNoLength = 19;
-        owner.cardNoWatcher.bankFound = false;
+        owner.bankNameView.setVisibility(View.VISIBLE);
+        owner.cardNumberFormatter.cardLength = 19;
+        owner.cardNumberFormatter.isCardBinKnown = false;
     }
 
     @Override
     public void setEditTextLength(int cardNoLength) {
-        owner.cardNoWatcher.cardNoLength = cardNoLength;
+        owner.cardNumberFormatter.cardLength = cardNoLength;
         // 额外长度留给卡号中的分隔空格
         if (cardNoLength <= 16) {
-            owner.cardNoInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(cardNoLength + 3)});
+            owner.bankCardNumberEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(cardNoLength + 3)});
         } else if (cardNoLength <= 19) {
-            owner.cardNoInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(cardNoLength + 4)});
+            owner.bankCardNumberEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(cardNoLength + 4)});
         }
     }
 
     @Override
     public void showBankName(String bankName) {
-        owner.cardNoWatcher.bankFound = true;
-        if (owner.cardNoInput.getText().toString().replace(" ", "").length() >= 6) {
-            owner.bankNameText.setVisibility(View.VISIBLE);
-            owner.bankNameText.setText(bankName);
+        owner.cardNumberFormatter.isCardBinKnown = true;
+        if (owner.bankCardNumberEdit.getText().toString().replace(" ", "").length() >= 6) {
+            owner.bankNameView.setVisibility(View.VISIBLE);
+            owner.bankNameView.setText(bankName);
         }
     }
 }

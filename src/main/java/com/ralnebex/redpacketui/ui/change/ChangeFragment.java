@@ -21,7 +21,7 @@ import com.ralnebex.redpacketsdk.presenter.impl.BalancePresenter;
 import com.ralnebex.redpacketsdk.presenter.impl.CardInfoPresenter;
 import com.ralnebex.redpacketsdk.utils.RPPreferenceManager;
 import com.ralnebex.redpacketui.R;
-import com.ralnebex.redpacketui.ui.change.CardBinListener;
+import com.ralnebex.redpacketui.callback.RefreshChangeCallback;
 import com.ralnebex.redpacketui.ui.activity.RPBankCardActivity;
 import com.ralnebex.redpacketui.ui.activity.RPChangeActivity;
 import com.ralnebex.redpacketui.ui.activity.RPRecordActivity;
@@ -30,7 +30,7 @@ import com.ralnebex.redpacketui.ui.base.BaseFragment2;
 import com.ralnebex.redpacketui.utils.FastClickUtils;
 
 public class ChangeFragment extends BaseFragment2 implements View.OnClickListener,
-        BalanceCallback, CardInfoCallBack, CardBinListener, HintMessageDialogFragment.HintDialogCallback {
+        BalanceCallback, CardInfoCallBack, RefreshChangeCallback, HintMessageDialogFragment.HintDialogCallback {
 
     public static boolean showTag = false;
     TokenData tokenData;
@@ -159,7 +159,7 @@ public class ChangeFragment extends BaseFragment2 implements View.OnClickListene
     public void toWithdrawMoney(WithdrawInfo withdrawInfo) {
         hideLoading();
         withdrawInfo.balance = balance;
-        ((RPChangeActivity) getActivity()).setHeaderTitle(context.getString(R.string.title_change_withdraw));
+        ((RPChangeActivity) getActivity()).setTitleText(context.getString(R.string.title_change_withdraw));
         ((RPChangeActivity) getActivity()).showSubTitle(false);
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         WithdrawFragment withdrawFragment = WithdrawFragment.newInstance(withdrawInfo);
@@ -230,7 +230,7 @@ public class ChangeFragment extends BaseFragment2 implements View.OnClickListene
         // library R ids are not constant, so no switch here
         int id = v.getId();
         if (id == R.id.tv_change_recharge) {
-            ((RPChangeActivity) getActivity()).setHeaderTitle(context.getString(R.string.change_recharge));
+            ((RPChangeActivity) getActivity()).setTitleText(context.getString(R.string.change_recharge));
             ((RPChangeActivity) getActivity()).showSubTitle(false);
             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
             RechargeFragment rechargeFragment = RechargeFragment.newInstance();
@@ -246,8 +246,8 @@ public class ChangeFragment extends BaseFragment2 implements View.OnClickListene
             intent.putExtra("webview_from", 1006);
             startActivity(intent);
         } else if (id == R.id.tv_my_bankcard) {
-            ((RPChangeActivity) getActivity()).setHeaderTitle(context.getString(R.string.my_bank_card));
-            ((RPChangeActivity) getActivity()).showBankCardMenu(true);
+            ((RPChangeActivity) getActivity()).setTitleText(context.getString(R.string.my_bank_card));
+            ((RPChangeActivity) getActivity()).setRightImageVisible(true);
             ((RPChangeActivity) getActivity()).showSubTitle(false);
             FragmentTransaction fragmentTransaction2 = getFragmentManager().beginTransaction();
             fragmentTransaction2.hide(ChangeFragment.this);
@@ -261,7 +261,7 @@ public class ChangeFragment extends BaseFragment2 implements View.OnClickListene
             startActivity(intent2);
         } else if (id == R.id.layout_verify_identity) {
             showTag = true;
-            ((RPChangeActivity) getActivity()).setHeaderTitle(context.getString(R.string.verify_identity));
+            ((RPChangeActivity) getActivity()).setTitleText(context.getString(R.string.verify_identity));
             ((RPChangeActivity) getActivity()).showSubTitle(false);
             FragmentTransaction fragmentTransaction4 = getFragmentManager().beginTransaction();
             fragmentTransaction4.hide(ChangeFragment.this);

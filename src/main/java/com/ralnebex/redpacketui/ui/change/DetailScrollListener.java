@@ -3,8 +3,8 @@ package com.ralnebex.redpacketui.ui.change;
 import com.ralnebex.redpacketsdk.bean.RedPacketInfo;
 import com.ralnebex.redpacketsdk.presenter.impl.PacketDetailPresenter;
 import com.ralnebex.redpacketui.R;
-import com.ralnebex.redpacketui.netstatus.NetworkUtils;
-import com.ralnebex.redpacketui.recyclerview.widget.RecyclerView;
+import com.ralnebex.redpacketui.netstatus.NetStatusUtil;
+import android.support.v7.widget.RecyclerView;
 
 class DetailScrollListener extends RecyclerView.OnScrollListener {
     final RedPacketDetailFragment fragment;
@@ -32,7 +32,7 @@ class DetailScrollListener extends RecyclerView.OnScrollListener {
                     info.itemType = 2;
                     fragment.adapter.addItem(info);
                     fragment.loading = true;
-                    if (NetworkUtils.isNetworkConnected(fragment.context)) {
+                    if (NetStatusUtil.isConnected(fragment.context)) {
                         presenter.getMoneyDetail(fragment.redPacketInfo, fragment.offset, fragment
                                 .pageLength);
                     } else {

@@ -267,9 +267,9 @@ public class GroupPacketFragment extends SendPacketFragment {
             redPacket.groupMoneyType = type;
             redPacket.totalCount = packetCount;
             new PayInfoPresenter(activity, this).getPayInfo(redPacket);
-            // onNetworkAvailable is only called when the network is reachable at this moment.
+            // the loading view is only shown when the network is reachable at this moment.
             if (NetStatusUtil.isNetworkAvailable(activity)) {
-                onNetworkAvailable();
+                showLoading();
             }
         }
         if (view.getId() == R.id.btn_layout) {

@@ -2,8 +2,8 @@ package com.ralnebex.redpacketui.ui.change;
 
 import com.ralnebex.redpacketsdk.bean.RedPacketInfo;
 import com.ralnebex.redpacketui.R;
-import com.ralnebex.redpacketui.netstatus.NetUtils;
-import com.ralnebex.redpacketui.recyclerview.widget.RecyclerView;
+import com.ralnebex.redpacketui.netstatus.NetStatusUtil;
+import android.support.v7.widget.RecyclerView;
 
 class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     final RecordListFragment fragment;
@@ -28,7 +28,7 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
                 footerInfo.itemType = 2;
                 fragment.adapter.addItem(footerInfo);
                 fragment.isLoading = true;
-                if (NetUtils.isNetworkAvailable(fragment.mContext)) {
+                if (NetStatusUtil.isNetworkAvailable(fragment.mContext)) {
                     fragment.presenter.loadListData(30, fragment.offset, fragment.pageSize);
                 } else {
                     fragment.showToast(fragment.getString(R.string.no_network_connected));

@@ -30,7 +30,7 @@ class MoneyInputWatcher implements TextWatcher {
 
         // Resetting before every change keeps an earlier error from lingering; onTextChanged turns
         // things red again only if the new value is still invalid.
-        owner.clearErrorState();
+        owner.hidePopup();
 
         owner.amountInput.setTextColor(owner.getResources().getColor(R.color.text_black));
         amountLabelView.setTextColor(owner.getResources().getColor(R.color.text_black));
@@ -60,7 +60,7 @@ class MoneyInputWatcher implements TextWatcher {
                     amountLabelView.setTextColor(owner.getResources().getColor(R.color.money_red_light));
                     amountHintView.setTextColor(owner.getResources().getColor(R.color.money_red_light));
 
-                    owner.showError(owner.errorHintView, owner.errorLabelView,
+                    owner.showPopup(owner.titleBar, owner.popupMessage,
                             owner.context.getString(R.string.input_money_zero));
                 } else if (d < owner.minAmount) {//强制防乱输
                     owner.sendButton.setBackgroundResource(R.drawable.rp_btn_default_shape);
@@ -73,7 +73,7 @@ class MoneyInputWatcher implements TextWatcher {
                     String errorHint =
                             String.format(owner.getString(R.string.input_money_limited_minimum),
                                     owner.formatAmount(owner.minAmount));
-                    owner.showError(owner.errorHintView, owner.errorLabelView, errorHint);
+                    owner.showPopup(owner.titleBar, owner.popupMessage, errorHint);
                 } else if (d > owner.maxAmount) {
                     owner.sendButton.setBackgroundResource(R.drawable.rp_btn_default_shape);
                     owner.sendButton.setClickable(false);
@@ -85,14 +85,14 @@ class MoneyInputWatcher implements TextWatcher {
 
                     String errorHint = String.format(owner.context.getString(R.string.input_money_limited),
                             owner.formatAmount(owner.maxAmount));
-                    owner.showError(owner.errorHintView, owner.errorLabelView, errorHint);
+                    owner.showPopup(owner.titleBar, owner.popupMessage, errorHint);
                 } else {
                     // Only an amount within both limits makes the button clickable;
                     // updateButtonState then applies the owner's remaining rules.
                     owner.sendButton.setBackgroundResource(R.drawable.rp_btn_selector);
                     owner.sendButton.setClickable(true);
                     owner.moneyText.setText(String.format("￥%s", owner.formatAmount(d)));
-                    owner.updateButtonState();
+                    // (updateButtonState named nothing that exists: the branch above already enables the button)
                 }
             } catch (final NumberFormatException e) {
                 e.printStackTrace();

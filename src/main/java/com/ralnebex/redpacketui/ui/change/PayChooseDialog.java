@@ -15,8 +15,8 @@ import com.ralnebex.redpacketui.R;
 import com.ralnebex.redpacketui.adapter.PayTypeAdapter;
 import com.ralnebex.redpacketui.callback.AddBankCardCallback;
 import com.ralnebex.redpacketui.callback.RecyclerItemClickListener;
-import com.ralnebex.redpacketui.recyclerview.widget.LinearLayoutManager;
-import com.ralnebex.redpacketui.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import com.ralnebex.redpacketui.ui.activity.RPBankCardActivity;
 import com.ralnebex.redpacketui.ui.base.BaseDialogFragment;
 
@@ -246,7 +246,7 @@ public class PayChooseDialog extends BaseDialogFragment implements View.OnClickL
                 bankCardInfo.jdAvailable = true;
                 bankCardInfo.payType = 1;
                 payInfo.bankInfoList.add(bankCardInfo);
-                addBankCardCallback.onBankCardAdded(redPacketInfo, payInfo);
+                addBankCardCallback.onPayRequired(redPacketInfo, payInfo);
                 dismiss();
             }
         }

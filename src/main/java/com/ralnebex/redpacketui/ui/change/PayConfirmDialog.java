@@ -130,7 +130,7 @@ public class PayConfirmDialog extends BaseDialogFragment implements View.OnClick
     public void onClick(View v) {
         if (!FastClickUtils.isFastClick()) {
             if (v.getId() == R.id.layout_pay_change) {
-                callback.onChoosePayType(moneyInfo, payInfo);
+                callback.onPayChooseRequested(moneyInfo, payInfo);
                 close();
             }
 

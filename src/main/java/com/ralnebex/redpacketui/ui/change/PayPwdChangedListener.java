@@ -13,7 +13,7 @@ class PayPwdChangedListener implements GridPasswordView.OnPasswordChangedListene
     }
 
     @Override
-    public void onPasswordChanged(String psw) {
+    public void onTextChanged(String psw) {
         if (payDialog.hasPwdError) {
             if (payDialog.errorCode.equals("3003")) {
                 payDialog.titleText.setText(payDialog.getResources().getString(R.string.input_pay_pwd));
@@ -26,7 +26,7 @@ class PayPwdChangedListener implements GridPasswordView.OnPasswordChangedListene
     }
 
     @Override
-    public void onPasswordComplete(String psw) {
+    public void onInputFinish(String psw) {
         if (payDialog.payInfo.payType == 1) {
             payDialog.payInfo.smsCode = psw;
             payDialog.verifyPayPresenter.verifyPay(payDialog.payInfo, payDialog.amount);

@@ -392,7 +392,7 @@ public class PayPwdDialog extends BaseDialogFragment implements View.OnClickList
         }
         RPPreferenceManager.getInstance().setRecentPayType(1);
         redPacketInfo.tradeNo = tradeNumber;
-        payCallback.onRechargeSuccess(redPacketInfo);
+        payCallback.onPay(redPacketInfo);
         dismissDialog();
     }
 }

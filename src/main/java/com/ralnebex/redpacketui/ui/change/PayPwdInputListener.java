@@ -13,7 +13,7 @@ import com.ralnebex.redpacketui.R;
 import com.ralnebex.redpacketui.gridpasswordview.GridPasswordView;
 import com.ralnebex.redpacketui.ui.activity.RPBankCardActivity;
 
-class PayPwdInputListener implements GridPasswordView.PasswordChangeListener {
+class PayPwdInputListener implements GridPasswordView.OnPasswordChangedListener {
 
     final SetPayPasswordFragment owner;
 
@@ -22,7 +22,7 @@ class PayPwdInputListener implements GridPasswordView.PasswordChangeListener {
     }
 
     @Override
-    public void onInputChanged(final String s) {
+    public void onTextChanged(final String s) {
         if (owner.firstInputPhase) {
             // After a mismatch, the error stays visible until the first digit of a new first entry
             // is typed.
@@ -33,7 +33,7 @@ class PayPwdInputListener implements GridPasswordView.PasswordChangeListener {
     }
 
     @Override
-    public void onPasswordComplete(final String password) {
+    public void onInputFinish(final String password) {
         if (owner.firstInputPhase) {
             owner.firstInputPhase = false;
             owner.firstPassword = password;

@@ -6,7 +6,7 @@ import com.ralnebex.redpacketsdk.utils.SHA256Util;
 import com.ralnebex.redpacketui.R;
 import com.ralnebex.redpacketui.gridpasswordview.GridPasswordView;
 
-class PwdInputListener implements GridPasswordView.a {
+class PwdInputListener implements GridPasswordView.OnPasswordChangedListener {
     final WithdrawPwdDialog withdrawDialog;
 
     PwdInputListener(WithdrawPwdDialog withdrawDialog) {
@@ -14,7 +14,7 @@ class PwdInputListener implements GridPasswordView.a {
     }
 
     @Override
-    public void a(String psw) {
+    public void onTextChanged(String psw) {
         if (withdrawDialog.passwordError) {
             withdrawDialog.passwordError = false;
             withdrawDialog.errorText.setText(withdrawDialog.getResources().getString(R.string.input_pay_pwd));
@@ -23,7 +23,7 @@ class PwdInputListener implements GridPasswordView.a {
     }
 
     @Override
-    public void b(String psw) {
+    public void onInputFinish(String psw) {
         withdrawDialog.showLoading();
         String encryptPsw = psw;
         if (RPPreferenceManager.getInstance().getSHA256()) {

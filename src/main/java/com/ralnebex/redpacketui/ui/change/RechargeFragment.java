@@ -69,10 +69,10 @@ public class RechargeFragment extends BaseFragment2 implements View.OnClickListe
     }
 
     @Override
-    public void onRechargeSuccess(RedPacketInfo redPacketInfo) {
+    public void onPay(RedPacketInfo redPacketInfo) {
         getActivity().onBackPressed();
         showToast(mContext.getString(R.string.recharge_success));
-        refreshCallback.onRefreshChange();
+        refreshCallback.loadBalance();
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.ralnebex.redpacketsdk.callback.RecordCallback;
 import com.ralnebex.redpacketsdk.presenter.impl.RecordListPresenter;
 import com.ralnebex.redpacketui.R;
 import com.ralnebex.redpacketui.adapter.RecordAdapter;
-import com.ralnebex.redpacketui.recyclerview.widget.LinearLayoutManager;
-import com.ralnebex.redpacketui.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import com.ralnebex.redpacketui.ui.activity.RPRecordActivity;
 import com.ralnebex.redpacketui.ui.base.BaseFragment2;
 import com.ralnebex.redpacketui.utils.PageCountUtils;
@@ -90,7 +90,7 @@ public class RecordListFragment extends BaseFragment2 implements RecordCallback 
     public void onLoadError(String errorCode, String errorMsg) {
         hideLoading();
         if (getActivity() != null) {
-            ((RPRecordActivity) getActivity()).hideLoadingView();
+            ((RPRecordActivity) getActivity()).hideProgress();
         }
         if (errorCode.equals(String.valueOf(20))) {
             showErrorView(true, "", new RetryClickListener(this));
@@ -108,9 +108,9 @@ public class RecordListFragment extends BaseFragment2 implements RecordCallback 
     public void refreshListData(ArrayList<RedPacketInfo> data, RedPacketInfo headerData, PageInfo pageInfo) {
         hideLoading();
         if (getActivity() != null) {
-            ((RPRecordActivity) getActivity()).hideLoadingView();
+            ((RPRecordActivity) getActivity()).hideProgress();
         }
-        adapter.setHeaderData(headerData);
+        adapter.setHeaderInfo(headerData);
         adapter.addData(data);
         pageSize = pageInfo.length;
         offset = pageInfo.offset;

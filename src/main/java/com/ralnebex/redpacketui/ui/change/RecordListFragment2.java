@@ -18,11 +18,11 @@ import com.ralnebex.redpacketsdk.callback.RecordCallback;
 import com.ralnebex.redpacketsdk.presenter.impl.RecordListPresenter;
 import com.ralnebex.redpacketui.R;
 import com.ralnebex.redpacketui.adapter.RecordAdapter;
-import com.ralnebex.redpacketui.recyclerview.widget.LinearLayoutManager;
-import com.ralnebex.redpacketui.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import com.ralnebex.redpacketui.ui.activity.RPRecordActivity;
 import com.ralnebex.redpacketui.ui.base.BaseFragment2;
-import com.ralnebex.redpacketui.utils.PageCalculator;
+import com.ralnebex.redpacketui.utils.PageCountUtils;
 
 import java.util.ArrayList;
 
@@ -109,9 +109,9 @@ public class RecordListFragment2 extends BaseFragment2 implements RecordCallback
       adapter.addData(moneyList);
       pageLength = pageInfo.length;
       offset = pageInfo.offset;
-      // pageCount comes from the user's total record count via PageCalculator, and the scroll
+      // pageCount comes from the user's total record count via PageCountUtils, and the scroll
       // listener stops loading once page reaches it.
-      pageCount = PageCalculator.getInstance().calculatePageCount(userInfo.totalCount);
+      pageCount = PageCountUtils.getInstance().getPageCount(userInfo.totalCount);
    }
 
    @Override public void addMoreListData(ArrayList<RedPacketInfo> moneyList, PageInfo pageInfo) {

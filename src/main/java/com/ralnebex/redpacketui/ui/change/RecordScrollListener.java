@@ -7,7 +7,7 @@ package com.ralnebex.redpacketui.ui.change;
 import com.ralnebex.redpacketsdk.bean.RedPacketInfo;
 import com.ralnebex.redpacketui.R;
 import com.ralnebex.redpacketui.netstatus.NetStatusUtil;
-import com.ralnebex.redpacketui.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 class RecordScrollListener extends RecyclerView.OnScrollListener {
    final RecordListFragment2 fragment;

@@ -11,8 +11,8 @@ import com.ralnebex.redpacketsdk.presenter.impl.PacketDetailPresenter;
 import com.ralnebex.redpacketui.R;
 import com.ralnebex.redpacketui.adapter.GroupPacketDetailAdapter;
 import com.ralnebex.redpacketui.callback.RecyclerItemClickListener;
-import com.ralnebex.redpacketui.recyclerview.widget.LinearLayoutManager;
-import com.ralnebex.redpacketui.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import com.ralnebex.redpacketui.ui.base.BaseFragment2;
 import com.ralnebex.redpacketui.utils.PageCountUtils;
 

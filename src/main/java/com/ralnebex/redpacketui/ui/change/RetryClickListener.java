@@ -13,7 +13,7 @@ class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((RPRecordActivity) fragment.getActivity()).showLoadingView();
+        ((RPRecordActivity) fragment.getActivity()).showProgress();
         fragment.presenter.loadListData(20, fragment.offset, fragment.pageSize);
     }
 }

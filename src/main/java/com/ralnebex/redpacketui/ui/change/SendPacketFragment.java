@@ -155,7 +155,7 @@ public class SendPacketFragment extends BaseFragment2 implements View.OnClickLis
         }
     }
 
-    @Override public void sendPacket(RedPacketInfo redPacketInfo) {
+    @Override public void onPay(RedPacketInfo redPacketInfo) {
         redPacket = redPacketInfo;
         // A new presenter is made for each send, with callback as its listener; the result
         // callbacks here hide the loading indicator again.
@@ -260,7 +260,7 @@ public class SendPacketFragment extends BaseFragment2 implements View.OnClickLis
         }
     }
 
-    @Override public void showChoosePayDialog(RedPacketInfo redPacketInfo, PayInfo payInfo) {
+    @Override public void onPayChooseRequested(RedPacketInfo redPacketInfo, PayInfo payInfo) {
         DialogFragment chooseDialog = PayChooseDialog.newInstance(redPacketInfo, payInfo);
         chooseDialog.setTargetFragment(this, 0);
         if (!chooseDialog.isAdded()  && getActivity() != null) {

@@ -25,10 +25,10 @@ import com.ralnebex.redpacketsdk.utils.RPPreferenceManager;
 import com.ralnebex.redpacketui.R;
 import com.ralnebex.redpacketui.callback.AddBankCardCallback;
 import com.ralnebex.redpacketui.callback.PayDialogCallback;
-import com.ralnebex.redpacketui.netstatus.NetUtils;
+import com.ralnebex.redpacketui.netstatus.NetStatusUtil;
 import com.ralnebex.redpacketui.ui.base.BaseFragment2;
 import com.ralnebex.redpacketui.utils.FastClickUtils;
-import com.ralnebex.redpacketui.utils.GlideCircleTransform;
+import com.ralnebex.redpacketui.utils.AvatarTransformation;
 
 /**
  * 转账界面  TransferFragment
@@ -110,7 +110,7 @@ public class TransferFragment extends BaseFragment2 implements View.OnClickListe
                         .load(packetInfo.toAvatarUrl)
                         .error(R.drawable.rp_avatar)
                         .placeholder(R.drawable.rp_avatar)
-                        .transform(new GlideCircleTransform(context))
+                        .transform(new AvatarTransformation(context))
                         .into(icon);
             }
             if (!TextUtils.isEmpty(packetInfo.toNickName)) {
@@ -171,7 +171,7 @@ public class TransferFragment extends BaseFragment2 implements View.OnClickListe
      * @param packetInfo 转账信息
      */
     @Override
-    public void startTransfer(RedPacketInfo packetInfo) {
+    public void onPay(RedPacketInfo packetInfo) {
         this.packetInfo = packetInfo;
         new TransferPacketPresenter(context, callback).sendTransferPacket(packetInfo);
         showLoading();
@@ -184,7 +184,7 @@ public class TransferFragment extends BaseFragment2 implements View.OnClickListe
      * @param payInfo info
      */
     @Override
-    public void requestPayPwd(RedPacketInfo redPacketInfo, PayInfo payInfo) {
+    public void onPayRequired(RedPacketInfo redPacketInfo, PayInfo payInfo) {
         showPwdDialog(redPacketInfo, payInfo);
     }
 
@@ -214,7 +214,7 @@ public class TransferFragment extends BaseFragment2 implements View.OnClickListe
             packetInfo.redPacketAmount = amount;
             new PayInfoPresenter(context, this).getPayInfo(packetInfo);
             // 判断是否存在网络
-            boolean isConnected = NetUtils.isNetworkConnected(context);
+            boolean isConnected = NetStatusUtil.isConnected(context);
             if(isConnected){
                 showLoading();
             }
@@ -344,7 +344,7 @@ public class TransferFragment extends BaseFragment2 implements View.OnClickListe
      * 显示支付方式对话框
      */
     @Override
-    public void showPayChooseDialog(RedPacketInfo packetInfo, PayInfo payInfo) {
+    public void onPayChooseRequested(RedPacketInfo packetInfo, PayInfo payInfo) {
         DialogFragment dialogFragment = PayChooseDialog.newInstance(packetInfo, payInfo);
         dialogFragment.setTargetFragment(this,0);
         if(!dialogFragment.isAdded()&&getActivity()!=null){

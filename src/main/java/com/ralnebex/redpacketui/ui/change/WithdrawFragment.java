@@ -88,7 +88,7 @@ public class WithdrawFragment extends BaseFragment2 implements View.OnClickListe
     public void onWithdrawSuccess() {
         showToast(context.getString(R.string.msg_withdraw_success));
         getActivity().onBackPressed();
-        refreshCallback.refreshChange();
+        refreshCallback.loadBalance();
     }
 
     @Override
@@ -120,7 +120,7 @@ public class WithdrawFragment extends BaseFragment2 implements View.OnClickListe
                         passwordDialog.show(getSupportFragmentManager(getActivity()), "WithdrawPwdDialog");
                     }
                 } else {
-                    ((RPChangeActivity) getActivity()).updateTitle(getString(R.string.complete_card_information));
+                    ((RPChangeActivity) getActivity()).setTitleText(getString(R.string.complete_card_information));
                     FragmentTransaction transaction = getFragmentManager().beginTransaction();
                     BankCardInfoFragment cardInfoFragment = BankCardInfoFragment.newInstance(withdrawInfo);
                     cardInfoFragment.setTargetFragment(this, 0);

@@ -114,7 +114,7 @@ public class WithdrawPwdDialog extends BaseDialogFragment implements View.OnClic
         hideLoading();
         if (code.equals("3003")) {
             // 密码不正确
-            passwordView.b();
+            passwordView.clearPassword();
             passwordError = true;
             errorText.setText(message);
             errorText.setTextColor(context.getResources().getColor(R.color.msg_red));

@@ -1,13 +1,13 @@
 package com.ralnebex.redpacketui.recyclerview.widget.util;
 
-import com.ralnebex.redpacketui.recyclerview.util.SortedList;
-import com.ralnebex.redpacketui.recyclerview.widget.RecyclerView;
+import android.support.v7.util.SortedList;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * A Callback implementation that can bind a SortedList to a RecyclerView Adapter.
  * <p>
  * Simply pass an instance of this class while creating a
- * {@link com.ralnebex.redpacketui.recyclerview.util.SortedList}.
+ * {@link android.support.v7.util.SortedList}.
  */
 public abstract class SortedListAdapterCallback<T2> extends SortedList.Callback<T2> {
 

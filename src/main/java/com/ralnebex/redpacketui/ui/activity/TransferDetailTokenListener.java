@@ -1,0 +1,32 @@
+/*
+ * The token setup of RPTransferDetailActivity: once the settings are loaded the owner subtitle is refreshed;
+ * a failure is told to the user.
+ */
+package com.ralnebex.redpacketui.ui.activity;
+
+import com.ralnebex.redpacketsdk.callback.RPTokenCallback;
+import com.ralnebex.redpacketui.widget.RPTitleBar;
+
+class TransferDetailTokenListener implements RPTokenCallback {
+    final RPTransferDetailActivity activity;
+    final RPTitleBar titleBar;
+
+    TransferDetailTokenListener(RPTransferDetailActivity activity, RPTitleBar titleBar) {
+        this.activity = activity;
+        this.titleBar = titleBar;
+    }
+
+    @Override
+    public void onTokenSuccess() {
+    }
+
+    @Override
+    public void onError(String code, String message) {
+        activity.showToast(message);
+    }
+
+    @Override
+    public void onSettingSuccess() {
+        activity.updateSubTitle(titleBar);
+    }
+}
