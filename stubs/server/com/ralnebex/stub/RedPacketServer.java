@@ -57,6 +57,7 @@ public class RedPacketServer {
     private final long packetLife;
     private final JsonArray bins;
     private final JsonArray provinces;
+    private final File pages;
     private final SecureRandom random = new SecureRandom();
     private HttpServer http;
 
@@ -80,6 +81,7 @@ public class RedPacketServer {
         JsonObject banks = read(new File(dataDir, "banks.json"));
         bins = banks.getAsJsonArray("bins");
         provinces = banks.getAsJsonArray("provinces");
+        pages = new File(dataDir, "pages");
     }
 
     public static void main(String[] args) throws IOException {
@@ -133,6 +135,10 @@ public class RedPacketServer {
     // ---- HTTP ----
 
     private synchronized void handle(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().startsWith("/app/")) {
+            page(ex);
+            return;
+        }
         int status = 200;
         JsonObject reply;
         try {
@@ -197,6 +203,37 @@ public class RedPacketServer {
             case "/api/hongbao/realname/info": return realName(u);
             case "/api/hongbao/id-photo": return idPhoto(req);
             default: throw new Refusal("404", "no such endpoint: " + p);
+        }
+    }
+
+    // ---- web pages of the wallet screens (help, agreements, the change bill) ----
+
+    /** /app/qa, /app/register/agreement, /app/insurance/agreement from pages/; /app/bills from the signed-in user's state. */
+    private void page(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().substring("/app/".length());
+        String html;
+        User u = user(tokens.get(ex.getRequestHeaders().getFirst("x-auth-token")));
+        if (path.equals("bills")) {
+            StringBuilder rows = new StringBuilder();
+            for (Packet pk : packets.values()) {
+                Take t = u == null ? null : pk.taken(u.id);
+                if (u != null && pk.sender == u) {
+                    rows.append("<li>").append(time(pk.created)).append(" -").append(fmt(pk.amount)).append("</li>");
+                }
+                if (t != null) {
+                    rows.append("<li>").append(time(t.time)).append(" +").append(fmt(t.amount)).append("</li>");
+                }
+            }
+            html = u == null ? null : "<html><body><h3>零钱 " + fmt(u.balance) + "</h3><ul>" + rows + "</ul></body></html>";
+        } else {
+            File file = new File(pages, path.replace('/', '_') + ".html");
+            html = path.matches("[a-z/]+") && file.isFile() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : null;
+        }
+        byte[] bytes = (html == null ? "<html><body>not found</body></html>" : html).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(html == null ? 404 : 200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
         }
     }
 

@@ -22,6 +22,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
+import com.ralnebex.redpacketsdk.RedPacket;
 import com.ralnebex.redpacketsdk.bean.ErrorLogBean;
 import com.ralnebex.redpacketsdk.utils.FileUtil;
 import com.ralnebex.redpacketsdk.utils.RPPreferenceManager;
@@ -101,20 +102,21 @@ public class RPWebViewActivity extends RPBaseActivity {
         if (Build.VERSION.SDK_INT >= 11) {
             removeJsInterfaces();
         }
+        // The pages are served under the SDK base URL (a setting), not a fixed host.
         // Each known code sets a title and a URL. Any other code leaves url null, so nothing loads
         // and only the title bar listeners are set up.
         if (webviewFrom == 1003) {
             rpTitleBar.setTitle(getString(R.string.title_common_problem));
-            url = "https://h5.service.example/app/qa";
+            url = RedPacket.getInstance().getBaseUrl() + "app/qa";
         } else if (webviewFrom == 1006) {
             rpTitleBar.setTitle(getString(R.string.change_detail));
-            url = "https://h5.service.example/app/bills";
+            url = RedPacket.getInstance().getBaseUrl() + "app/bills";
         } else if (webviewFrom == 1008) {
             rpTitleBar.setTitle(getString(R.string.title_factory_agreement));
-            url = "https://h5.service.example/app/register/agreement";
+            url = RedPacket.getInstance().getBaseUrl() + "app/register/agreement";
         } else if (webviewFrom == 1009) {
             rpTitleBar.setTitle(getString(R.string.title_amount_agreement));
-            url = "https://h5.service.example/app/insurance/agreement";
+            url = RedPacket.getInstance().getBaseUrl() + "app/insurance/agreement";
         }
 
         if (!TextUtils.isEmpty(url)) {
