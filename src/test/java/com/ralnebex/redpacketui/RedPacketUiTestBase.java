@@ -220,6 +220,14 @@ public abstract class RedPacketUiTestBase {
         idle();
     }
 
+    /** Types digit by digit, as on the keyboard (the password grids react to each one). */
+    protected static void keys(View view, String digits) {
+        for (char c : digits.toCharArray()) {
+            ((TextView) view).append(String.valueOf(c));
+        }
+        idle();
+    }
+
     protected static String text(View view) {
         return ((TextView) view).getText().toString();
     }
