@@ -27,6 +27,7 @@ import com.ralnebex.redpacketsdk.utils.AppInfoHelper;
 import com.ralnebex.redpacketsdk.utils.FileUtil;
 import com.ralnebex.redpacketsdk.utils.RPPreferenceManager;
 import com.ralnebex.redpacketsdk.utils.SHA256Util;
+import com.ralnebex.redpacketui.utils.FastClickUtils;
 import com.ralnebex.stub.RedPacketServer;
 
 import org.junit.After;
@@ -89,6 +90,10 @@ public abstract class RedPacketUiTestBase {
                 }
             }
         }
+        // the clock starts anew for each test: forget the last tap of the one before
+        Field lastClick = FastClickUtils.class.getDeclaredField("lastClick");
+        lastClick.setAccessible(true);
+        lastClick.set(null, -100000L);
         context = RuntimeEnvironment.getApplication();
         RedPacket.getInstance().initContext(context);
     }
@@ -191,7 +196,7 @@ public abstract class RedPacketUiTestBase {
         while (!done.getAsBoolean()) {
             idle();
             if (System.currentTimeMillis() > end) {
-                fail("timed out");
+                fail("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
             }
             try {
                 Thread.sleep(5);

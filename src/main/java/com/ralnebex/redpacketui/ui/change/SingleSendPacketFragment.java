@@ -135,7 +135,7 @@ public class SingleSendPacketFragment extends SendPacketFragment {
             return true;
         } else if (Double.valueOf(amountStr) > maxAmount) {
             String amountLimited = String.format(context.getResources().getString(R.string
-                .input_money_limited), maxAmount);
+                .input_money_limited), formatAmount(maxAmount)); // two decimals, as the watcher shows it (was "200.0")
             showPopup(titleBar, popupMessage, amountLimited);
             return true;
         }

@@ -236,7 +236,7 @@ public class TransferFragment extends BaseFragment2 implements View.OnClickListe
             return true;
         } else if (Double.valueOf(amount) > maxAmount) {
 
-            String limitMaxAmountMsg = String.format(context.getResources().getString(R.string.input_transfer_limited), maxAmount);
+            String limitMaxAmountMsg = String.format(context.getResources().getString(R.string.input_transfer_limited), formatAmount(maxAmount)); // two decimals, as the watcher shows it
             showTip(titleBar, tipsText, limitMaxAmountMsg);
             return true;
 
