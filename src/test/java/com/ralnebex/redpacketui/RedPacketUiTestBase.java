@@ -233,6 +233,18 @@ public abstract class RedPacketUiTestBase {
         idle();
     }
 
+    /** A finger tap on the row of the adapter position (the lists take taps by touch). */
+    protected static void tapRow(android.support.v7.widget.RecyclerView list, int position) {
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     protected static String text(View view) {
         return ((TextView) view).getText().toString();
     }

@@ -1,0 +1,128 @@
+package com.ralnebex.redpacketui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.ralnebex.redpacketsdk.bean.RPUserBean;
+import com.ralnebex.redpacketsdk.bean.RedPacketInfo;
+import com.ralnebex.redpacketsdk.callback.ReceivePacketCallback;
+import com.ralnebex.redpacketsdk.presenter.impl.ReceivePacketPresenter;
+import com.ralnebex.redpacketui.adapter.MemberAdapter;
+import com.ralnebex.redpacketui.ui.activity.RPDetailActivity;
+import com.ralnebex.redpacketui.ui.activity.RPGroupMemberActivity;
+import com.ralnebex.redpacketui.ui.activity.RPRedPacketActivity;
+import com.ralnebex.redpacketui.utils.RPGroupMemberUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+public class GroupPacketTest extends RedPacketUiTestBase {
+
+    @After
+    public void noMemberProvider() {
+        RPGroupMemberUtil.getInstance().setGroupMemberListener(null);
+    }
+
+    private static RPUserBean member(String id, String nick) {
+        RPUserBean user = new RPUserBean();
+        user.userId = id;
+        user.userNickname = nick;
+        user.userAvatar = "";
+        return user;
+    }
+
+    @Test
+    public void exclusivePacketForAPickedMemberIsTakenAndDetailed() {
+        server.setPaid(true);
+        signIn("alice");
+        bindCardAndSetPassword();
+        topUp("50.00");
+        // the chat app provides the group's members
+        RPGroupMemberUtil.getInstance().setGroupMemberListener((groupId, callback) -> {
+            List<RPUserBean> members = new ArrayList<>();
+            members.add(member("carol", "王五"));
+            members.add(member("bob", "李四"));
+            members.add(member("tom", "Tom"));
+            callback.setGroupMember("family".equals(groupId) ? members : null);
+        });
+        RedPacketInfo info = new RedPacketInfo();
+        info.chatType = 2;
+        info.fromNickName = "张三";
+        info.toGroupId = "family";
+        info.groupMemberCount = 4;
+        Intent intent = intent(RPRedPacketActivity.class);
+        intent.putExtra("red_packet_info", info);
+        intent.putExtra("token_data", token("alice"));
+        RPRedPacketActivity activity = start(RPRedPacketActivity.class, intent);
+        waitUntil(() -> activity.findViewById(R.id.layout_members) != null);
+        assertEquals("本群共4人", text(activity.findViewById(R.id.tv_group_count)));
+        View members = activity.findViewById(R.id.layout_members);
+        assertEquals(View.VISIBLE, members.getVisibility());
+
+        tap(members);
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        RPGroupMemberActivity picker = start(RPGroupMemberActivity.class, pick);
+        RecyclerView list = picker.findViewById(R.id.contact_member);
+        MemberAdapter adapter = (MemberAdapter) list.getAdapter();
+        // "anyone" first, then by the pinyin of the nickname: Li, Tom, Wang
+        assertEquals("任何人", adapter.getData().get(0).userNickname);
+        assertEquals("李四", adapter.getData().get(1).userNickname);
+        assertEquals("Tom", adapter.getData().get(2).userNickname);
+        assertEquals("王五", adapter.getData().get(3).userNickname);
+        assertEquals(3, adapter.getPositionForSection('W'));
+        tapRow(list, 1);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        idle();
+        assertEquals("李四", text(activity.findViewById(R.id.tv_receive_name)));
+        assertEquals("1", text(activity.findViewById(R.id.et_money_count)));
+        assertFalse(activity.findViewById(R.id.et_money_count).isEnabled());
+
+        type(activity.findViewById(R.id.et_money_amount), "3");
+        tap(activity.findViewById(R.id.btn_group_put_money));
+        keys(awaitDialog(activity, "pwdPayDialog").findViewById(R.id.et_pay_pwd), PWD);
+        waitUntil(activity::isFinishing);
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("member", result.getStringExtra("red_packet_type"));
+        assertEquals("bob", result.getStringExtra("money_receiver_id"));
+        String id = result.getStringExtra("ID");
+
+        signIn("bob");
+        RedPacketInfo message = new RedPacketInfo();
+        message.redPacketId = id;
+        message.chatType = 2;
+        message.toNickName = "李四";
+        final String[] taken = new String[1];
+        new ReceivePacketPresenter(context, (ReceivePacketCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ReceivePacketCallback.class}, (p, m, a) -> taken[0] = m.getName())).receiveMoney(message);
+        waitUntil(() -> taken[0] != null);
+        assertEquals("showReceivePacket", taken[0]);
+
+        // alice opens her packet in the group: who took it
+        signIn("alice");
+        Intent open = intent(RPDetailActivity.class);
+        open.putExtra("chat_type", 2);
+        open.putExtra("ID", id);
+        open.putExtra("message_direct", "SEND");
+        open.putExtra("to_user_id", "张三");
+        open.putExtra("group_red_packet_type", "member");
+        RPDetailActivity detail = start(RPDetailActivity.class, open);
+        waitUntil(() -> detail.findViewById(R.id.money_detail_list) != null);
+        RecyclerView takers = detail.findViewById(R.id.money_detail_list);
+        assertEquals(2, takers.getAdapter().getItemCount());
+        waitUntil(() -> takers.findViewHolderForAdapterPosition(1) != null);
+        View row = takers.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("3.00元", text(row.findViewById(R.id.rp_row_value)));
+    }
+}
