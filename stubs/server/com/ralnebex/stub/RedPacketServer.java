@@ -471,7 +471,9 @@ public class RedPacketServer {
         JsonArray list = new JsonArray();
         for (Card c : u.cards) {
             JsonObject o = obj("CardId", c.id, "BankName", c.bin.get("bankName").getAsString(),
-                    "CardSuffix", c.cardNo.substring(c.cardNo.length() - 4), "Telephone", c.phone);
+                    "CardSuffix", c.cardNo.substring(c.cardNo.length() - 4),
+                    // masked, as the client expects of a bound card (an unmasked number marks a card added just now)
+                    "Telephone", c.phone.substring(0, 3) + "****" + c.phone.substring(7));
             if (payTypes) {
                 o.addProperty("SingleLimit", c.bin.get("singleLimit").getAsString());
                 o.addProperty("SingleDayLimit", fmt(c.dayLimit()));
