@@ -442,8 +442,9 @@ public class RedPacketServer {
     }
 
     private JsonElement money(User u) {
-        int level = u.idPhotos ? 2 : u.realName != null ? 1 : 0;
-        String[] messages = {"未实名认证", "已实名认证", "证件照片审核中"};
+        // the client reads 0 none, 1 verified, 2 review failed, 3 photos under review
+        int level = u.idPhotos ? 3 : u.realName != null ? 1 : 0;
+        String[] messages = {"未实名认证", "已实名认证", "审核未通过", "证件照片审核中"};
         return obj("Balance", fmt(u.balance), "IsBindCard", u.cards.isEmpty() ? 0 : 1, "CertificationStatus", level,
                 "CertificationMessage", messages[level]);
     }

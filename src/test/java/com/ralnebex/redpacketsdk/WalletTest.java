@@ -197,7 +197,7 @@ public class WalletTest extends RedPacketTestBase {
         assertEquals("", calls.expect("onReviewSuccess")[0]);
         new BalancePresenter(context, calls.of(BalanceCallback.class)).getBalance();
         calls.expect("showBalance");
-        assertEquals(2, calls.expect("showCertificationState")[1]);
+        assertEquals(3, calls.expect("showCertificationState")[1]);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.View;
 import com.ralnebex.redpacketsdk.bean.RedPacketInfo;
 import com.ralnebex.redpacketsdk.callback.ReceivePacketCallback;
 import com.ralnebex.redpacketsdk.presenter.impl.ReceivePacketPresenter;
+import com.ralnebex.redpacketsdk.utils.RPPreferenceManager;
 import com.ralnebex.redpacketui.ui.activity.RPDetailActivity;
 import com.ralnebex.redpacketui.ui.activity.RPRecordActivity;
 import com.ralnebex.redpacketui.ui.activity.RPRedPacketActivity;
@@ -120,5 +121,24 @@ public class SendPacketTest extends RedPacketUiTestBase {
         assertEquals("发出的红包", bar.getTitle());
         waitUntil(() -> recordActivity.findViewById(R.id.record_list) != null
                 && ((RecyclerView) recordActivity.findViewById(R.id.record_list)).getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void newDeviceConfirmsTheSmsCodeThenSends() {
+        server.setPaid(true);
+        signIn("alice");
+        bindCardAndSetPassword();
+        topUp("20.00");
+        RPPreferenceManager.getInstance().setDeviceId("another-phone");
+        RPRedPacketActivity activity = sendFromChat("1.00");
+        keys(awaitDialog(activity, "pwdPayDialog").findViewById(R.id.et_pay_pwd), PWD);
+        View sms = awaitDialog(activity, "SmsDialog");
+        assertEquals("验证码已发送至尾号5678的手机", text(sms.findViewById(R.id.tv_cell_no)));
+        String code = server.lastSmsCode(PHONE);
+        keys(sms.findViewById(R.id.et_sms_code), "000000".equals(code) ? "111111" : "000000");
+        awaitToast("验证码错误");
+        keys(sms.findViewById(R.id.et_sms_code), code);
+        waitUntil(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 }

@@ -144,4 +144,28 @@ public class WalletTest extends RedPacketUiTestBase {
         assertEquals(RedPacket.getInstance().getBaseUrl() + "app/qa", web.getLastLoadedUrl());
         assertEquals(RPPreferenceManager.getInstance().getRPToken(), web.getLastAdditionalHttpHeaders().get("x-auth-token"));
     }
+
+    @Test
+    public void bankCardsAreListedAndRemoved() {
+        signIn("alice");
+        bindCardAndSetPassword();
+        RPChangeActivity wallet = openWallet("alice");
+        waitUntil(() -> text(wallet.findViewById(R.id.tv_change_balance)).equals("￥0.00"));
+        tap(wallet.findViewById(R.id.tv_my_bankcard));
+        View cards = fragmentView(wallet, "tag_card_list");
+        RecyclerView list = cards.findViewById(R.id.bankcard_list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("尾号0123", text(row.findViewById(R.id.rp_row_subtitle)));
+        tap(row.findViewById(R.id.rp_row_action));
+        tap(awaitDialog(wallet, "HintMessageDialog").findViewById(R.id.dialog_hint_ok));
+        awaitToast("银行卡已解除绑定");
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        // the title bar's right image adds a card
+        tap(wallet.findViewById(R.id.rp_title_right_image_layout));
+        Intent add = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(5, add.getIntExtra("bind_from_tag", 0));
+    }
 }

@@ -1,7 +1,8 @@
 /*
- * The loading / error overlay the base screens put over their target view: the target is swapped
- * out of its parent for a progress bar or an error text (clickable to retry) and swapped back by
- * restore(). Without a target view, loading is a small progress dialog and an error is a toast.
+ * The loading / error overlay the base screens put over their target view: the target is hidden
+ * and a progress bar or an error text (clickable to retry) takes its place in its parent, with its
+ * layout params; restore() removes it and shows the target again. Without a target view, loading
+ * is a small progress dialog and an error is a toast.
  */
 package com.ralnebex.redpacketui.ui.base;
 
@@ -23,7 +24,7 @@ final class LoadingOverlay {
     private final Context context;
     private View target;
     private ViewGroup parent;
-    private ViewGroup.LayoutParams params;
+    private int targetVisibility;
     private View shown;
     private Dialog dialog;
 
@@ -66,8 +67,10 @@ final class LoadingOverlay {
 
     void restore() {
         hideDialog();
-        if (parent != null && shown != target) {
-            swap(target);
+        if (shown != null) {
+            parent.removeView(shown);
+            shown = null;
+            target.setVisibility(targetVisibility);
         }
     }
 
@@ -80,20 +83,19 @@ final class LoadingOverlay {
     private boolean attach(View targetView) {
         if (target == null && targetView != null && targetView.getParent() instanceof ViewGroup) {
             target = targetView;
-            shown = targetView;
             parent = (ViewGroup) targetView.getParent();
-            params = targetView.getLayoutParams();
         }
-        return parent != null;
+        return parent != null && target.getParent() == parent;
     }
 
     private void swap(View view) {
-        int index = parent.indexOfChild(shown);
-        if (index < 0) {
-            return;
+        if (shown == null) {
+            targetVisibility = target.getVisibility();
+        } else {
+            parent.removeView(shown);
         }
-        parent.removeViewAt(index);
-        parent.addView(view, index, params);
+        target.setVisibility(View.GONE);
+        parent.addView(view, parent.indexOfChild(target) + 1, target.getLayoutParams());
         shown = view;
     }
 }

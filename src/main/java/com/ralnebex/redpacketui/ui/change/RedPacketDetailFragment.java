@@ -75,6 +75,8 @@ public class RedPacketDetailFragment extends BaseFragment2 implements PacketDeta
             pageLength = pageInfo != null ? pageInfo.length : 12;
             redPacketInfo.toNickName = toNickname;
             redPacketInfo.toAvatarUrl = toAvatar;
+            // the next pages are asked with this head, whose direction the server does not send (NPE on page 2)
+            redPacketInfo.moneyMsgDirect = msgDirect;
         }
         totalPages = PageCountUtils.getInstance().getPageCount(redPacketInfo.totalCount);
         RecyclerView detail = (RecyclerView) view.findViewById(R.id.money_detail_list);
