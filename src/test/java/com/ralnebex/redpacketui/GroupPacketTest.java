@@ -125,4 +125,39 @@ public class GroupPacketTest extends RedPacketUiTestBase {
         View row = takers.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("3.00元", text(row.findViewById(R.id.rp_row_value)));
     }
+
+    @Test
+    public void groupAmountAndCountRules() {
+        signIn("alice");
+        RedPacketInfo info = new RedPacketInfo();
+        info.chatType = 2;
+        info.fromNickName = "张三";
+        info.toGroupId = "family";
+        Intent intent = intent(RPRedPacketActivity.class);
+        intent.putExtra("red_packet_info", info);
+        intent.putExtra("token_data", token("alice"));
+        RPRedPacketActivity activity = start(RPRedPacketActivity.class, intent);
+        waitUntil(() -> activity.findViewById(R.id.et_money_count) != null);
+        View popup = activity.findViewById(R.id.tv_popup_msg);
+        // no member provider: no exclusive packet
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_members).getVisibility());
+
+        type(activity.findViewById(R.id.et_money_count), "101");
+        assertEquals("一次最多可发100个红包", text(popup));
+        type(activity.findViewById(R.id.et_money_count), "10");
+        // random shares of 0.05 among 10 would be under 0.01 each
+        type(activity.findViewById(R.id.et_money_amount), "0.05");
+        assertEquals("单个红包金额不能少于0.01元", text(popup));
+        assertFalse(activity.findViewById(R.id.btn_group_put_money).isClickable());
+        type(activity.findViewById(R.id.et_money_amount), "20");
+        assertEquals(View.GONE, activity.findViewById(R.id.pop_layout).getVisibility());
+        assertEquals("￥20.00", text(activity.findViewById(R.id.tv_money)));
+
+        // switched to equal shares, the amount is per packet: 20 among 10 is 2.00 each
+        tap(activity.findViewById(R.id.tv_change_type));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals("2.00", text(activity.findViewById(R.id.et_money_amount)));
+        assertEquals("单个金额", text(activity.findViewById(R.id.tv_total_money)));
+        assertEquals("￥20.00", text(activity.findViewById(R.id.tv_money)));
+    }
 }

@@ -14,7 +14,8 @@ import com.ralnebex.redpacketui.R;
 /**
  * The title bar of the wallet screens: a back area on the left, a title with a subtitle (the
  * wallet owner's name) in the middle, and on the right an image area or a text area. The layout
- * gives the title and the right text (attributes rpTitle, rpRightText).
+ * gives the title, the right text and the right image (attributes rpTitle, rpRightText,
+ * rpRightImage); the image area shows only when the layout gives an image.
  */
 public class RPTitleBar extends RelativeLayout {
     private final View leftLayout;
@@ -36,6 +37,12 @@ public class RPTitleBar extends RelativeLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RPTitleBar);
         title.setText(a.getString(R.styleable.RPTitleBar_rpTitle));
         ((TextView) rightTextLayout).setText(a.getString(R.styleable.RPTitleBar_rpRightText));
+        int rightImage = a.getResourceId(R.styleable.RPTitleBar_rpRightImage, 0);
+        if (rightImage != 0) {
+            ((ImageView) findViewById(R.id.rp_title_right_image)).setImageResource(rightImage);
+        } else {
+            rightImageLayout.setVisibility(GONE);
+        }
         a.recycle();
     }
 
