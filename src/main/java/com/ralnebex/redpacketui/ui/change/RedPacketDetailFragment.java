@@ -11,8 +11,8 @@ import com.ralnebex.redpacketsdk.presenter.impl.PacketDetailPresenter;
 import com.ralnebex.redpacketui.R;
 import com.ralnebex.redpacketui.adapter.GroupPacketDetailAdapter;
 import com.ralnebex.redpacketui.callback.RecyclerItemClickListener;
-import com.ralnebex.redpacketui.recyclerview.widget.LinearLayoutManager;
-import com.ralnebex.redpacketui.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import com.ralnebex.redpacketui.ui.base.BaseFragment2;
 import com.ralnebex.redpacketui.utils.PageCountUtils;
 
@@ -75,6 +75,8 @@ public class RedPacketDetailFragment extends BaseFragment2 implements PacketDeta
             pageLength = pageInfo != null ? pageInfo.length : 12;
             redPacketInfo.toNickName = toNickname;
             redPacketInfo.toAvatarUrl = toAvatar;
+            // the next pages are asked with this head, whose direction the server does not send (NPE on page 2)
+            redPacketInfo.moneyMsgDirect = msgDirect;
         }
         totalPages = PageCountUtils.getInstance().getPageCount(redPacketInfo.totalCount);
         RecyclerView detail = (RecyclerView) view.findViewById(R.id.money_detail_list);
