@@ -11,6 +11,7 @@ import com.fenlatro.patient.model.User;
 import com.fenlatro.patient.service.GanLingService1;
 import com.fenlatro.patient.ui.app.LoginEntryActivity;
 import com.google.gson.Gson;
+import com.yuntongxun.ecdemo.common.CCPAppManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -32,6 +33,7 @@ public class AppContext extends Application {
         String json = getProperty(KEY_USER);
         if (!TextUtils.isEmpty(json)) {
             user = new Gson().fromJson(json, User.UserEntity.class);
+            signInIM();
         }
         // 推送服务: 绑定后得到登录时上报的channel id
         startService(new Intent(this, GanLingService1.class));
@@ -77,6 +79,14 @@ public class AppContext extends Application {
     public void saveUser(User u) {
         user = u.getUser();
         setProperty(KEY_USER, new Gson().toJson(user));
+        signInIM();
+    }
+
+    /** IM 登录: 用服务器给用户的云通讯子账号 */
+    private void signInIM() {
+        if (user != null && user.getYtxsubaccount() != null) {
+            CCPAppManager.signIn(user.getYtxsubaccount().getVoipaccount(), user.getNickname());
+        }
     }
 
     public User.UserEntity getUser_2() {

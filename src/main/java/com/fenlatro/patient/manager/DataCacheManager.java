@@ -421,7 +421,8 @@ public class DataCacheManager {
 			public void run() {
 				ContactList.ContactEntity contactEntity = null;
 				ECContacts eContact = ContactSqlManager.getContact(uid);
-				String cusData = eContact.getCustomData();
+				// not a contact: getContact gives null, and the listener is still told (null)
+				String cusData = eContact == null ? null : eContact.getCustomData();
 				if (!TextUtils.isEmpty(cusData)) {
 					contactEntity = new Gson().fromJson(cusData,
 							ContactList.ContactEntity.class);
@@ -445,13 +446,15 @@ public class DataCacheManager {
 			@Override
 			public void run() {
 				ECGroups ecGroups = GroupSqlManager.getECGroup2(groupId);
-				if (ecGroups != null) {
-					Gson g = new Gson();
-					listener.onResult(g.fromJson(ecGroups.getGroup_data(),
-							ContactGroupList.GroupsEntity.class));
-				} else {
-					listener.onResult(null);
-				}
+				final Object group = ecGroups == null ? null : new Gson().fromJson(ecGroups.getGroup_data(),
+						ContactGroupList.GroupsEntity.class);
+				// the listener is told on the UI thread, as the other lookups do
+				HandlerHelper.postRunnOnUI(new Runnable() {
+					@Override
+					public void run() {
+						listener.onResult(group);
+					}
+				});
 			}
 		});
 

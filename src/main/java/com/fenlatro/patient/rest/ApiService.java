@@ -5,6 +5,7 @@ import com.fenlatro.patient.model.ContactGroupList;
 import com.fenlatro.patient.model.ContactList;
 import com.fenlatro.patient.model.DoctorInfo;
 import com.fenlatro.patient.model.DoctorList;
+import com.fenlatro.patient.model.GroupDeta;
 import com.fenlatro.patient.model.GroupList;
 import com.fenlatro.patient.model.HosPaitentList;
 import com.fenlatro.patient.model.PatUserList;
@@ -107,6 +108,18 @@ public interface ApiService {
 
     @POST("api/getHotGroupIds")
     Observable<RespEntity<JsonArray>> getHotGroupIds(@Body Map<String, String> params);
+
+    @POST("api/getGroupDeta")
+    Call<RespEntity<GroupDeta>> getGroupDeta(@Query("groupid") String groupid);
+
+    @POST("api/joinGroup")
+    Call<RespEntity> joinGroup(@Query("uid") String uid, @Query("groupid") String groupid);
+
+    @POST("api/getDoctorVisitTime")
+    Call<RespEntity<JsonObject>> getDoctorVisitTime(@Query("duid") String duid);
+
+    @POST("api/getMyAskList")
+    Call<RespEntity<JsonObject>> getMyAskList(@Query("uid") String uid);
 
     // ---- 患者、就诊、预约 ----
     @POST("api/getUserPatient")

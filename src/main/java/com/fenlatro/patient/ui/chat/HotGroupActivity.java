@@ -1,0 +1,22 @@
+package com.fenlatro.patient.ui.chat;
+
+import com.fenlatro.patient.R;
+import com.fenlatro.patient.ui.base.BaseActivity;
+
+/**
+ * 热门群组
+ */
+public class HotGroupActivity extends BaseActivity {
+
+    @Override
+    protected void setContentLayout() {
+        setContentView(R.layout.activity_common_fragment);
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        setActionBar(R.string.menu_hotgroup);
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, new FragmentHotGroupList()).commit();
+    }
+}
