@@ -43,13 +43,4 @@ public abstract class AbstractSQLManager {
         }
         return helper.getWritableDatabase();
     }
-
-    /** 关闭数据库 (换用户或应用重建时) */
-    public static synchronized void closeDB() {
-        if (helper != null) {
-            helper.close();
-            helper = null;
-            helperContext = null;
-        }
-    }
 }

@@ -174,6 +174,8 @@ public class DoctorProfileActivity extends BaseActivity implements ActionSheet.A
             public void onResult(Object entity) {
                 if (entity != null) {
                     isFriend = true;
+                    // kept for "删除联系人" (was never assigned, so deleting did nothing)
+                    contactEntity = (ContactList.ContactEntity) entity;
                 }
             }
         });
@@ -278,6 +280,8 @@ public class DoctorProfileActivity extends BaseActivity implements ActionSheet.A
                     dismissProcessDialog();
                     UIHelper.showToast(resp.getError_msg());
                     if (resp != null && resp.getError_code() == 0) {
+                        isFriend = true;
+                        DataCacheManager.getInstance().onLoadContact();
                     }
                 }
 

@@ -308,8 +308,9 @@ public class NewAskActivity extends BaseActivity implements CameraResult {
                 @Override
                 public void onSucceed(RespEntity<JsonObject> resp) {
                     dismissProcessDialog();
-                    NewAskActivity.this.onProResult(resp);
+                    // the result before onProResult, which finishes the screen (set afterwards it was lost)
                     setResult(Activity.RESULT_OK);
+                    NewAskActivity.this.onProResult(resp);
                 }
 
                 @Override
