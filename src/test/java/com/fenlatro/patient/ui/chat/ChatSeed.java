@@ -5,6 +5,7 @@ import com.fenlatro.patient.model.RespEntity;
 import com.fenlatro.patient.model.User;
 import com.fenlatro.patient.rest.ApiService;
 import com.fenlatro.patient.rest.RestClient;
+import com.fenlatro.patient.stub.PatientServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -19,6 +20,24 @@ import okhttp3.Response;
 /** Logs a seed user in (as LoginLogic does) and speaks for another IM party. */
 public final class ChatSeed {
     private ChatSeed() {
+    }
+
+    /**
+     * The patient server's stand-in on its port; waits while another test run on this machine holds the port.
+     */
+    public static PatientServer startPatientServer() throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                PatientServer server = new PatientServer();
+                server.start(18080);
+                return server;
+            } catch (java.net.BindException e) {
+                if (i == 120) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
     }
 
     public static User.UserEntity login(String phone, String password) throws Exception {

@@ -37,8 +37,7 @@ public class ChattingTest {
 
     @Before
     public void start() throws Exception {
-        server = new PatientServer();
-        server.start(18080);
+        server = ChatSeed.startPatientServer();
         im = new ImServer();
         im.start(18090);
     }
