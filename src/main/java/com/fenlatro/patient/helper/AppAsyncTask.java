@@ -4,12 +4,13 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 后台执行
+ * Runs work off the UI thread. The tasks run one after the other, in the order given, so that a
+ * cache write finishes before a later read of the same cache.
  */
 public class AppAsyncTask {
-    private static final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
 
     public static void execute(Runnable runnable) {
-        executor.execute(runnable);
+        EXECUTOR.execute(runnable);
     }
 }

@@ -4,12 +4,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * 在主线程执行
+ * Runs code on the main (UI) thread.
  */
 public class HandlerHelper {
-    private static final Handler handler = new Handler(Looper.getMainLooper());
+    private static final Handler UI_HANDLER = new Handler(Looper.getMainLooper());
 
     public static void postRunnOnUI(Runnable runnable) {
-        handler.post(runnable);
+        UI_HANDLER.post(runnable);
     }
 }

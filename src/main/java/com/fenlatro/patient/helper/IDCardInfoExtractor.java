@@ -1,36 +1,49 @@
 package com.fenlatro.patient.helper;
 
 /**
- * 从 (已校验的) 身份证号得到出生日期和性别; 性别 "0" 女 "1" 男
+ * Birth date and gender of a (valid) 15- or 18-digit identity card number.
  */
 public class IDCardInfoExtractor {
-    private final String year;
-    private final String month;
-    private final String day;
-    private final String gender;
+    private String year;
+    private String month;
+    private String day;
+    private String gender;
 
-    public IDCardInfoExtractor(String card) {
-        String birth = card.length() == 15 ? "19" + card.substring(6, 12) : card.substring(6, 14);
-        year = birth.substring(0, 4);
-        month = birth.substring(4, 6);
-        day = birth.substring(6, 8);
-        // 顺序码的最后一位: 奇数为男, 偶数为女
-        char sex = card.length() == 15 ? card.charAt(14) : card.charAt(16);
-        gender = (sex - '0') % 2 == 1 ? "1" : "0";
+    public IDCardInfoExtractor(String idcard) {
+        if (idcard.length() == 15) {
+            year = "19" + idcard.substring(6, 8);
+            month = idcard.substring(8, 10);
+            day = idcard.substring(10, 12);
+            gender = genderOf(idcard.charAt(14));
+        } else if (idcard.length() == 18) {
+            year = idcard.substring(6, 10);
+            month = idcard.substring(10, 12);
+            day = idcard.substring(12, 14);
+            gender = genderOf(idcard.charAt(16));
+        }
     }
 
+    // the sequence code is odd for a man
+    private static String genderOf(char c) {
+        return (c - '0') % 2 == 1 ? "1" : "0";
+    }
+
+    /** four digits */
     public String getYear() {
         return year;
     }
 
+    /** two digits, "01" to "12" */
     public String getMonth() {
         return month;
     }
 
+    /** two digits */
     public String getDay() {
         return day;
     }
 
+    /** "1" = male, "0" = female */
     public String getGender() {
         return gender;
     }

@@ -5,36 +5,40 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * 身份证号码校验
+ * Validates resident identity card numbers of the People's Republic of China (GB 11643).
  */
 public class IDCardUtil {
     private static final int[] WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
     private static final String CHECK_CODES = "10X98765432";
 
-    /** 15 位或 18 位身份证号: 格式、出生日期, 18 位还有校验码 */
-    public static boolean isValidatedAllIdcard(String card) {
-        if (card == null) {
+    /**
+     * @return true for a valid 15-digit (old, birth date yyMMdd of the 1900s) or 18-digit number
+     * (birth date yyyyMMdd, last character the ISO 7064 MOD 11-2 check code, 'X' for 10)
+     */
+    public static boolean isValidatedAllIdcard(String idcard) {
+        if (idcard == null) {
             return false;
         }
-        if (card.length() == 15) {
-            return card.matches("\\d{15}") && isDate("19" + card.substring(6, 12));
+        if (idcard.length() == 15) {
+            return idcard.matches("\\d{15}") && isBirthDate("19" + idcard.substring(6, 12));
         }
-        if (card.length() != 18 || !card.matches("\\d{17}[0-9X]") || !isDate(card.substring(6, 14))) {
+        if (idcard.length() != 18 || !idcard.matches("\\d{17}[0-9Xx]") || !isBirthDate(idcard.substring(6, 14))) {
             return false;
         }
         int sum = 0;
         for (int i = 0; i < 17; i++) {
-            sum += (card.charAt(i) - '0') * WEIGHTS[i];
+            sum += (idcard.charAt(i) - '0') * WEIGHTS[i];
         }
-        return CHECK_CODES.charAt(sum % 11) == card.charAt(17);
+        return Character.toUpperCase(idcard.charAt(17)) == CHECK_CODES.charAt(sum % 11);
     }
 
-    private static boolean isDate(String yyyyMMdd) {
-        SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
-        f.setLenient(false);
+    // a real calendar day, from 1900 up to today
+    private static boolean isBirthDate(String yyyyMMdd) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+        format.setLenient(false);
         try {
-            Date d = f.parse(yyyyMMdd);
-            return d.before(new Date());
+            Date d = format.parse(yyyyMMdd);
+            return yyyyMMdd.compareTo("1900") >= 0 && !d.after(new Date());
         } catch (ParseException e) {
             return false;
         }
