@@ -1,0 +1,228 @@
+/*
+ * Tests of the ask/chat jobs whose screens wait for classes of other areas (ui/common WebActivity, ui/mine
+ * PatientReportActivity/UserProfileActivity, ui/topic FragmentTopicList, ui/plan SelectTxItemActivity, ui/adapter,
+ * ui/viewholder, the ActionSheet stand-in). Kept in src/test/pending until those are in the build; they passed here
+ * with the screens compiled beside placeholders of those classes and i5/i6's adapters, layouts and stand-ins.
+ */
+package com.fenlatro.patient.ui.chat;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.fenlatro.patient.R;
+import com.fenlatro.patient.app.AppContext;
+import com.fenlatro.patient.helper.UIHelper;
+import com.fenlatro.patient.manager.DataCacheManager;
+import com.fenlatro.patient.model.DiagList;
+import com.fenlatro.patient.stub.PatientServer;
+import com.fenlatro.patient.ui.ask.AskListActivity;
+import com.fenlatro.patient.ui.ask.DoctorProfileActivity;
+import com.fenlatro.patient.ui.ask.FragmentMainAsk;
+import com.fenlatro.patient.ui.ask.NewAskActivity;
+import com.google.gson.Gson;
+import com.yuntongxun.ecdemo.storage.ContactSqlManager;
+import com.yuntongxun.ecdemo.storage.ConversationSqlManager;
+import com.yuntongxun.ecdemo.storage.GroupSqlManager;
+import com.yuntongxun.ecdemo.ui.chatting.ChattingActivity;
+import com.yuntongxun.stub.ImServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static com.fenlatro.patient.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AskChatScreensTest {
+    private PatientServer server;
+    private ImServer im;
+
+    @Before
+    public void start() throws Exception {
+        server = ChatSeed.startPatientServer();
+        im = new ImServer();
+        im.start(18090);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        im.stop();
+    }
+
+    private static Activity caller() {
+        return Robolectric.setupActivity(FragmentActivity.class);
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void idlePoll() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+    }
+
+    @Test
+    public void doctorProfileAddContactThenChatAndSnippet() throws Exception {
+        ChatSeed.login("13800000001", "123456");
+        Activity from = caller();
+        DoctorProfileActivity.startAty(from, "3002");
+        final DoctorProfileActivity profile = next(from, DoctorProfileActivity.class);
+        waitFor(() -> "liufang".equals(text(profile.getWindow().getDecorView(), R.id.tv_name)));
+        assertEquals("副主任医师", text(profile.getWindow().getDecorView(), R.id.tv_title));
+
+        // more → 加为联系人 (the menu: 患者报道, 加为联系人), confirm
+        profile.findViewById(R.id.btn_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        profile.onOtherButtonClick(null, 1);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ContactSqlManager.getContact("3002") != null);
+
+        // chat with him: the conversation gets the sent message as its snippet
+        profile.findViewById(R.id.btn_chat).performClick();
+        final ChattingActivity chat = next(profile, ChattingActivity.class);
+        assertEquals("80030002", chat.getIntent().getStringExtra(ChattingActivity.RECIPIENTS));
+        ((EditText) chat.findViewById(R.id.chatting_content_et)).setText("刘医生好");
+        chat.findViewById(R.id.chatting_send_btn).performClick();
+        final ListView list = (ListView) chat.findViewById(R.id.chatting_history_lv);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        android.database.Cursor c = ConversationSqlManager.getConversationBySessionId("80030002");
+        c.moveToFirst();
+        assertEquals("刘医生好", new com.fenlatro.patient.ui.chat.custom.CustomConversationAdapter(chat)
+                .getConversationSnippet(com.fenlatro.patient.ui.chat.custom.CustomConversationDataPool.getInstance().getItem(c), ""));
+        assertEquals("刘芳", c.getString(c.getColumnIndexOrThrow("username")));
+        c.close();
+    }
+
+    @Test
+    public void hotGroupShowsUnreadOfAnotherMembersMessageUntilOpened() throws Exception {
+        ChatSeed.login("13800000001", "123456");
+        DataCacheManager.getInstance().onLoadGroupContact();
+        waitFor(() -> GroupSqlManager.getECGroup2("g601") != null);
+        ChatSeed.doctorSends("80030001", "王建国", "g601", "明天上午义诊");
+        idlePoll();
+        waitFor(() -> ConversationSqlManager.getInstance().qureyUnreadCountBySessionId(new String[]{"g601"}) == 1);
+
+        Activity from = caller();
+        UIHelper.showAtyIfLogged(from, HotGroupActivity.class);
+        final HotGroupActivity hot = next(from, HotGroupActivity.class);
+        final RecyclerView rv = (RecyclerView) hot.findViewById(R.id.recyclerView);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2 && rv.getChildCount() == 2);
+        View row = rv.getChildAt(0);
+        assertEquals("高血压患者交流群", text(row, R.id.nickname_tv));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tipcnt_tv).getVisibility());
+        assertEquals("1", text(row, R.id.tipcnt_tv));
+        assertEquals("王建国: 明天上午义诊", text(row, R.id.last_msg_tv));
+        assertEquals(View.GONE, rv.getChildAt(1).findViewById(R.id.tipcnt_tv).getVisibility());
+
+        // a member opens the group chat; the session is read
+        row.performClick();
+        waitFor(() -> shadowOf(hot).peekNextStartedActivity() != null);
+        assertEquals("g601", shadowOf(hot).getNextStartedActivity().getStringExtra(ChattingActivity.RECIPIENTS));
+        assertEquals(0, ConversationSqlManager.getInstance().qureyUnreadCountBySessionId(new String[]{"g601"}));
+        // not a member of g602: its profile
+        rv.getChildAt(1).performClick();
+        waitFor(() -> shadowOf(hot).peekNextStartedActivity() != null);
+        assertEquals(GroupProfileActivity.class.getName(), shadowOf(hot).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void myGroupsAndContacts() throws Exception {
+        ChatSeed.login("13800000001", "123456");
+        Activity from = caller();
+        UIHelper.showAtyIfLogged(from, MineGroupActivity.class);
+        final MineGroupActivity groups = next(from, MineGroupActivity.class);
+        final ExpandableListView lv = (ExpandableListView) groups.findViewById(R.id.expandableListView);
+        waitFor(() -> lv.getExpandableListAdapter() != null && lv.getExpandableListAdapter().getGroupCount() == 2
+                && lv.getExpandableListAdapter().getChildrenCount(1) == 1);
+        assertEquals(0, lv.getExpandableListAdapter().getChildrenCount(0));
+        lv.performItemClick(null, lv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0);
+        Intent chat = shadowOf(groups).getNextStartedActivity();
+        assertEquals("g601", chat.getStringExtra(ChattingActivity.RECIPIENTS));
+
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new FragmentLinkPerson()).commitNow();
+        final ExpandableListView contacts = (ExpandableListView) host.findViewById(R.id.expandableListView);
+        waitFor(() -> contacts.getExpandableListAdapter().getGroupCount() == 2
+                && contacts.getExpandableListAdapter().getChildrenCount(0) == 1);
+        contacts.performItemClick(null, contacts.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        Intent doctor = shadowOf(host).getNextStartedActivity();
+        assertEquals(DoctorProfileActivity.class.getName(), doctor.getComponent().getClassName());
+        assertEquals("3001", doctor.getStringExtra("ARG_ID"));
+    }
+
+    @Test
+    public void pickADoctorByFilterForTheNewAsk() throws Exception {
+        ChatSeed.login("13800000001", "123456");
+        Activity from = caller();
+        DoctorListActivity.startAty(from, 7);
+        final DoctorListActivity pick = next(from, DoctorListActivity.class);
+        final RecyclerView rv = (RecyclerView) pick.findViewById(R.id.recyclerView);
+        waitFor(() -> rv.getAdapter().getItemCount() == 3);
+        ((Spinner) pick.findViewById(R.id.sp_dept)).setSelection(2);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1 && rv.getChildCount() == 1);
+        assertEquals("刘芳", text(rv.getChildAt(0), R.id.tv_name));
+        rv.getChildAt(0).performClick();
+        assertTrue(pick.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
+        assertEquals("3002", shadowOf(pick).getResultIntent().getStringExtra("duid"));
+        assertEquals("7", shadowOf(pick).getResultIntent().getStringExtra("dhosid"));
+    }
+
+    @Test
+    public void newAskFromTheAskTabIsPublishedAndListed() throws Exception {
+        ChatSeed.login("13800000001", "123456");
+        DataCacheManager.getInstance().onLoadUserPatient();
+        waitFor(() -> AppContext.context().getProperty("user.patient") != null);
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new FragmentMainAsk()).commitNow();
+        host.findViewById(R.id.btn_ask).performClick();
+        final NewAskActivity ask = next(host, NewAskActivity.class);
+        waitFor(() -> "张小明".equals(text(ask.getWindow().getDecorView(), R.id.tv_patient)));
+
+        Intent doctor = new Intent().putExtra("duid", "3001").putExtra("dname", "wangjianguo").putExtra("dhosid", "7");
+        ask.onActivityResult(7, Activity.RESULT_OK, doctor);
+        Intent disease = new Intent().putExtra("data", new Gson().fromJson("{\"name\":\"高血压\"}", DiagList.DiagEntity.class));
+        ask.onActivityResult(102, Activity.RESULT_OK, disease);
+        ask.findViewById(R.id.tv_pub).performClick();
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) ask.findViewById(R.id.edt_title)).setText("降压药要吃多久");
+        ask.findViewById(R.id.tv_pub).performClick();
+        waitFor(ask::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(ask).getResultCode());
+
+        host.findViewById(R.id.btn_list).performClick();
+        AskListActivity list = next(host, AskListActivity.class);
+        final ListView lv = (ListView) list.findViewById(R.id.listview);
+        waitFor(() -> lv.getAdapter().getCount() == 1);
+        assertEquals("wangjianguo  高血压", text(lv.getAdapter().getView(0, null, lv), R.id.tv_doctor));
+    }
+}
