@@ -69,7 +69,7 @@ public class GroupProfileActivity extends BaseActivity {
         RestClient.createService(ApiService.class).getGroupDeta(groupId).enqueue(new RespHandler<GroupDeta>() {
             @Override
             public void onSucceed(RespEntity<GroupDeta> resp) {
-                if (resp.getError_code() != 0 || resp.getResponse_params() == null) {
+                if (resp.getResponse_params() == null) {
                     onLoadResult(resp);
                     return;
                 }
@@ -99,19 +99,17 @@ public class GroupProfileActivity extends BaseActivity {
             public void onSucceed(RespEntity resp) {
                 dismissProcessDialog();
                 UIHelper.showToast(resp.getError_msg());
-                if (resp.getError_code() == 0) {
-                    // 本地记下所在的群 (IM 按这些群收取群消息), 刷新我的群组
-                    ECGroups eg = new ECGroups();
-                    eg.setGroupId(group.getGroupId());
-                    eg.setOwner(group.getOwnernickname());
-                    eg.setName(group.getName());
-                    eg.setGroup_data(new Gson().toJson(group));
-                    GroupSqlManager.insertGroupInfos2(Collections.singletonList(eg), 0);
-                    EventBus.getDefault().post(new MessageEvent(768));
-                    ChatUtils.chat2(GroupProfileActivity.this, group.getGroupId(), group.getGroupId(), group.getName(),
-                            group.getUuid(), "0");
-                    finish();
-                }
+                // 本地记下所在的群 (IM 按这些群收取群消息), 刷新我的群组
+                ECGroups eg = new ECGroups();
+                eg.setGroupId(group.getGroupId());
+                eg.setOwner(group.getOwnernickname());
+                eg.setName(group.getName());
+                eg.setGroup_data(new Gson().toJson(group));
+                GroupSqlManager.insertGroupInfos2(Collections.singletonList(eg), 0);
+                EventBus.getDefault().post(new MessageEvent(768));
+                ChatUtils.chat2(GroupProfileActivity.this, group.getGroupId(), group.getGroupId(), group.getName(),
+                        group.getUuid(), "0");
+                finish();
             }
 
             @Override
