@@ -1,12 +1,13 @@
 /*
- * Stand-in for the SlideDateTimePicker library (com.github.jjobes:slidedatetimepicker, not served by the registries
- * reached here): a dialog fragment with Android's DatePicker, started at the initial date; OK tells the listener
- * the picked date.
+ * Stand-in for jjobes SlideDateTimePicker (source library, not served here). Only the members the app calls:
+ * a Builder(FragmentManager) with listener, initial date and max date; show() opens a date dialog (as a
+ * DialogFragment, like the library) and hands the picked day to SlideDateTimeListener.onDateTimeSet.
  */
 package com.github.jjobes.slidedatetimepicker;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
@@ -19,6 +20,7 @@ public class SlideDateTimePicker {
     private final FragmentManager fragmentManager;
     private SlideDateTimeListener listener;
     private Date initialDate;
+    private Date maxDate;
 
     private SlideDateTimePicker(FragmentManager fm) {
         this.fragmentManager = fm;
@@ -39,16 +41,28 @@ public class SlideDateTimePicker {
             if (picker != null && picker.initialDate != null) {
                 c.setTime(picker.initialDate);
             }
-            return new DatePickerDialog(getActivity(), this, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+            DatePickerDialog d = new DatePickerDialog(getActivity(), this, c.get(Calendar.YEAR), c.get(Calendar.MONTH),
+                    c.get(Calendar.DAY_OF_MONTH));
+            if (picker != null && picker.maxDate != null) {
+                d.getDatePicker().setMaxDate(picker.maxDate.getTime());
+            }
+            return d;
         }
 
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            Calendar c = Calendar.getInstance();
+            c.set(year, month, day);
             if (picker != null && picker.listener != null) {
-                Calendar c = Calendar.getInstance();
-                c.clear();
-                c.set(year, month, day);
                 picker.listener.onDateTimeSet(c.getTime());
+            }
+        }
+
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            super.onCancel(dialog);
+            if (picker != null && picker.listener != null) {
+                picker.listener.onDateTimeCancel();
             }
         }
     }
@@ -67,6 +81,11 @@ public class SlideDateTimePicker {
 
         public Builder setInitialDate(Date date) {
             picker.initialDate = date;
+            return this;
+        }
+
+        public Builder setMaxDate(Date date) {
+            picker.maxDate = date;
             return this;
         }
 

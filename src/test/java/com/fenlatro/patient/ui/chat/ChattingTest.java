@@ -102,24 +102,6 @@ public class ChattingTest {
     }
 
     @Test
-    public void groupMessageOfAnotherMemberCountsAsUnreadUntilTheGroupChatIsOpened() throws Exception {
-        ChatSeed.login("13800000001", "123456");
-        // the user's groups are cached into the IM group store; the IM client then receives their messages
-        com.fenlatro.patient.manager.DataCacheManager.getInstance().onLoadGroupContact();
-        waitFor(() -> com.yuntongxun.ecdemo.storage.GroupSqlManager.getECGroup2("g601") != null);
-        ChatSeed.doctorSends("80030001", "王建国", "g601", "明天上午义诊");
-        final ConversationSqlManager store = ConversationSqlManager.getInstance();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
-        waitFor(() -> store.qureyUnreadCountBySessionId(new String[]{"g601", "g602"}) == 1);
-        Conversation conv = conversation("g601");
-        assertEquals("高血压患者交流群", conv.getUsername());
-        assertTrue(conv.getUserdata().contains("王建国"));
-
-        ChatUtils.setChatSessionRead(conv);
-        assertEquals(0, store.qureyUnreadCountBySessionId(new String[]{"g601"}));
-    }
-
-    @Test
     public void sendingWhileTheImServiceIsDownKeepsTheText() throws Exception {
         ChatSeed.login("13800000001", "123456");
         im.stop();

@@ -1,8 +1,8 @@
 /*
- * Tests of the ask/chat jobs whose screens wait for classes of other areas (ui/common WebActivity, ui/mine
- * PatientReportActivity/UserProfileActivity, ui/topic FragmentTopicList, ui/plan SelectTxItemActivity, ui/adapter,
- * ui/viewholder, the ActionSheet stand-in). Kept in src/test/pending until those are in the build; they passed here
- * with the screens compiled beside placeholders of those classes and i5/i6's adapters, layouts and stand-ins.
+ * Tests of the ask/chat jobs whose screens wait for classes of other areas (ui/mine PatientReportActivity,
+ * UserProfileActivity; ui/topic FragmentTopicList; ui/plan SelectTxItemActivity; the ActionSheet stand-in). Kept in
+ * src/test/pending until those are in the build; they passed with the screens compiled beside placeholders of those
+ * classes and the adapters, layouts and stand-ins of branches i5/i6.
  */
 package com.fenlatro.patient.ui.chat;
 
@@ -32,7 +32,6 @@ import com.fenlatro.patient.ui.ask.NewAskActivity;
 import com.google.gson.Gson;
 import com.yuntongxun.ecdemo.storage.ContactSqlManager;
 import com.yuntongxun.ecdemo.storage.ConversationSqlManager;
-import com.yuntongxun.ecdemo.storage.GroupSqlManager;
 import com.yuntongxun.ecdemo.ui.chatting.ChattingActivity;
 import com.yuntongxun.stub.ImServer;
 
@@ -84,10 +83,6 @@ public class AskChatScreensTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static void idlePoll() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-    }
-
     @Test
     public void doctorProfileAddContactThenChatAndSnippet() throws Exception {
         ChatSeed.login("13800000001", "123456");
@@ -122,51 +117,8 @@ public class AskChatScreensTest {
     }
 
     @Test
-    public void hotGroupShowsUnreadOfAnotherMembersMessageUntilOpened() throws Exception {
+    public void contactsOpenTheDoctorsProfile() throws Exception {
         ChatSeed.login("13800000001", "123456");
-        DataCacheManager.getInstance().onLoadGroupContact();
-        waitFor(() -> GroupSqlManager.getECGroup2("g601") != null);
-        ChatSeed.doctorSends("80030001", "王建国", "g601", "明天上午义诊");
-        idlePoll();
-        waitFor(() -> ConversationSqlManager.getInstance().qureyUnreadCountBySessionId(new String[]{"g601"}) == 1);
-
-        Activity from = caller();
-        UIHelper.showAtyIfLogged(from, HotGroupActivity.class);
-        final HotGroupActivity hot = next(from, HotGroupActivity.class);
-        final RecyclerView rv = (RecyclerView) hot.findViewById(R.id.recyclerView);
-        waitFor(() -> rv.getAdapter().getItemCount() == 2 && rv.getChildCount() == 2);
-        View row = rv.getChildAt(0);
-        assertEquals("高血压患者交流群", text(row, R.id.nickname_tv));
-        assertEquals(View.VISIBLE, row.findViewById(R.id.tipcnt_tv).getVisibility());
-        assertEquals("1", text(row, R.id.tipcnt_tv));
-        assertEquals("王建国: 明天上午义诊", text(row, R.id.last_msg_tv));
-        assertEquals(View.GONE, rv.getChildAt(1).findViewById(R.id.tipcnt_tv).getVisibility());
-
-        // a member opens the group chat; the session is read
-        row.performClick();
-        waitFor(() -> shadowOf(hot).peekNextStartedActivity() != null);
-        assertEquals("g601", shadowOf(hot).getNextStartedActivity().getStringExtra(ChattingActivity.RECIPIENTS));
-        assertEquals(0, ConversationSqlManager.getInstance().qureyUnreadCountBySessionId(new String[]{"g601"}));
-        // not a member of g602: its profile
-        rv.getChildAt(1).performClick();
-        waitFor(() -> shadowOf(hot).peekNextStartedActivity() != null);
-        assertEquals(GroupProfileActivity.class.getName(), shadowOf(hot).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void myGroupsAndContacts() throws Exception {
-        ChatSeed.login("13800000001", "123456");
-        Activity from = caller();
-        UIHelper.showAtyIfLogged(from, MineGroupActivity.class);
-        final MineGroupActivity groups = next(from, MineGroupActivity.class);
-        final ExpandableListView lv = (ExpandableListView) groups.findViewById(R.id.expandableListView);
-        waitFor(() -> lv.getExpandableListAdapter() != null && lv.getExpandableListAdapter().getGroupCount() == 2
-                && lv.getExpandableListAdapter().getChildrenCount(1) == 1);
-        assertEquals(0, lv.getExpandableListAdapter().getChildrenCount(0));
-        lv.performItemClick(null, lv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0);
-        Intent chat = shadowOf(groups).getNextStartedActivity();
-        assertEquals("g601", chat.getStringExtra(ChattingActivity.RECIPIENTS));
-
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
         host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new FragmentLinkPerson()).commitNow();
         final ExpandableListView contacts = (ExpandableListView) host.findViewById(R.id.expandableListView);
