@@ -1,13 +1,10 @@
 package com.ixdetec.bqmmsdk;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
@@ -17,8 +14,6 @@ import com.ixdetec.bqmmsdk.ui.keyboard.DefaultEmojiFragment;
 import com.ixdetec.bqmmsdk.ui.keyboard.EmojiFragment;
 import com.ixdetec.bqmmsdk.ui.keyboard.EmojiKeyboard;
 import com.ixdetec.bqmmsdk.ui.keyboard.KeyboardPageFragment;
-import com.ixdetec.bqmmsdk.ui.keyboard.StickerFragment;
-import com.ixdetec.bqmmsdk.ui.store.EmojiStoreActivity;
 import com.ixdetec.bqmmsdk.utils.DownloadTask;
 import com.ixdetec.sop.api.models.open.modelinfos.EmoticonPackage;
 
@@ -36,11 +31,10 @@ import java.util.Map;
 import static com.fenlatro.patient.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The keyboard in a host activity: the default emojis, the store it opens, a package appearing once
- * downloaded there, emojis typed into the input, stickers handed to the host.
+ * The keyboard in a host activity of its own: unicode emojis and the delete key, small emojis of a
+ * downloaded package typed as [code] (the chat screen's keyboard: ChatEmojiTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiKeyboardTest {
@@ -84,29 +78,6 @@ public class EmojiKeyboardTest {
     }
 
     @Test
-    public void aPackageDownloadedInTheStoreShowsAndItsStickersAreSent() throws Exception {
-        byKey("keyboardStoreButton").performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(EmojiStoreActivity.class.getName(), started.getComponent().getClassName());
-        EmojiStoreActivity store = Robolectric.buildActivity(EmojiStoreActivity.class, started).setup().get();
-        ExpandableListView list = find(store.getWindow().getDecorView(), ExpandableListView.class);
-        waitFor(() -> list.getExpandableListAdapter() != null);
-        sdk.idle();
-        list.getChildAt(1).findViewById(570425348).performClick();
-        waitFor(() -> pager().getAdapter().getCount() == 2);
-        assertEquals(2, ((ViewGroup) ((ViewGroup) byKey("keyboardTabStrip")).getChildAt(0)).getChildCount());
-
-        pager().setCurrentItem(1);
-        sdk.idle();
-        GridView stickers = page(StickerFragment.class);
-        assertEquals(3, stickers.getAdapter().getCount());
-        tap(stickers, 0);
-        assertEquals(1, picked.size());
-        assertEquals("circle", picked.get(0).getEmoCode());
-        assertEquals("", input.getText().toString());
-    }
-
-    @Test
     public void smallEmojisOfAPackageAreTypedAsCodes() throws Exception {
         download("pkg-marks");
         pager().setCurrentItem(1);
@@ -145,19 +116,6 @@ public class EmojiKeyboardTest {
             }
         }
         throw new AssertionError("no page " + type.getSimpleName());
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void tap(GridView grid, int position) {

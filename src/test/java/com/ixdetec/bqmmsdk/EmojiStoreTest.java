@@ -37,7 +37,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The store and the package detail against the stand-in: list, download, detail, failures.
+ * The store and the package detail against the stand-in: list, download, detail, failed loads (a
+ * failed download: ChatEmojiTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiStoreTest {
@@ -77,7 +78,7 @@ public class EmojiStoreTest {
     }
 
     @Test
-    public void failuresShowTheFailurePanelAndReloadRecovers() throws Exception {
+    public void aFailedLoadShowsTheFailurePanelAndReloadRecovers() throws Exception {
         String live = sdk.server.baseUrl();
         ServiceLocator.setServerUrl("http://127.0.0.1:1/");
         EmojiStoreActivity store = Robolectric.buildActivity(EmojiStoreActivity.class).setup().get();
@@ -90,13 +91,7 @@ public class EmojiStoreTest {
         ExpandableListView list = storeView(store, "storeListExpandableListView");
         waitFor(() -> list.getExpandableListAdapter() != null);
         sdk.idle();
-
-        // the server goes away: the download fails and the panel comes back
-        sdk.server.stop();
-        list.getChildAt(1).findViewById(570425348).performClick();
-        waitFor(() -> failed.getVisibility() == View.VISIBLE);
-        assertEquals(DownloadTask.DownloadState.FAIL, TaskStore.getInstance().get("pkg-shapes").state);
-        assertTrue(new EmojiBundle().queryPackages().isEmpty());
+        assertEquals(3, list.getExpandableListAdapter().getGroupCount());
     }
 
     @Test

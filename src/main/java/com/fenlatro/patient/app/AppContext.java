@@ -6,11 +6,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.fenlatro.patient.R;
 import com.fenlatro.patient.helper.UIHelper;
 import com.fenlatro.patient.model.User;
 import com.fenlatro.patient.service.GanLingService1;
 import com.fenlatro.patient.ui.app.LoginEntryActivity;
 import com.google.gson.Gson;
+import com.ixdetec.bqmmsdk.sdk.BQMM;
 import com.yuntongxun.ecdemo.common.CCPAppManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -30,6 +32,8 @@ public class AppContext extends Application {
         super.onCreate();
         instance = this;
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        // 表情SDK: 表情服务器上的应用账号
+        BQMM.getInstance().initConfig(this, getString(R.string.bqmm_app_id), getString(R.string.bqmm_app_secret));
         String json = getProperty(KEY_USER);
         if (!TextUtils.isEmpty(json)) {
             user = new Gson().fromJson(json, User.UserEntity.class);

@@ -12,9 +12,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenlatro.patient.R;
+import com.fenlatro.patient.helper.DeviceHelper;
 import com.fenlatro.patient.model.MessageEvent;
 import com.fenlatro.patient.ui.base.BaseActivity;
 import com.google.gson.JsonParser;
+import com.ixdetec.bqmmsdk.bean.Emoji;
+import com.ixdetec.bqmmsdk.sdk.BQMM;
+import com.ixdetec.bqmmsdk.sdk.listener.EmojiSelectListener;
+import com.ixdetec.bqmmsdk.ui.keyboard.EmojiKeyboard;
 import com.yuntongxun.ecdemo.common.CCPAppManager;
 import com.yuntongxun.ecdemo.common.utils.ToastUtil;
 import com.yuntongxun.ecdemo.core.IMChatManager;
@@ -67,6 +72,27 @@ public class ChattingActivity extends BaseActivity {
                 send();
             }
         });
+        // 表情键盘: 表情输入到文本中, 大表情直接发送
+        EmojiKeyboard keyboard = new EmojiKeyboard(this);
+        keyboard.setEditText(mEdtContent);
+        keyboard.setEmojiSelectListener(new EmojiSelectListener() {
+            @Override
+            public void onEmojiSelected(Emoji emoji) {
+                send("[" + emoji.getEmoCode() + "]", false);
+            }
+        });
+        final ViewGroup emojiPanel = (ViewGroup) findViewById(R.id.chatting_emoji_panel);
+        emojiPanel.addView(keyboard);
+        findViewById(R.id.chatting_emoji_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boolean show = emojiPanel.getVisibility() != View.VISIBLE;
+                if (show) {
+                    DeviceHelper.hideSoftKeyboard(mEdtContent);
+                }
+                emojiPanel.setVisibility(show ? View.VISIBLE : View.GONE);
+            }
+        });
         EventBus.getDefault().register(this);
     }
 
@@ -87,6 +113,11 @@ public class ChattingActivity extends BaseActivity {
         if (TextUtils.isEmpty(text)) {
             return;
         }
+        send(text, true);
+    }
+
+    /** 发送文本: 输入框的 (发送后清空), 或表情键盘选中的大表情 [code] */
+    private void send(final String text, final boolean fromInput) {
         if (CCPAppManager.getClientUser() == null) {
             ToastUtil.showMessage("未登录聊天服务, 不能发送");
             return;
@@ -98,7 +129,9 @@ public class ChattingActivity extends BaseActivity {
                     return;
                 }
                 if (ok) {
-                    mEdtContent.setText("");
+                    if (fromInput) {
+                        mEdtContent.setText("");
+                    }
                     reload();
                 } else {
                     ToastUtil.showMessage(msg);
@@ -175,7 +208,8 @@ public class ChattingActivity extends BaseActivity {
             TextView content = (TextView) view.findViewById(R.id.chatting_content_itv);
             user.setText(row[0]);
             user.setVisibility(TextUtils.isEmpty(row[0]) ? View.GONE : View.VISIBLE);
-            content.setText(row[1]);
+            // [code] 表情显示为图片
+            BQMM.getInstance().showMessage(content, row[1]);
             ((LinearLayout) view).setGravity("1".equals(row[2]) ? Gravity.END : Gravity.START);
             return view;
         }
