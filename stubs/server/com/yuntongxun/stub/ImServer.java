@@ -77,7 +77,10 @@ public class ImServer {
         String account = in.get("account").getAsString();
         if ("login".equals(op)) {
             online.add(account);
-            return result(200, "ok");
+            JsonObject r = result(200, "ok");
+            // the session token other services (the wallet) accept as proof of this sign-in
+            r.addProperty("token", java.util.UUID.randomUUID().toString());
+            return r;
         }
         if (!online.contains(account)) {
             return result(401, "not signed in");

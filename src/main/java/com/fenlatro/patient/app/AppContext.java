@@ -12,6 +12,7 @@ import com.fenlatro.patient.model.User;
 import com.fenlatro.patient.service.GanLingService1;
 import com.fenlatro.patient.ui.app.LoginEntryActivity;
 import com.google.gson.Gson;
+import com.ralnebex.redpacketsdk.RedPacket;
 import com.ixdetec.bqmmsdk.sdk.BQMM;
 import com.yuntongxun.ecdemo.common.CCPAppManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -34,6 +35,8 @@ public class AppContext extends Application {
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         // 表情SDK: 表情服务器上的应用账号
         BQMM.getInstance().initConfig(this, getString(R.string.bqmm_app_id), getString(R.string.bqmm_app_secret));
+        // 红包SDK: 用云通讯的登录换取红包服务的token
+        RedPacket.getInstance().initContext(this, "AUTH_METHOD_YTX");
         String json = getProperty(KEY_USER);
         if (!TextUtils.isEmpty(json)) {
             user = new Gson().fromJson(json, User.UserEntity.class);

@@ -4,7 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.fenlatro.patient.BuildConfig;
 import com.fenlatro.patient.R;
+import com.yuntongxun.ecsdk.ECDevice;
 import com.fenlatro.patient.app.AppContext;
 import com.fenlatro.patient.model.MessageEvent;
 import com.google.gson.JsonArray;
@@ -196,7 +198,11 @@ public class IMChatManager {
     }
 
     private static void signIn() throws IOException {
-        post("im/login", new JsonObject());
+        JsonObject r = post("im/login", new JsonObject());
+        if (r.has("token")) {
+            ECDevice.onLogin(BuildConfig.APPLICATION_ID, CCPAppManager.getClientUser().getUserId(),
+                    r.get("token").getAsString());
+        }
     }
 
     /** 调用 IM 服务; 服务要求先登录 (401) 时登录后再调一次 */
