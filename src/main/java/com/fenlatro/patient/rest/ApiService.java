@@ -153,6 +153,15 @@ public interface ApiService {
     @POST("api/getPatientFollowupList")
     Call<RespEntity<JsonObject>> getPatientFollowupList(@Body Map<String, Object> params);
 
+    @POST("api/getPatientPlanList")
+    Call<RespEntity<JsonObject>> getPatientPlanList(@Body Map<String, String> params);
+
+    @POST("api/getPlanRemindList")
+    Call<RespEntity<JsonObject>> getPlanRemindList(@Body Map<String, String> params);
+
+    @POST("api/getTxItemList")
+    Call<RespEntity<JsonObject>> getTxItemList(@Body Map<String, String> params);
+
     @POST("api/pushMsgToSingleDevice")
     Call<RespEntity<JsonObject>> pushMsgToSingleDevice(@Body Map<String, Object> params);
 

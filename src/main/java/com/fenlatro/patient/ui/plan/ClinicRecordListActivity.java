@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentTransaction;
 import butterknife.OnClick;
 
 import com.fenlatro.patient.R;
-import com.fenlatro.patient.helper.UIHelper;
 import com.fenlatro.patient.ui.base.BaseActivity;
 import com.fenlatro.patient.ui.health.AddVisitRecordActivity;
 
@@ -33,6 +32,7 @@ public class ClinicRecordListActivity extends BaseActivity{
 
     @OnClick(R.id.btn_add)
     protected void onAddRecordClick(){
-        UIHelper.showAty(this, AddVisitRecordActivity.class);
+        // fixed: started without the record type and title the add screen reads ("添加null")
+        AddVisitRecordActivity.startAty(this, 1001, "门诊记录");
     }
 }

@@ -37,25 +37,26 @@ public class FragmentClinicList extends BaseRecyViewFragment{
 
     @Override
     protected void onLoad(int pageNum, int limit) {
-        AppContext.context().getUser_2();
+        // fixed: asked for a fixed test card's records instead of the user's
+        String card = AppContext.context().getUser_2().getCard();
         Map<String, String> params = new HashMap<>();
         params.put("hosid", "7");
-        params.put("card", "000000199001010000");
+        params.put("card", card);
         ApiService service = RestClient.createService(ApiService.class);
         Call<RespEntity<HosPaitentList>> call = service.getClinicList(params);
         call.enqueue(new Callback<RespEntity<HosPaitentList>>() {
             @Override
             public void onResponse(Call<RespEntity<HosPaitentList>> call, Response<RespEntity<HosPaitentList>> response) {
-                if (response.isSuccessful() ) {
-                    if (response.body()!= null)
+                if (response.isSuccessful() && response.body() != null && response.body().getResponse_params() != null) {
                     onSuccess(response.body().getResponse_params().getData());
-
+                } else {
+                    onFail(response.message());
                 }
             }
 
             @Override
             public void onFailure(Call<RespEntity<HosPaitentList>> call, Throwable t) {
-
+                onFail("网络异常，请稍后重试");
             }
         });
     }
