@@ -1,0 +1,117 @@
+package com.fenlatro.patient.ui.plan;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenlatro.patient.R;
+import com.fenlatro.patient.model.CheckOutItemList;
+import com.fenlatro.patient.model.DiagList;
+import com.fenlatro.patient.model.TestItemList;
+import com.fenlatro.patient.stub.PatientServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import static com.fenlatro.patient.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlanScreensTest {
+    private PatientServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = Seed.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static RecyclerView list(Activity aty) {
+        return (RecyclerView) aty.findViewById(R.id.recyclerView);
+    }
+
+    /** Picks the first row left after typing a search, as NewAskActivity (102) and AddCheckTestActivity (105/106) do. */
+    private static Intent pick(int rcode, String search) throws Exception {
+        Intent start = new Intent().putExtra("rcode", rcode);
+        final SelectTxItemActivity aty = Robolectric.buildActivity(SelectTxItemActivity.class,
+                start.setClassName("com.fenlatro.patient", SelectTxItemActivity.class.getName())).setup().get();
+        waitFor(() -> list(aty).getAdapter().getItemCount() > 1);
+        ((EditText) aty.findViewById(R.id.edt_search_box)).setText(search);
+        assertEquals(1, list(aty).getAdapter().getItemCount());
+        RecyclerView rv = list(aty);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 800);
+        rv.getChildAt(0).performClick();
+        assertTrue(aty.isFinishing());
+        ShadowActivity sa = shadowOf(aty);
+        assertEquals(Activity.RESULT_OK, sa.getResultCode());
+        return sa.getResultIntent();
+    }
+
+    @Test
+    public void selectTxItemReturnsTheParcelableOfEachCaller() throws Exception {
+        DiagList.DiagEntity diag = pick(102, "糖尿").getParcelableExtra("data");
+        assertEquals("2型糖尿病", diag.getName());
+        TestItemList.ClasslistEntity cls = pick(105, "肝").getParcelableExtra("data");
+        assertEquals("肝功能", cls.getName());
+        assertEquals(2003, cls.getCode());
+        CheckOutItemList.CKOEntity cko = pick(106, "心电").getParcelableExtra("data");
+        assertEquals("心电图", cko.getName());
+        assertEquals(6001, cko.getCode());
+    }
+
+    @Test
+    public void planListOpensThePlanItems() throws Exception {
+        Seed.login("1001");
+        final TPlanListActivity aty = Robolectric.setupActivity(TPlanListActivity.class);
+        final ListView lv = (ListView) aty.findViewById(R.id.listview);
+        waitFor(() -> lv.getAdapter().getCount() == 1);
+        lv.performItemClick(null, 0, 0);
+        Intent next = shadowOf(aty).getNextStartedActivity();
+        assertEquals(PatientPlanMsgListActivity.class.getName(), next.getComponent().getClassName());
+
+        PatientPlanMsgListActivity deta = Robolectric.buildActivity(PatientPlanMsgListActivity.class, next).setup().get();
+        assertEquals("高血压出院随访计划", deta.getSupportActionBar().getTitle());
+        ListView items = (ListView) deta.findViewById(R.id.listView);
+        assertEquals(3, items.getAdapter().getCount());
+    }
+
+    @Test
+    public void remindListShowsTheItemsOfTheMonthAsked() throws Exception {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        final FragmentRemindList f = FragmentRemindList.newInstance("2001");
+        // asked before the list is made, as PlanRemindActivity does right after adding it
+        f.onLoadRemindList(2023, 3);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        waitFor(() -> f.getmAdapter().getItemCount() == 1);
+        RecyclerView rv = (RecyclerView) f.getView().findViewById(R.id.recyclerView);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 800);
+        assertEquals("2023-03-24  出院复诊", ((TextView) rv.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
+        f.onLoadRemindList(2023, 6);
+        waitFor(() -> "复查血脂".equals(title(f)));
+        f.onLoadRemindList(2023, 5);
+        final TextView tip = (TextView) f.getView().findViewById(R.id.tv_empty_tip);
+        waitFor(() -> f.getmAdapter().getItemCount() == 0 && "暂无数据".equals(tip.getText().toString()));
+    }
+
+    private static String title(FragmentRemindList f) {
+        com.google.gson.JsonObject item = f.getmAdapter().getItem(0);
+        return item == null ? null : item.get("title").getAsString();
+    }
+}
