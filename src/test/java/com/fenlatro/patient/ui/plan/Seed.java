@@ -1,7 +1,13 @@
 package com.fenlatro.patient.ui.plan;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
 
+import com.fenlatro.patient.R;
 import com.fenlatro.patient.app.AppContext;
 import com.fenlatro.patient.model.User;
 import com.fenlatro.patient.rest.RestClient;
@@ -11,6 +17,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -47,5 +55,21 @@ public final class Seed {
         }
         // what DataCacheManager.saveUserPatient keeps after login
         AppContext.context().setProperty("user.patient", patients.toString());
+    }
+
+    /** Lays a list out tall enough for all its rows. */
+    public static RecyclerView laidOut(View root) {
+        RecyclerView rv = (RecyclerView) root.findViewById(R.id.recyclerView);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 4000);
+        return rv;
+    }
+
+    /** Picks a row of the latest list dialog (an ActionSheet or a single-choice dialog). */
+    public static void chooseInSheet(int index) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ListView lv = d instanceof android.support.v7.app.AlertDialog ? ((android.support.v7.app.AlertDialog) d).getListView()
+                : ((AlertDialog) d).getListView();
+        lv.performItemClick(lv.getAdapter().getView(index, null, lv), index, index);
     }
 }

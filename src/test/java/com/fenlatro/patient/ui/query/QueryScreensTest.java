@@ -1,0 +1,124 @@
+package com.fenlatro.patient.ui.query;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.fenlatro.patient.R;
+import com.fenlatro.patient.app.AppContext;
+import com.fenlatro.patient.model.User;
+import com.fenlatro.patient.rest.RestClient;
+import com.fenlatro.patient.stub.PatientServer;
+import com.fenlatro.patient.ui.ask.PatientBaseActivity;
+import com.fenlatro.patient.ui.base.BaseRecyViewFragment;
+import com.fenlatro.patient.ui.common.WebActivity;
+import com.fenlatro.patient.ui.plan.Seed;
+import com.google.gson.Gson;
+import com.xys.libzxing.zxing.activity.CaptureActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.fenlatro.patient.TestSupport.waitFor;
+import static com.fenlatro.patient.ui.plan.Seed.laidOut;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class QueryScreensTest {
+    private PatientServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Seed.startServer();
+        Seed.login("1001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void assertRegistrationPage(final Activity aty) throws Exception {
+        waitFor(() -> shadowOf(aty).peekNextStartedActivity() != null);
+        Intent web = shadowOf(aty).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("山西挂号", web.getStringExtra("title"));
+        assertTrue(web.getStringExtra("url").startsWith(RestClient.getBaseURL() + "web/yygh?phone=13800000001"));
+    }
+
+    @Test
+    public void serviceMenuOpensTestQueryAndRegistration() throws Exception {
+        QueryMainActivity aty = Robolectric.setupActivity(QueryMainActivity.class);
+        aty.findViewById(R.id.rl_test).performClick();
+        assertEquals(QueryTestActivity.class.getName(), shadowOf(aty).getNextStartedActivity().getComponent().getClassName());
+        aty.findViewById(R.id.rl_appointment).performClick();
+        assertRegistrationPage(aty);
+
+        // without an ID card number the patient's details are asked for first
+        User.UserEntity u = AppContext.context().getUser_2();
+        User user = new User();
+        user.setUser(new Gson().fromJson(new Gson().toJsonTree(u).getAsJsonObject().toString().replace("140105199001011234", ""), User.UserEntity.class));
+        AppContext.context().saveUser(user);
+        aty.findViewById(R.id.rl_appointment).performClick();
+        assertEquals("请先完善患者身份证信息", ShadowToast.getTextOfLatestToast());
+        Intent base = shadowOf(aty).getNextStartedActivity();
+        assertEquals(PatientBaseActivity.class.getName(), base.getComponent().getClassName());
+    }
+
+    @Test
+    public void appointmentOpensTheRegistrationPage() throws Exception {
+        AppointmentMainActivity aty = Robolectric.setupActivity(AppointmentMainActivity.class);
+        aty.findViewById(R.id.rl_registration).performClick();
+        assertRegistrationPage(aty);
+    }
+
+    @Test
+    public void labReportFoundByTypedOrScannedId() throws Exception {
+        final QueryTestActivity aty = Robolectric.setupActivity(QueryTestActivity.class);
+        assertEquals("张小明", ((EditText) aty.findViewById(R.id.tv_name)).getText().toString());
+        aty.findViewById(R.id.btn_query).performClick();
+        assertEquals("请输入ID号", ShadowToast.getTextOfLatestToast());
+        ((EditText) aty.findViewById(R.id.tv_cardno)).setText("000");
+        aty.findViewById(R.id.btn_query).performClick();
+        waitFor(() -> "未查询到检验报告".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the scanner's stand-in returns the text typed into it
+        aty.findViewById(R.id.tv_scan).performClick();
+        Intent scan = shadowOf(aty).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan.putExtra("result", "140105199001011234")).setup().get();
+        capture.findViewById(android.R.id.content).findViewWithTag(null);
+        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) capture.findViewById(android.R.id.content)).getChildAt(0);
+        root.getChildAt(1).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
+        shadowOf(aty).receiveResult(scan, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
+        assertEquals("140105199001011234", ((EditText) aty.findViewById(R.id.tv_cardno)).getText().toString());
+
+        aty.findViewById(R.id.btn_query).performClick();
+        waitFor(() -> shadowOf(aty).peekNextStartedActivity() != null);
+        Intent report = shadowOf(aty).getNextStartedActivity();
+        assertEquals(TestReportActivity.class.getName(), report.getComponent().getClassName());
+        TestReportActivity reports = Robolectric.buildActivity(TestReportActivity.class, report).setup().get();
+        BaseRecyViewFragment list = (BaseRecyViewFragment) reports.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        assertEquals(1, list.getmAdapter().getItemCount());
+    }
+
+    @Test
+    public void liveLectureOpensItsPage() throws Exception {
+        final LivelectureActivity aty = Robolectric.setupActivity(LivelectureActivity.class);
+        final BaseRecyViewFragment list = (BaseRecyViewFragment) aty.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        waitFor(() -> list.getmAdapter() != null && list.getmAdapter().getItemCount() == 1);
+        laidOut(list.getView()).getChildAt(0).performClick();
+        Intent web = shadowOf(aty).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("直播讲堂", web.getStringExtra("title"));
+        assertEquals(RestClient.getBaseURL() + "web/lecture/1", web.getStringExtra("url"));
+    }
+}
