@@ -3,7 +3,6 @@ package com.fenlatro.patient.ui.plan;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenlatro.patient.R;
@@ -14,7 +13,6 @@ import com.fenlatro.patient.rest.RestClient;
 import com.fenlatro.patient.stub.PatientServer;
 import com.fenlatro.patient.ui.app.CommonFragmentActivity;
 import com.fenlatro.patient.ui.common.WebActivity;
-import com.fenlatro.patient.ui.health.AddVisitRecordActivity;
 import com.fenlatro.patient.ui.health.HealthRecordActivity;
 import com.fenlatro.patient.ui.health.HealthRecordDetaActivity;
 import com.fenlatro.patient.ui.kbase.SuggDetaActivity;
@@ -38,7 +36,6 @@ import static com.fenlatro.patient.TestSupport.waitFor;
 import static com.fenlatro.patient.ui.plan.Seed.chooseInSheet;
 import static com.fenlatro.patient.ui.plan.Seed.laidOut;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,27 +178,5 @@ public class PlanMessagesTest {
         c.add(java.util.Calendar.MONTH, 1);
         assertEquals(c.get(java.util.Calendar.YEAR) + " " + c.getDisplayName(java.util.Calendar.MONTH, java.util.Calendar.LONG,
                 java.util.Locale.CHINA), month.getText().toString());
-    }
-
-    @Test
-    public void outpatientReviewOpensTheClinicRecords() throws Exception {
-        PlanReviewItemActivity review = Robolectric.setupActivity(PlanReviewItemActivity.class);
-        assertEquals(20, ((ListView) review.findViewById(R.id.listview)).getAdapter().getCount());
-        review.findViewById(R.id.btn_relation).performClick();
-        Intent next = shadowOf(review).getNextStartedActivity();
-        assertEquals(ClinicRecordListActivity.class.getName(), next.getComponent().getClassName());
-
-        final ClinicRecordListActivity clinic = Robolectric.buildActivity(ClinicRecordListActivity.class, next).setup().get();
-        final com.fenlatro.patient.ui.base.BaseRecyViewFragment list =
-                (com.fenlatro.patient.ui.base.BaseRecyViewFragment) clinic.getSupportFragmentManager().findFragmentById(R.id.fl_container);
-        waitFor(() -> list.getmAdapter().getItemCount() == 1);
-        HosPaitentList.HosPatientEntity v = list.getmAdapter().getItem(0);
-        assertEquals("V2001", v.getVisitid());
-        clinic.findViewById(R.id.btn_add).performClick();
-        Intent add = shadowOf(clinic).getNextStartedActivity();
-        assertEquals(AddVisitRecordActivity.class.getName(), add.getComponent().getClassName());
-        assertEquals(1001, add.getIntExtra("recordsubtype", 0));
-        assertEquals("门诊记录", add.getStringExtra("subtitle"));
-        assertFalse(clinic.isFinishing());
     }
 }

@@ -11,8 +11,10 @@ import android.widget.TextView;
 import com.fenlatro.patient.R;
 import com.fenlatro.patient.model.CheckOutItemList;
 import com.fenlatro.patient.model.DiagList;
+import com.fenlatro.patient.model.HosPaitentList;
 import com.fenlatro.patient.model.TestItemList;
 import com.fenlatro.patient.stub.PatientServer;
+import com.fenlatro.patient.ui.health.AddVisitRecordActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import static com.fenlatro.patient.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,5 +116,28 @@ public class PlanScreensTest {
     private static String title(FragmentRemindList f) {
         com.google.gson.JsonObject item = f.getmAdapter().getItem(0);
         return item == null ? null : item.get("title").getAsString();
+    }
+
+    @Test
+    public void outpatientReviewOpensTheClinicRecords() throws Exception {
+        Seed.login("1001");
+        PlanReviewItemActivity review = Robolectric.setupActivity(PlanReviewItemActivity.class);
+        assertEquals(20, ((ListView) review.findViewById(R.id.listview)).getAdapter().getCount());
+        review.findViewById(R.id.btn_relation).performClick();
+        Intent next = shadowOf(review).getNextStartedActivity();
+        assertEquals(ClinicRecordListActivity.class.getName(), next.getComponent().getClassName());
+
+        final ClinicRecordListActivity clinic = Robolectric.buildActivity(ClinicRecordListActivity.class, next).setup().get();
+        final com.fenlatro.patient.ui.base.BaseRecyViewFragment list =
+                (com.fenlatro.patient.ui.base.BaseRecyViewFragment) clinic.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        waitFor(() -> list.getmAdapter().getItemCount() == 1);
+        HosPaitentList.HosPatientEntity v = list.getmAdapter().getItem(0);
+        assertEquals("V2001", v.getVisitid());
+        clinic.findViewById(R.id.btn_add).performClick();
+        Intent add = shadowOf(clinic).getNextStartedActivity();
+        assertEquals(AddVisitRecordActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(1001, add.getIntExtra("recordsubtype", 0));
+        assertEquals("门诊记录", add.getStringExtra("subtitle"));
+        assertFalse(clinic.isFinishing());
     }
 }
