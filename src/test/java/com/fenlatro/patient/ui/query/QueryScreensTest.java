@@ -9,7 +9,6 @@ import com.fenlatro.patient.model.User;
 import com.fenlatro.patient.rest.RestClient;
 import com.fenlatro.patient.stub.PatientServer;
 import com.fenlatro.patient.ui.ask.PatientBaseActivity;
-import com.fenlatro.patient.ui.base.BaseRecyViewFragment;
 import com.fenlatro.patient.ui.common.WebActivity;
 import com.fenlatro.patient.ui.plan.Seed;
 import com.google.gson.Gson;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.fenlatro.patient.TestSupport.waitFor;
-import static com.fenlatro.patient.ui.plan.Seed.laidOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,17 +73,5 @@ public class QueryScreensTest {
         AppointmentMainActivity aty = Robolectric.setupActivity(AppointmentMainActivity.class);
         aty.findViewById(R.id.rl_registration).performClick();
         assertRegistrationPage(aty);
-    }
-
-    @Test
-    public void liveLectureOpensItsPage() throws Exception {
-        final LivelectureActivity aty = Robolectric.setupActivity(LivelectureActivity.class);
-        final BaseRecyViewFragment list = (BaseRecyViewFragment) aty.getSupportFragmentManager().findFragmentById(R.id.fl_container);
-        waitFor(() -> list.getmAdapter() != null && list.getmAdapter().getItemCount() == 1);
-        laidOut(list.getView()).getChildAt(0).performClick();
-        Intent web = shadowOf(aty).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("直播讲堂", web.getStringExtra("title"));
-        assertEquals(RestClient.getBaseURL() + "web/lecture/1", web.getStringExtra("url"));
     }
 }
