@@ -4,6 +4,8 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 
 import com.fenlatro.patient.R;
+import com.fenlatro.patient.app.AppContext;
+import com.fenlatro.patient.manager.DataCacheManager;
 import com.fenlatro.patient.manager.UpdateManager;
 import com.fenlatro.patient.ui.base.BaseActivity;
 
@@ -32,6 +34,9 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
     @Override
     protected void initData() {
         super.initData();
+        if (AppContext.context().isLogin()) {
+            DataCacheManager.getInstance().onLoadCache();
+        }
         UpdateManager.newInstance(this).checkUpdate(false);
     }
 

@@ -8,8 +8,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenlatro.patient.R;
+import com.fenlatro.patient.app.AppContext;
 import com.fenlatro.patient.model.HosPaitentList;
 import com.fenlatro.patient.stub.PatientServer;
+import com.fenlatro.patient.ui.app.LoginActivity;
 import com.fenlatro.patient.ui.health.HealthRecordActivity;
 import com.fenlatro.patient.ui.plan.PlanTipsActivity;
 import com.fenlatro.patient.ui.plan.Seed;
@@ -79,6 +81,18 @@ public class VisitScreensTest {
         Intent profile = shadowOf(visits).getNextStartedActivity();
         assertEquals(PatientProfile2Activity.class.getName(), profile.getComponent().getClassName());
         assertEquals("V2002", profile.<HosPaitentList.HosPatientEntity>getParcelableExtra("patient").getVisitid());
+    }
+
+    @Test
+    public void visitListReadsThePatientCachedAtLogin() throws Exception {
+        AppContext.context().removeProperty("user.patient");
+        final LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.edt_input_phone_number)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.edt_input_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> AppContext.context().getProperty("user.patient") != null);
+        final VisitMangeActivity visits = Robolectric.setupActivity(VisitMangeActivity.class);
+        waitFor(() -> visits.fragment.getmAdapter().getItemCount() == 1);
     }
 
     @Test
