@@ -196,7 +196,6 @@ public class FragmentMenu extends BaseFragment implements AdapterView.OnItemClic
                 break;
             case R.string.menu_visit:
                 UIHelper.showAtyIfLogged(getActivity(), VisitMangeActivity.class);
-                view.findViewById(R.id.tv_unread_count).setVisibility(View.GONE);
                 break;
             case R.string.menu_health:
                 if (AppContext.context().checkIsLogin(getActivity())) {
@@ -210,6 +209,8 @@ public class FragmentMenu extends BaseFragment implements AdapterView.OnItemClic
                 break;
             case R.string.menu_followup:
                 UIHelper.showAtyIfLogged(getActivity(), PlanTipsActivity.class);
+                // the unread reminder (event 260) is shown on this tile
+                view.findViewById(R.id.tv_unread_count).setVisibility(View.GONE);
                 break;
             case R.string.menu_my_doctor:
                 UIHelper.showAtyIfLogged(getActivity(), MyDoctorsActivity.class);

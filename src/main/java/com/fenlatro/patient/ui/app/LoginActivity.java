@@ -16,7 +16,6 @@ import com.fenlatro.patient.helper.DeviceHelper;
 import com.fenlatro.patient.helper.UIHelper;
 import com.fenlatro.patient.interf.OnLoginListener;
 import com.fenlatro.patient.manager.AppManager;
-import com.fenlatro.patient.manager.DataCacheManager;
 import com.fenlatro.patient.model.MessageEvent;
 import com.fenlatro.patient.model.User;
 import com.fenlatro.patient.ui.base.BaseActivity;
@@ -112,7 +111,6 @@ public class LoginActivity extends BaseActivity implements LoginView,
     @Override
     public void loginSuccess(User user) {
         dismissProcessDialog();
-        DataCacheManager.getInstance().onLoadCache();
         UIHelper.showMainAty(this);
         EventBus.getDefault().post(new MessageEvent(768));
         EventBus.getDefault().post(new MessageEvent(264));

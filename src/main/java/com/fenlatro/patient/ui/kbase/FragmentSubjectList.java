@@ -4,6 +4,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
 
 import com.fenlatro.patient.R;
+import com.fenlatro.patient.model.MessageEvent;
 import com.fenlatro.patient.app.AppContext;
 import com.fenlatro.patient.helper.UIHelper;
 import com.fenlatro.patient.model.RespEntity;
@@ -14,6 +15,9 @@ import com.fenlatro.patient.rest.RespHandler;
 import com.fenlatro.patient.rest.RestClient;
 import com.fenlatro.patient.ui.adapter.SubjectListAdapter;
 import com.fenlatro.patient.ui.base.BaseRecyViewFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 
@@ -46,7 +50,21 @@ public class FragmentSubjectList extends BaseRecyViewFragment {
     @Override
     protected void initData() {
         super.initData();
+        EventBus.getDefault().register(this);
         onRefresh();
+    }
+
+    @Subscribe
+    public void onSubscriptionsChanged(MessageEvent event) {
+        if (event.message == 512) { // 订阅的栏目已更新
+            onRefresh();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
