@@ -60,7 +60,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
         }
         if (mTabs[position] == null) {
             mTabs[position] = createTabFragment(position);
-            ft.add(R.id.fl_container, mTabs[position]);
+            ft.add(R.id.fl_main_content, mTabs[position]);
         } else {
             ft.show(mTabs[position]);
         }
