@@ -26,7 +26,7 @@ public class CommonFragmentActivity extends BaseActivity {
 
     @Override
     protected void setContentLayout() {
-        setContentView(R.layout.activity_common_fragment);
+        setContentView(R.layout.activity_fragment_container);
     }
 
     @Override

@@ -10,7 +10,7 @@ public class MineGroupActivity extends BaseActivity {
 
     @Override
     protected void setContentLayout() {
-        setContentView(R.layout.activity_common_fragment);
+        setContentView(R.layout.activity_fragment_container);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class SuggListActivity extends BaseActivity {
 
     @Override
     protected void setContentLayout() {
-        setContentView(R.layout.activity_common_fragment);
+        setContentView(R.layout.activity_fragment_container);
     }
 
     @Override
