@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.fenlatro.patient.model.HosPaitentList;
+import com.fenlatro.patient.model.User;
 import com.fenlatro.patient.ui.base.BaseRecyViewAdapter;
 import com.fenlatro.patient.ui.viewholder.HosPatientViewHolder;
 
@@ -28,6 +29,12 @@ public class PatientListAdapter extends BaseRecyViewAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((HosPatientViewHolder) holder).setViewData((HosPaitentList.HosPatientEntity) getItem(position));
+        Object item = getItem(position);
+        // FragmentPatientList's rows are users (getHosPatientUser): they were cast to HosPatientEntity
+        if (item instanceof User.UserEntity) {
+            ((HosPatientViewHolder) holder).setViewData((User.UserEntity) item);
+        } else {
+            ((HosPatientViewHolder) holder).setViewData((HosPaitentList.HosPatientEntity) item);
+        }
     }
 }

@@ -12,6 +12,7 @@ import com.haozhang.lib.SlantedTextView;
 import com.fenlatro.patient.R;
 import com.fenlatro.patient.interf.OnListItemClickListener;
 import com.fenlatro.patient.model.HosPaitentList;
+import com.fenlatro.patient.model.User;
 
 public class HosPatientViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
@@ -93,6 +94,13 @@ public class HosPatientViewHolder extends RecyclerView.ViewHolder implements Vie
                 mTvMsgNum.setVisibility(View.GONE);
             }
         }
+    }
+
+    /** A user row of the hospital-patient list: name, phone and card. */
+    public void setViewData(User.UserEntity u) {
+        mTvName.setText(u.getUsername());
+        mTvPhone.setText("手机号：" + u.getMobilephone());
+        mTvCard.setText("身份证号：" + u.getCard());
     }
 
     public void setItemClickListener(OnListItemClickListener itemClickListener) {

@@ -1,8 +1,6 @@
 /*
- * Tests of the "Mine" / knowledge-base / questionnaire jobs whose screens are still out of the build
- * (they need DataCacheManager, ui.ask, ui.chat, ui.topic, ui.common, ui.plan, the red-packet UI and the
- * shared helpers of other branches). They passed against small fakes of those classes; move this file to
- * src/test/java/com/fenlatro/patient/ui/mine/ once the screens are brought in.
+ * The jobs of the "Mine" screens, the knowledge base and the questionnaires, each started as the app starts it,
+ * on the stand-in server's data.
  */
 package com.fenlatro.patient.ui.mine;
 
@@ -13,7 +11,11 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.view.inputmethod.EditorInfo;
 
 import com.fenlatro.patient.R;
 import com.fenlatro.patient.app.AppContext;
@@ -22,9 +24,20 @@ import com.fenlatro.patient.rest.ApiService;
 import com.fenlatro.patient.rest.RestClient;
 import com.fenlatro.patient.stub.PatientServer;
 import com.fenlatro.patient.ui.app.MainActivity;
+import com.fenlatro.patient.ui.app.CommonFragmentActivity;
+import com.fenlatro.patient.ui.ask.AskListActivity;
+import com.fenlatro.patient.ui.ask.PatientBaseActivity;
+import com.fenlatro.patient.ui.chat.MineGroupActivity;
+import com.fenlatro.patient.ui.chat.PatientListActivity;
+import com.fenlatro.patient.ui.kbase.SuggListActivity;
+import com.fenlatro.patient.ui.plan.TPlanListActivity;
+import com.ralnebex.redpacketui.ui.activity.RPChangeActivity;
 import com.fenlatro.patient.ui.common.WebActivity;
 import com.fenlatro.patient.ui.kbase.FragmentKnBase;
+import com.fenlatro.patient.ui.kbase.FragmentKnowList;
+import com.fenlatro.patient.ui.kbase.FragmentSubjectList;
 import com.fenlatro.patient.ui.naire.NaireListActivity;
+import com.yuntongxun.ecdemo.storage.ContactSqlManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,9 +45,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -79,10 +95,43 @@ public class MineJobsTest {
         assertEquals("张小明", txt(aty, R.id.tv_nickname));
         assertEquals(View.GONE, aty.findViewById(R.id.btn_cancel).getVisibility());
         ((EditText) aty.findViewById(R.id.tv_nickname)).setText("小明2");
+        // the seed's card number fails its check digit: the form asks for a right one before it saves
+        aty.findViewById(R.id.tv_save).performClick();
+        assertEquals("请输入正确的身份证号码!", ShadowToast.getTextOfLatestToast());
+        ((EditText) aty.findViewById(R.id.tv_card_num)).setText("140105199001011238");
         aty.findViewById(R.id.tv_save).performClick();
         waitFor(() -> "小明2".equals(AppContext.context().getUser_2().getNickname()));
         aty.findViewById(R.id.tv_arrow2).performClick();
         assertEquals("com.fenlatro.patient.ui.app.ChangePhoneNumActivity", shadowOf(aty).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView l = findList(((ViewGroup) v).getChildAt(i));
+            if (l != null) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void mineInfoAvatarFromAlbum() throws Exception {
+        SeedUser.login("1001");
+        MineInfoActivity aty = Robolectric.setupActivity(MineInfoActivity.class);
+        File photo = File.createTempFile("face", ".png");
+        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        // the avatar row, then "from the album" in the bottom list, then the picked picture is uploaded
+        aty.findViewById(R.id.tv_arrow1).performClick();
+        ListView ways = findList(aty.getWindow().getDecorView());
+        ways.performItemClick(ways.getChildAt(1), 1, 1);
+        Intent album = shadowOf(aty).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        shadowOf(aty).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitFor(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -130,15 +179,19 @@ public class MineJobsTest {
     public void doctorDetail() throws Exception {
         SeedUser.login("1001");
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        // the main screen loads the contacts: doctor 3001 is one of the seed user's
+        waitFor(() -> ContactSqlManager.getContact("3001") != null);
         DoctorDetailActivity.startAty(main, "3001");
         final DoctorDetailActivity aty = Robolectric.buildActivity(DoctorDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         waitFor(() -> "wangjianguo".equals(txt(aty, R.id.tv_name)));
         assertEquals("主任医师", txt(aty, R.id.tv_title));
         aty.findViewById(R.id.btn_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(2, d.getListView().getAdapter().getCount());
+        // the action sheet (stubs/java com.baoyz.actionsheet) is a platform AlertDialog
+        android.app.AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(3, d.getListView().getAdapter().getCount());
         assertEquals("患者报道", d.getListView().getAdapter().getItem(0));
+        assertEquals("删除联系人", d.getListView().getAdapter().getItem(2));
         shadowOf(d.getListView()).performItemClick(0);
         shadowOf(Looper.getMainLooper()).idle();
         Intent rep = shadowOf(aty).getNextStartedActivity();
@@ -161,7 +214,7 @@ public class MineJobsTest {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         UserProfileActivity.startAty(main, "1002");
         final UserProfileActivity aty = Robolectric.buildActivity(UserProfileActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        waitFor(() -> "13800000002".equals(txt(aty, R.id.tv_name)));
+        waitFor(() -> "李红".equals(txt(aty, R.id.tv_name)));
         aty.findViewById(R.id.btn_chat).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -174,12 +227,43 @@ public class MineJobsTest {
         main.getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, new FragmentMyInfo()).commitNow();
         assertEquals("李红", txt(main, R.id.tv_name));
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_tips).getVisibility());
-        main.findViewById(R.id.rl_my_collect).performClick();
-        assertEquals("1002", shadowOf(main).getNextStartedActivity().getStringExtra("uid"));
-        main.findViewById(R.id.rl_arc).performClick();
-        assertEquals(NaireListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        main.findViewById(R.id.img_setting).performClick();
-        assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // every row opens its screen
+        Object[][] rows = {{R.id.iv_avatar, MineInfoActivity.class}, {R.id.rl_invite_code, AcceptInviteActivity.class},
+                {R.id.rl_arc, NaireListActivity.class}, {R.id.rl_use_money, RPChangeActivity.class},
+                {R.id.rl_tplan, TPlanListActivity.class}, {R.id.rl_my_ask, AskListActivity.class},
+                {R.id.rl_my_doctor, MyDoctorsActivity.class}, {R.id.rl_my_group, MineGroupActivity.class},
+                {R.id.rl_my_collect, SuggListActivity.class}, {R.id.rl_in_topic, CommonFragmentActivity.class},
+                {R.id.img_setting, SettingActivity.class}, {R.id.rl_use_help, CommonFragmentActivity.class},
+                {R.id.rl_qr_code, MyQRCodeActivity.class}, {R.id.tv_tips, PatientBaseActivity.class}};
+        for (Object[] row : rows) {
+            main.findViewById((Integer) row[0]).performClick();
+            Intent sent = shadowOf(main).getNextStartedActivity();
+            assertEquals(((Class<?>) row[1]).getName(), sent.getComponent().getClassName());
+            if ((Integer) row[0] == R.id.rl_my_collect) {
+                assertEquals("1002", sent.getStringExtra("uid"));
+            } else if ((Integer) row[0] == R.id.rl_use_help) {
+                assertEquals("用户端使用手册", sent.getStringExtra("keywords"));
+            }
+        }
+    }
+
+    @Test
+    public void patientListSearch() throws Exception {
+        SeedUser.login("1001");
+        final PatientListActivity aty = Robolectric.setupActivity(PatientListActivity.class);
+        final RecyclerView rv = (RecyclerView) aty.findViewById(R.id.recyclerView);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        EditText box = (EditText) aty.findViewById(R.id.edt_search_box);
+        box.setText("李红");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        rv.measure(1080, 1920);
+        rv.layout(0, 0, 1080, 1920);
+        assertEquals("李红", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_username)).getText().toString());
+        rv.getChildAt(0).performClick();
+        Intent next = shadowOf(aty).getNextStartedActivity();
+        assertEquals(UserProfileActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1002", next.getStringExtra("ARG_ID"));
     }
 
     @Test
@@ -199,12 +283,23 @@ public class MineJobsTest {
     @Test
     public void knBase() throws Exception {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, new FragmentKnBase()).commitNow();
+        FragmentKnBase kb = new FragmentKnBase();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, kb).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         final android.support.v4.view.ViewPager vp = (android.support.v4.view.ViewPager) main.findViewById(R.id.viewPager);
         assertEquals(3, vp.getAdapter().getCount());
         vp.measure(1080, 1920); vp.layout(0, 0, 1080, 1920);
         waitFor(() -> vp.getChildCount() == 3);
+        // tab 健康资讯 lists the health news, tab 订阅 the subjects; a subject opens its articles
+        final RecyclerView news = (RecyclerView) kb.getCurrFragment(FragmentKnowList.class).getView().findViewById(R.id.recyclerView);
+        final RecyclerView subjects = (RecyclerView) kb.getCurrFragment(FragmentSubjectList.class).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> news.getAdapter().getItemCount() == 1 && subjects.getAdapter().getItemCount() == 2);
+        subjects.measure(1080, 1920);
+        subjects.layout(0, 0, 1080, 1920);
+        subjects.getChildAt(0).performClick();
+        Intent sent = shadowOf(main).getNextStartedActivity();
+        assertEquals(CommonFragmentActivity.FRAGMENT_TYPE_SUBJECT_LIST, sent.getIntExtra(CommonFragmentActivity.EXTRA_FRAGMENT_TYPE, 0));
+        assertEquals(1, sent.getIntExtra("code", 0));
         main.findViewById(R.id.btn_query).performClick();
         assertEquals("com.fenlatro.patient.ui.kbase.SearchSubjectActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

@@ -10,6 +10,7 @@ import com.fenlatro.patient.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -36,8 +39,10 @@ public class MyQRCodeActivityTest {
         assertEquals(480, bmp.getWidth());
         int[] px = new int[bmp.getWidth() * bmp.getHeight()];
         bmp.getPixels(px, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());
+        // a clean, upright image: read as a pure barcode (the finder search of a camera scan misses some payloads)
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bmp.getWidth(), bmp.getHeight(), px)))).getText();
+                new RGBLuminanceSource(bmp.getWidth(), bmp.getHeight(), px))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         // the payload's first 10 characters were moved to the end: move them back (as a scanner of it does)
         String base64 = text.substring(text.length() - 10) + text.substring(0, text.length() - 10);
         JsonObject json = new JsonParser().parse(new String(Base64.decode(base64, Base64.DEFAULT), "UTF-8")).getAsJsonObject();
