@@ -82,6 +82,12 @@ public class IMChatManager {
     /** 发送文本消息; 成功后存入会话 */
     public static void sendText(final String sessionId, final String sessionName, final String text,
                                 final OnSendListener listener) {
+        sendText(sessionId, sessionName, text, null, listener);
+    }
+
+    /** 发送文本消息, extra 的字段 (如红包、转账) 随消息的 userdata 一起发出; 成功后存入会话 */
+    public static void sendText(final String sessionId, final String sessionName, final String text,
+                                final JsonObject extra, final OnSendListener listener) {
         final ClientUser me = CCPAppManager.getClientUser();
         worker.execute(new Runnable() {
             @Override
@@ -92,7 +98,7 @@ public class IMChatManager {
                     JsonObject from = new JsonObject();
                     from.addProperty("name", me.getUserName());
                     from.addProperty("account", me.getUserId());
-                    JsonObject userdata = new JsonObject();
+                    JsonObject userdata = extra == null ? new JsonObject() : extra;
                     userdata.add("from", from);
                     JsonObject body = new JsonObject();
                     body.addProperty("to", sessionId);
@@ -189,7 +195,7 @@ public class IMChatManager {
         return count;
     }
 
-    private static String senderName(String userdata, String def) {
+    public static String senderName(String userdata, String def) {
         try {
             return new JsonParser().parse(userdata).getAsJsonObject().getAsJsonObject("from").get("name").getAsString();
         } catch (RuntimeException e) {

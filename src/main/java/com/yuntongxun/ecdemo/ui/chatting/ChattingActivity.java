@@ -1,10 +1,12 @@
 package com.yuntongxun.ecdemo.ui.chatting;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -15,6 +17,7 @@ import com.fenlatro.patient.R;
 import com.fenlatro.patient.helper.DeviceHelper;
 import com.fenlatro.patient.model.MessageEvent;
 import com.fenlatro.patient.ui.base.BaseActivity;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixdetec.bqmmsdk.bean.Emoji;
 import com.ixdetec.bqmmsdk.sdk.BQMM;
@@ -78,7 +81,7 @@ public class ChattingActivity extends BaseActivity {
         keyboard.setEmojiSelectListener(new EmojiSelectListener() {
             @Override
             public void onEmojiSelected(Emoji emoji) {
-                send("[" + emoji.getEmoCode() + "]", false);
+                send("[" + emoji.getEmoCode() + "]", null, false);
             }
         });
         final ViewGroup emojiPanel = (ViewGroup) findViewById(R.id.chatting_emoji_panel);
@@ -93,7 +96,41 @@ public class ChattingActivity extends BaseActivity {
                 emojiPanel.setVisibility(show ? View.VISIBLE : View.GONE);
             }
         });
+        // 红包, 转账 (单聊): 结果在 onActivityResult 作为消息发出; 点红包或转账消息打开它
+        findViewById(R.id.chatting_red_packet_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                RedPacketUtil.startRedPacket(ChattingActivity.this, sessionId);
+            }
+        });
+        View transfer = findViewById(R.id.chatting_transfer_btn);
+        transfer.setVisibility(IMChatManager.isGroup(sessionId) ? View.GONE : View.VISIBLE);
+        transfer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                RedPacketUtil.startTransfer(ChattingActivity.this, sessionId, sessionName);
+            }
+        });
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                String[] row = mAdapter.getItem(position);
+                JsonObject packet = RedPacketUtil.packetData(row[3]);
+                if (packet != null) {
+                    RedPacketUtil.open(ChattingActivity.this, sessionId, packet, "1".equals(row[2]));
+                }
+            }
+        });
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        JsonObject packet = resultCode == RESULT_OK ? RedPacketUtil.resultData(requestCode, data) : null;
+        if (packet != null) {
+            send(RedPacketUtil.messageText(this, packet), packet, false);
+        }
     }
 
     @Override
@@ -113,16 +150,16 @@ public class ChattingActivity extends BaseActivity {
         if (TextUtils.isEmpty(text)) {
             return;
         }
-        send(text, true);
+        send(text, null, true);
     }
 
-    /** 发送文本: 输入框的 (发送后清空), 或表情键盘选中的大表情 [code] */
-    private void send(final String text, final boolean fromInput) {
+    /** 发送文本: 输入框的 (发送后清空), 表情键盘选中的大表情 [code], 或红包/转账 (extra 随消息发出) */
+    private void send(final String text, JsonObject extra, final boolean fromInput) {
         if (CCPAppManager.getClientUser() == null) {
             ToastUtil.showMessage("未登录聊天服务, 不能发送");
             return;
         }
-        IMChatManager.sendText(sessionId, sessionName, text, new IMChatManager.OnSendListener() {
+        IMChatManager.sendText(sessionId, sessionName, text, extra, new IMChatManager.OnSendListener() {
             @Override
             public void onSendResult(boolean ok, String msg) {
                 if (isFinishing()) {
@@ -147,7 +184,8 @@ public class ChattingActivity extends BaseActivity {
         try {
             while (c.moveToNext()) {
                 boolean sent = c.getInt(5) == ConversationSqlManager.BOX_SENT;
-                rows.add(new String[]{sent ? "" : senderName(c.getString(3), c.getString(1)), c.getString(2), sent ? "1" : "0"});
+                rows.add(new String[]{sent ? "" : senderName(c.getString(3), c.getString(1)), c.getString(2), sent ? "1" : "0",
+                        c.getString(3)});
             }
         } finally {
             c.close();
@@ -179,7 +217,7 @@ public class ChattingActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    /** 一行: 发送者 (自己发的为空), 文本; 自己发的靠右 */
+    /** 一行: 发送者 (自己发的为空), 文本, 是否自己发的 (靠右), userdata; 红包和转账消息显示为红底 */
     private class MessageAdapter extends BaseAdapter {
         List<String[]> rows = new ArrayList<>();
 
@@ -208,8 +246,15 @@ public class ChattingActivity extends BaseActivity {
             TextView content = (TextView) view.findViewById(R.id.chatting_content_itv);
             user.setText(row[0]);
             user.setVisibility(TextUtils.isEmpty(row[0]) ? View.GONE : View.VISIBLE);
-            // [code] 表情显示为图片
-            BQMM.getInstance().showMessage(content, row[1]);
+            boolean packet = RedPacketUtil.packetData(row[3]) != null;
+            content.setBackgroundResource(packet ? R.color.msg_red : R.color.bg_gray);
+            content.setTextColor(getResources().getColor(packet ? R.color.background_white : R.color.text_primary));
+            if (packet) {
+                content.setText(row[1]);
+            } else {
+                // [code] 表情显示为图片
+                BQMM.getInstance().showMessage(content, row[1]);
+            }
             ((LinearLayout) view).setGravity("1".equals(row[2]) ? Gravity.END : Gravity.START);
             return view;
         }
