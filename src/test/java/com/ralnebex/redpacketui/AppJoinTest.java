@@ -23,6 +23,7 @@ import com.ralnebex.redpacketui.ui.activity.RPRedPacketActivity;
 import com.ralnebex.redpacketui.ui.activity.RPTransferActivity;
 import com.ralnebex.redpacketui.ui.activity.RPTransferDetailActivity;
 import com.ralnebex.redpacketui.adapter.MemberAdapter;
+import com.ralnebex.redpacketui.utils.RPGroupMemberUtil;
 import com.yuntongxun.ecdemo.ui.chatting.ChattingActivity;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.stub.ImServer;
@@ -60,6 +61,7 @@ public class AppJoinTest extends RedPacketUiTestBase {
 
     @After
     public void stopApp() {
+        RPGroupMemberUtil.getInstance().setGroupMemberListener(null);
         patients.stop();
         im.stop();
     }
@@ -96,7 +98,7 @@ public class AppJoinTest extends RedPacketUiTestBase {
     /** Taps the chat's action; the screen it opens for a result runs, and its result comes back to the chat. */
     private static <A extends Activity> A action(ChattingActivity chat, int button, Class<A> type) {
         tap(chat.findViewById(button));
-        Intent intent = shadowOf(chat).getNextStartedActivityForResult().intent;
+        Intent intent = shadowOf(chat).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return start(type, intent);
     }
@@ -123,8 +125,8 @@ public class AppJoinTest extends RedPacketUiTestBase {
         return start(type, intent);
     }
 
-    private static void payWithPassword(Activity pay, ChattingActivity chat) {
-        keys(awaitDialog((android.support.v4.app.FragmentActivity) pay, "pwdPayDialog").findViewById(R.id.et_pay_pwd), PWD);
+    private static void payWithPassword(android.support.v4.app.FragmentActivity pay, ChattingActivity chat) {
+        keys(awaitDialog(pay, "pwdPayDialog").findViewById(R.id.et_pay_pwd), PWD);
         waitUntil(pay::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
         shadowOf(chat).receiveResult(pay.getIntent(), Activity.RESULT_OK, shadowOf(pay).getResultIntent());

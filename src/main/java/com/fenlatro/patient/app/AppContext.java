@@ -13,8 +13,6 @@ import com.fenlatro.patient.service.GanLingService1;
 import com.fenlatro.patient.ui.app.LoginEntryActivity;
 import com.google.gson.Gson;
 import com.ralnebex.redpacketsdk.RedPacket;
-import com.ralnebex.redpacketui.utils.RPGroupMemberUtil;
-import com.yuntongxun.ecdemo.ui.chatting.RedPacketUtil;
 import com.ixdetec.bqmmsdk.sdk.BQMM;
 import com.yuntongxun.ecdemo.common.CCPAppManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -39,8 +37,6 @@ public class AppContext extends Application {
         BQMM.getInstance().initConfig(this, getString(R.string.bqmm_app_id), getString(R.string.bqmm_app_secret));
         // 红包SDK: 用云通讯的登录换取红包服务的token
         RedPacket.getInstance().initContext(this, "AUTH_METHOD_YTX");
-        // 发专属群红包时, 群成员由聊天提供
-        RPGroupMemberUtil.getInstance().setGroupMemberListener(new RedPacketUtil.GroupMembers());
         String json = getProperty(KEY_USER);
         if (!TextUtils.isEmpty(json)) {
             user = new Gson().fromJson(json, User.UserEntity.class);

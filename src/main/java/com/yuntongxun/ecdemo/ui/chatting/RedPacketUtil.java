@@ -52,6 +52,8 @@ public class RedPacketUtil {
             info.chatType = 2;
             info.toGroupId = sessionId;
             info.groupMemberCount = groupMemberCount(sessionId);
+            // 专属红包选领取人时, 群成员由聊天提供
+            RPGroupMemberUtil.getInstance().setGroupMemberListener(new GroupMembers());
         } else {
             info.chatType = 1;
             info.toUserId = sessionId;
