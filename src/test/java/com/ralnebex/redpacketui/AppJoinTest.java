@@ -140,8 +140,8 @@ public class AppJoinTest extends RedPacketUiTestBase {
         signIn(ME);
         topUp("30.00");
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        main.getSupportFragmentManager().beginTransaction()
-                .replace(com.fenlatro.patient.R.id.fl_container, new FragmentMyInfo()).commitNow();
+        ((android.support.design.widget.TabLayout) main.findViewById(com.fenlatro.patient.R.id.tab_main)).getTabAt(3).select();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         tap(main.findViewById(com.fenlatro.patient.R.id.rl_use_money));
         RPChangeActivity wallet = next(main, RPChangeActivity.class);
         waitUntil(() -> text(wallet.findViewById(R.id.tv_change_balance)).equals("￥30.00"));

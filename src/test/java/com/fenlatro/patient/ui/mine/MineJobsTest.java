@@ -224,7 +224,8 @@ public class MineJobsTest {
     public void myInfoHub() throws Exception {
         SeedUser.login("1002");
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, new FragmentMyInfo()).commitNow();
+        ((android.support.design.widget.TabLayout) main.findViewById(R.id.tab_main)).getTabAt(3).select();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("李红", txt(main, R.id.tv_name));
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_tips).getVisibility());
         // every row opens its screen
@@ -283,8 +284,14 @@ public class MineJobsTest {
     @Test
     public void knBase() throws Exception {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        FragmentKnBase kb = new FragmentKnBase();
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, kb).commitNow();
+        ((android.support.design.widget.TabLayout) main.findViewById(R.id.tab_main)).getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentKnBase kb = null;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentKnBase) {
+                kb = (FragmentKnBase) f;
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
         final android.support.v4.view.ViewPager vp = (android.support.v4.view.ViewPager) main.findViewById(R.id.viewPager);
         assertEquals(3, vp.getAdapter().getCount());
