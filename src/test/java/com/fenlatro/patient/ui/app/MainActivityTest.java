@@ -21,6 +21,8 @@ import com.fenlatro.patient.ui.chat.HotGroupActivity;
 import com.fenlatro.patient.ui.common.WebActivity;
 import com.fenlatro.patient.ui.health.DiseaArchActivity;
 import com.fenlatro.patient.ui.kbase.FragmentKnBase;
+import com.fenlatro.patient.ui.kbase.FragmentKnowList;
+import com.fenlatro.patient.ui.topic.FragmentTopicList;
 import com.fenlatro.patient.ui.mine.FragmentMyInfo;
 import com.fenlatro.patient.ui.mine.MyDoctorsActivity;
 import com.fenlatro.patient.ui.plan.PlanTipsActivity;
@@ -104,6 +106,22 @@ public class MainActivityTest {
         EventBus.getDefault().post(new MessageEvent(1281));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(2, tabs.getSelectedTabPosition());
+    }
+
+    @Test
+    public void commonHostShowsTheListsTheMineRowsAsk() throws Exception {
+        login();
+        MainActivity aty = Robolectric.setupActivity(MainActivity.class);
+        ((TabLayout) aty.findViewById(R.id.tab_main)).getTabAt(3).select();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        int[] rows = {R.id.rl_use_help, R.id.rl_in_topic};
+        Class<?>[] lists = {FragmentKnowList.class, FragmentTopicList.class};
+        for (int i = 0; i < rows.length; i++) {
+            aty.findViewById(rows[i]).performClick();
+            Intent intent = shadowOf(aty).getNextStartedActivity();
+            CommonFragmentActivity host = Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup().get();
+            assertTrue(lists[i].isInstance(host.getSupportFragmentManager().findFragmentById(R.id.fl_container)));
+        }
     }
 
     private static boolean visible(MainActivity aty, Class<?> cls) {
