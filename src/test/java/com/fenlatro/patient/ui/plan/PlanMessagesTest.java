@@ -125,7 +125,9 @@ public class PlanMessagesTest {
     public void followUpRemindersFilteredByClass() throws Exception {
         final PlanTipsActivity aty = Robolectric.setupActivity(PlanTipsActivity.class);
         waitFor(() -> count(aty) == 6);
-        int[][] expect = {{1, 5}, {2, 1}, {3, 1}, {4, 1}, {0, 6}}; // 随访信息, 知识库文章, @医生, @我, 全部
+        // 随访信息, 知识库文章, @医生, @我, each followed by 全部, so that every choice changes the count and its own
+        // reply is awaited before the next choice
+        int[][] expect = {{1, 5}, {0, 6}, {2, 1}, {0, 6}, {3, 1}, {0, 6}, {4, 1}, {0, 6}};
         for (final int[] e : expect) {
             classView(aty).performClick();
             chooseInSheet(e[0]);
