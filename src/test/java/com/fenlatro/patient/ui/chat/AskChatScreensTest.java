@@ -12,12 +12,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.fenlatro.patient.R;
 import com.fenlatro.patient.app.AppContext;
@@ -47,6 +45,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import static com.fenlatro.patient.TestSupport.waitFor;
+import static com.fenlatro.patient.ui.chat.ChatSeed.caller;
+import static com.fenlatro.patient.ui.chat.ChatSeed.next;
+import static com.fenlatro.patient.ui.chat.ChatSeed.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,20 +68,6 @@ public class AskChatScreensTest {
     public void stop() {
         server.stop();
         im.stop();
-    }
-
-    private static Activity caller() {
-        return Robolectric.setupActivity(FragmentActivity.class);
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

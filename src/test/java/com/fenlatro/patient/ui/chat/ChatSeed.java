@@ -1,5 +1,11 @@
 package com.fenlatro.patient.ui.chat;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
 import com.fenlatro.patient.app.AppContext;
 import com.fenlatro.patient.model.RespEntity;
 import com.fenlatro.patient.model.User;
@@ -16,6 +22,11 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Logs a seed user in (as LoginLogic does) and speaks for another IM party. */
 public final class ChatSeed {
@@ -63,5 +74,19 @@ public final class ChatSeed {
         im("login", "{\"account\":\"" + account + "\"}");
         im("send", "{\"account\":\"" + account + "\",\"to\":\"" + to + "\",\"text\":\"" + text
                 + "\",\"userdata\":\"{\\\"from\\\":{\\\"name\\\":\\\"" + name + "\\\"}}\"}");
+    }
+
+    static Activity caller() {
+        return Robolectric.setupActivity(FragmentActivity.class);
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -3,11 +3,9 @@ package com.fenlatro.patient.ui.chat;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.fenlatro.patient.R;
 import com.fenlatro.patient.helper.UIHelper;
@@ -22,12 +20,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
 import static com.fenlatro.patient.TestSupport.waitFor;
+import static com.fenlatro.patient.ui.chat.ChatSeed.caller;
+import static com.fenlatro.patient.ui.chat.ChatSeed.next;
+import static com.fenlatro.patient.ui.chat.ChatSeed.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,20 +48,6 @@ public class GroupScreensTest {
     public void stop() {
         server.stop();
         im.stop();
-    }
-
-    private static Activity caller() {
-        return Robolectric.setupActivity(FragmentActivity.class);
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
