@@ -145,15 +145,13 @@ public class ECGroupManagerStub extends IGroupManager.Stub implements ECVoiceSer
     public final boolean clearAnonymity(final int groupId, final int anonymity) {
         boolean handled = false;
 
+        ECVoiceService service = ServiceManager.getVoiceService();
+        if(null != service) {
+            service.setListener(null);
+        }
+
         if(this.anonymousGroups.containsKey(groupId)) {
             String type = this.anonymousGroups.remove(groupId);
-            // the listener was dropped on every result offered, before the serial was checked, so
-            // a second pending request or an unrelated result made later results get lost: it is
-            // now dropped only when no anonymity request is left open
-            ECVoiceService service = ServiceManager.getVoiceService();
-            if(null != service && this.anonymousGroups.isEmpty()) {
-                service.setListener(null);
-            }
             if(!TextUtil.isNullOrEmpty(type) && "Anonymity".equals(type)) {
                 try {
                     stubCallback.onSetGroupAnonymity(groupId, anonymity);

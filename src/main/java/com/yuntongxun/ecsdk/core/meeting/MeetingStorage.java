@@ -65,7 +65,6 @@ public final class MeetingStorage extends BaseStorage {
 				insertStatement.bindString(1, info.meetingNo);
 				insertStatement.bindLong(2, info.type);
 				insertStatement.bindLong(3, info.listen);
-				// bindString threw on the nulls that insert() accepts, rolling back the whole batch
 				bindText(insertStatement, 4, info.meetingNoUnlisten);
 				bindText(insertStatement, 5, info.reserved2);
 				insertStatement.executeInsert();

@@ -112,12 +112,10 @@ public class VoIPManager implements ECVoIPCallManager , ECVoIPSetupManager , Vid
 
     /**
      * A null service throws IllegalArgumentException out of the constructor, since only
-     * RemoteException is caught. A RemoteException during registration is only printed.
+     * RemoteException is caught. A RemoteException during registration is only printed, and the
+     * remaining assignment in the try block is skipped.
      */
     private VoIPManager(IVoIPService iVoIPService, IVoIPSetup iVoIPSetup) {
-        // setupService was assigned after registerCallback, so a failed registration left it null
-        // and every setup call threw NullPointerException: it is now assigned first
-        setupService = iVoIPSetup;
         try {
             voIPService = iVoIPService;
             if(voIPService != null) {
@@ -125,6 +123,7 @@ public class VoIPManager implements ECVoIPCallManager , ECVoIPSetupManager , Vid
             } else {
                 throw new IllegalArgumentException("IVoIPService null");
             }
+            setupService = iVoIPSetup;
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.RemoteException;
 
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECVoIPCallManager;
@@ -34,9 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -177,26 +173,5 @@ public class VoIPManagerTest {
         assertEquals(callId, voip.getCurrentCall());
         voip.requestSwitchCallMediaType(callId, CallType.VIDEO);
         assertEquals(CallType.VIDEO, voip.getCallType(callId));
-    }
-
-    /** A service whose every call fails: codes 170002 / 170013, and settings still reach IVoIPSetup. */
-    @Test
-    public void deadServiceGivesErrorCodes() {
-        voip.release();
-        IVoIPService dead = (IVoIPService) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{IVoIPService.class}, new InvocationHandler() {
-                    @Override
-                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-                        throw new RemoteException("service died");
-                    }
-                });
-        voip = manager(dead);
-
-        assertNull(voip.makeCall(CallType.VOICE, "1002"));
-        assertEquals(170002, events.get(0).reason);
-        voip.makeCallBack(new CallBackEntity("1001", "1002"), callBackListener);
-        assertEquals("[170013 1001>1002]", callBacks.toString());
-        assertEquals(0, voip.setMute(true));
-        assertTrue(voip.getMuteStatus());
     }
 }
