@@ -8,7 +8,6 @@ import android.database.Cursor;
 public class Conversation {
     private String sessionId;
     private String username;
-    private String contactId;
     private int unreadCount;
     private String content;
     private String userdata;
@@ -17,7 +16,6 @@ public class Conversation {
     public void setCursor(Cursor c) {
         sessionId = c.getString(c.getColumnIndexOrThrow("sessionId"));
         username = c.getString(c.getColumnIndexOrThrow("username"));
-        contactId = c.getString(c.getColumnIndexOrThrow("contactid"));
         unreadCount = c.getInt(c.getColumnIndexOrThrow("unreadCount"));
         content = c.getString(c.getColumnIndexOrThrow("text"));
         userdata = c.getString(c.getColumnIndexOrThrow("userdata"));
@@ -31,10 +29,6 @@ public class Conversation {
     /** 会话的名称 (联系人或群的名字) */
     public String getUsername() {
         return username;
-    }
-
-    public String getContactId() {
-        return contactId;
     }
 
     public int getUnreadCount() {
