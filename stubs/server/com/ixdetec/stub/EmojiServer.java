@@ -88,13 +88,6 @@ public class EmojiServer {
         tokenLifetime = seconds;
     }
 
-    /** Ends every token handed out so far, as a server restart or revocation would. */
-    public synchronized void expireTokens() {
-        for (String token : tokenExpiry.keySet()) {
-            tokenExpiry.put(token, 0L);
-        }
-    }
-
     public synchronized int tokenGrants() {
         return tokenGrants;
     }

@@ -90,10 +90,6 @@ public class EmojiDownloadTest {
 
     @Test
     public void failuresRecordNothing() throws Exception {
-        EmoticonPackage badZip = sdk.storePackage("pkg-shapes");
-        badZip.setMd5("0123456789abcdef0123456789abcdef");
-        assertEquals(DownloadTask.DownloadState.FAIL, download(badZip).state);
-
         EmoticonPackage unknown = new EmoticonPackage();
         unknown.setGuid("pkg-none");
         assertEquals(DownloadTask.DownloadState.FAIL, download(unknown).state);

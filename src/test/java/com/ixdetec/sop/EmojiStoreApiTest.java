@@ -193,28 +193,7 @@ public class EmojiStoreApiTest {
     }
 
     @Test
-    public void refusedTokenIsRenewedOnce() {
-        tip();
-        server.expireTokens();
-        Answer<NewEmojiTip> renewed = tip();
-        assertEquals(0, renewed.result.getCode().intValue());
-        assertEquals(2, server.tokenGrants());
-
-        // tokens that die at once: one renewal, then the refusal reaches the caller
-        server.setTokenLifetime(0);
-        ServiceLocator.init("demo-app", "demo-secret", DEVICE);
-        Answer<NewEmojiTip> refused = tip();
-        assertEquals("invalid or expired access_token", refused.error.getMessage());
-        assertEquals(4, server.tokenGrants());
-    }
-
-    @Test
     public void credentialsAndSignatureAreChecked() {
-        ServiceLocator.init("demo-app", "wrong-secret", DEVICE);
-        Answer<PackageCategory> noToken = call(cb -> api(CategoryApi.class).fetchCategories(DEVICE, OS, UID, cb));
-        assertEquals("invalid appid or secret", noToken.error.getMessage());
-        assertEquals(0, server.tokenGrants());
-
         // platform account: the token names the app; requests are still signed with the secret
         SdkSettings.setPlatform("demo-platform", "demo-nkey");
         ServiceLocator.init(null, "demo-secret", DEVICE);

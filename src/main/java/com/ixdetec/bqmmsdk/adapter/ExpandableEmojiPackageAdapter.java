@@ -98,7 +98,6 @@ public class ExpandableEmojiPackageAdapter extends BaseExpandableListAdapter {
             childViewHolder.introView.setText(pack.getIntro());
         }
 
-        // fixed: tested the author, then read the creation time, which may be absent
         if (pack.getCreatetime() != null) {
             childViewHolder.timeView.setText(pack.getCreatetime().toString());
         }

@@ -64,7 +64,6 @@ public class HorizontalEmojiAdapter extends BaseAdapter {
             viewHolder = (HorizontalViewHolder) convertView.getTag();
         }
 
-        // fixed: a recycled row kept the view hidden for its last emoji, so both could end up gone
         viewHolder.gifView.setVisibility(View.VISIBLE);
         viewHolder.imageView.setVisibility(View.VISIBLE);
         // A non-empty local image path selects the first branch, but the static-or-animated choice

@@ -51,7 +51,6 @@ class PackageDownloadClickListener implements View.OnClickListener {
             // Uses the same id getChildView gave the row, so both sides must keep computing it
             // with computeChildViewId.
             View downloadView = parent.findViewById(adapter.computeChildViewId(groupPosition, childPosition));
-            // fixed: the row was dereferenced before the null check (it is absent once scrolled away)
             if (downloadView != null) {
                 downloadView = downloadView.findViewById(570425348);
             }

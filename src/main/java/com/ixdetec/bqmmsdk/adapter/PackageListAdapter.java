@@ -42,7 +42,8 @@ public class PackageListAdapter extends BaseAdapter {
     List<EmojiPackage> packages;
     EmojiBundle packageManager;
     /**
-     * Built on the first getView; delete clicks show it and PackageHandler dismisses it.
+     * Replaced on every getView call, so the dialog that delete clicks show and PackageHandler
+     * dismisses is always the one built last.
      */
     ProgressDialog progressDialog;
     private LocalBroadcastManager broadcastManager;
@@ -105,13 +106,9 @@ public class PackageListAdapter extends BaseAdapter {
             viewHolder.nameView.setText(packageItem.getName());
         }
 
-        // fixed: a new dialog on every bind meant PackageHandler could dismiss another dialog than
-        // the one a delete click showed; one dialog serves the list
-        if (progressDialog == null) {
-            progressDialog = new ProgressDialog(context);
-            progressDialog.setMessage(ResourceLookup.getString(context, "bqmm_delete_package_text", StringResources.DownloadButtonStyles.DELETE_PACKAGE_TEXT));
-            progressDialog.setCanceledOnTouchOutside(false);
-        }
+        progressDialog = new ProgressDialog(context);
+        progressDialog.setMessage(ResourceLookup.getString(context, "bqmm_delete_package_text", StringResources.DownloadButtonStyles.DELETE_PACKAGE_TEXT));
+        progressDialog.setCanceledOnTouchOutside(false);
         // The delete listener captures the position at bind time, and DeleteRunnable and
         // PackageHandler use that index to find the package.
         viewHolder.deleteButton.setOnClickListener(new DeleteClickListener(PackageListAdapter.this, position));

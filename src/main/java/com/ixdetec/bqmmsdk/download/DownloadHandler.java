@@ -67,7 +67,7 @@ class DownloadHandler extends Handler {
 					}
 				}
 			}
-			// send broadcast (fixed: it passed the missing getPath() where saveEmojis uses isDefaultEmoji)
+			// send broadcast
 			manager.sendPackageChangeBroadcast(
 					1, task.getPackage()
 							.getGuid(), EmojiPackageManager.convertPackage(

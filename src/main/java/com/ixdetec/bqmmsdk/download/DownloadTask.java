@@ -107,17 +107,10 @@ public class DownloadTask implements Runnable {
                 }
             }
         } else {
-            // fixed: every failed file sent 9, and each 9 started another waiting download
-            synchronized (downloadLock) {
-                if (task.state.equals(DownloadState.DOWNLOADING)) {
-                    task.state = DownloadState.FAIL;
-                    sendState(task, 9);
-                }
-            }
+            sendState(task, 9);
         }
     }
     private void downloadPackage() {
-        // the zips are served by the emoji server (at /<guid>.zip), not a host of their own
         String url = ServiceLocator.getServerUrl()
                 + task.getPackage().getGuid() + ".zip"
                 + "?timestamp=" + System.currentTimeMillis();
@@ -130,19 +123,14 @@ public class DownloadTask implements Runnable {
         if (downloadResult) {
             File zipFile = new File(cacheDir, task.getPackage().getGuid() + ".zip");
             String md5Str = new String();
-            // fixed: after a retry (which runs downloadPackage again) this frame went on to count
-            // progress and could send DONE a second time; only an unpacked zip counts now
-            boolean unzipped = false;
             try {
                 Md5Utils md5Utils = new Md5Utils();
                 md5Str = md5Utils.getFileMd5(zipFile);
                 if (task.getPackage().getMd5() == null || task.getPackage().getMd5().equals("")) {
                     new ZipUtils().unzip(zipFile, cacheDir.getAbsolutePath());
-                    unzipped = true;
                 } else {
                     if (task.getPackage().getMd5().toString().equals(md5Str)) {
                         new ZipUtils().unzip(zipFile, cacheDir.getAbsolutePath());
-                        unzipped = true;
                     } else {
                         retryDownload(zipFile);
                     }
@@ -157,7 +145,7 @@ public class DownloadTask implements Runnable {
                 retryDownload(zipFile);
                 KJLoger.debug("ArrayIndexOutOfBoundsException when Download Emoji");
             }
-            if (unzipped && task.state.equals(DownloadState.DOWNLOADING)) {
+            if (task.state.equals(DownloadState.DOWNLOADING)) {
                 task.setProgress(task.getProgress() + 1);
                 if (task.getProgress() == task.getTotal()) {
                     EmojiPackageManager.saveEmojis(task.getPackage(),

@@ -97,12 +97,8 @@ public class EmojiPackageManager {
     }
 
     private void startPackageDownload(com.ixdetec.bqmmsdk.utils.DownloadTask task) {
-        // fixed: the zip path never set total (DONE needs progress == total) nor counted itself
-        // among the running downloads
-        task.setProgress(0);
         task.setTotal(1);
         task.setIsDefaultEmoji("1");
-        downloadingMap.put(task.getPackage().getGuid(), task);
         DownloadTask downloadTask = new DownloadTask(task, handler);
         downloadTask.setPackageDownload(true);
         executor.execute(downloadTask);
@@ -113,8 +109,6 @@ public class EmojiPackageManager {
             startPackageDownload(task);
             return;
         }
-        // fixed: the direct path did not count the task, so the two-download cap did not hold
-        downloadingMap.put(task.getPackage().getGuid(), task);
         List<Emoticon> emoticons = task.getPackage().getEmoticions();
         EmoticonPackage emoticonPackage = task.getPackage();
         task.setProgress(0);
@@ -153,7 +147,6 @@ public class EmojiPackageManager {
         final EmoticonPackageApi emoticonPackageApi = (EmoticonPackageApi) ServiceLocator
                 .getInstance().getService(EmoticonPackageApi.class.getName());
         final PackageDetailCallback packageDetailCallback = new PackageDetailCallback(this, task);
-        // fixed: app id, app key and device id went in as device_no, os and uid
         emoticonPackageApi.fetchEmoticonPackage(task.getPackage().getGuid(),
                 ServiceLocator.getDeviceId(), "android", null, packageDetailCallback);
     }

@@ -115,8 +115,6 @@ public class ImageDownloader {
 
 		}
 
-		// fixed: a URL that failed its last try kept its count, so later downloads got no retries
-		retryCounts.remove(url);
 		return isPicDownload;
 	}
 }

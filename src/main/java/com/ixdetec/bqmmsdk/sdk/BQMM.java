@@ -68,10 +68,6 @@ public class BQMM {
         return unicodeEmojiProvider;
     }
 
-    public void setUnicodeEmojiProvider(UnicodeEmojiProvider provider) {
-        this.unicodeEmojiProvider = provider;
-    }
-
     public Map<String, Emoji> getmQuickEmojis() {
         return mQuickEmojis;
     }

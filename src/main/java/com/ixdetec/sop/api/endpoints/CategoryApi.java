@@ -122,7 +122,6 @@ public class CategoryApi extends BaseApi<PackageCategory> {
             params.put("app_uid", uid);
         }
 
-        // the code held a stray "$" in place of "_"
         get("/category/code/recommend_preloads", params, callback);
     }
 }

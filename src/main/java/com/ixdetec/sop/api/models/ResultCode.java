@@ -27,7 +27,7 @@ public final class ResultCode {
     public static final Integer CODE_ERROR_40001 = 40001;
 
     /**
-     * Invalid or expired access_token: the request is sent once more with a new token.
+     * Invalid or expired access_token: the request is sent again with a new token.
      */
     public static final Integer INVALID_TOKEN = CODE_ERROR_40001;
 

@@ -73,20 +73,14 @@ public abstract class BaseRequest<T> implements ApiRequest {
         return Md5Util.md5(url).toUpperCase();
     }
 
-    // baseUrl + "/" + apiPath + path gave "//category" when apiPath is empty, which a server reads
-    // as a host name; the parts are now joined with single slashes
-    String url(String path) {
-        return (getBaseUrl() + "/" + getApiPath() + path).replaceAll("(?<!:)/{2,}", "/");
-    }
-
     public void requestAccessToken(TokenCallback tokenCallback) {
         String accessToken = tokenCache.get();
         if (accessToken == null) {
             try {
-                String url = url("/token");
+                String url = getBaseUrl() + "/" + getApiPath() + "/token";
 
                 Map<String, String> params = new HashMap<>();
-                params.put("grant_type", "refresh"); // the key was empty
+                params.put("grant_type", "refresh");
                 params.put("appid", appId);
                 params.put("secret", secret);
 
@@ -104,7 +98,7 @@ public abstract class BaseRequest<T> implements ApiRequest {
         String accessToken = tokenCache.get();
         if (accessToken == null) {
             try {
-                String url = url("/token/platform");
+                String url = getBaseUrl() + "/" + getApiPath() + "/token/platform";
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("platform_id", platformId);
@@ -153,7 +147,6 @@ public abstract class BaseRequest<T> implements ApiRequest {
             this.send(context, requestPath, JsonUtil.toJson(requestData), params, callback);
         } catch (Exception e) {
             e.printStackTrace();
-            callback.onError(e); // the caller was left without an answer
         }
     }
 

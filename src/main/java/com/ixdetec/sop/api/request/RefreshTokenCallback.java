@@ -32,10 +32,6 @@ class RefreshTokenCallback implements HttpClient.Callback {
             if (ResultCode.CODE_OK.equals(result.getCode())) {
                 request.tokenCache.put(result.getData().getAccessToken(), result.getData().getExpiresIn() * 1000);
                 accessToken = result.getData().getAccessToken();
-            } else {
-                // a refused grant went on with an empty token; it is reported now
-                callback.onFailure(new SopException(result.getMessage()));
-                return;
             }
             callback.onSuccess(accessToken);
         } catch (JSONException e) {

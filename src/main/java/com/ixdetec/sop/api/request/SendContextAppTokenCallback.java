@@ -42,7 +42,8 @@ class SendContextAppTokenCallback implements AppTokenCallback {
         params.put("signature", request.sign(path, params));
 
         try {
-            String url = request.url(path);
+            String url = request.getBaseUrl() + "/"
+                    + request.getApiPath() + path;
             request.httpClient.request(url + "?" + UrlUtil.toQueryString(params), body,
                     new SendContextAppTokenResponseCallback(this, parameters));
         } catch (Exception e) {

@@ -41,7 +41,8 @@ class SendContextTokenCallback implements TokenCallback {
         params.put("signature", request.sign(path, params));
 
         try {
-            String url = request.url(path);
+            String url = request.getBaseUrl() + "/"
+                    + request.getApiPath() + path;
             request.httpClient.request(url + "?" + UrlUtil.toQueryString(params), body,
                     new SendContextResponseCallback(this, parameters));
         } catch (Exception e) {

@@ -38,7 +38,8 @@ class SendQueryAppTokenCallback implements AppTokenCallback {
         query.put("signature", request.sign(path, query));
 
         try {
-            String url = request.url(path);
+            String url = request.getBaseUrl() + "/"
+                    + request.getApiPath() + path;
             request.httpClient.request(url + "?" + UrlUtil.toQueryString(query),
                     includeParams ? "" : "",
                     new SendQueryAppTokenResponseCallback(this, parameters));

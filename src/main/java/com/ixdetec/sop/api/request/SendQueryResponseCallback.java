@@ -23,11 +23,9 @@ class SendQueryResponseCallback implements HttpClient.Callback {
             ApiResult result = JsonUtil.fromJson(responseBody, owner.request.responseType);
             if (result == null) {
                 owner.request.send(owner.path, params, owner.includeParams, owner.callback);
-            } else if (result.getCode().intValue() == ResultCode.INVALID_TOKEN
-                        && !(owner.callback instanceof RetriedCallback)) {
-                // a refused token is dropped and the request sent again once; it looped without limit
+            } else if (result.getCode().intValue() == ResultCode.INVALID_TOKEN) {
                 owner.request.tokenCache.clear();
-                owner.request.send(owner.path, params, owner.includeParams, new RetriedCallback(owner.callback));
+                owner.request.send(owner.path, params, owner.includeParams, owner.callback);
             } else {
                 owner.callback.onSuccess(result);
             }

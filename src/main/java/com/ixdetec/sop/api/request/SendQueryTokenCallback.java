@@ -37,7 +37,8 @@ class SendQueryTokenCallback implements TokenCallback {
         query.put("signature", request.sign(path, query));
 
         try {
-            String url = request.url(path);
+            String url = request.getBaseUrl() + "/"
+                    + request.getApiPath() + path;
             request.httpClient.request(url + "?" + UrlUtil.toQueryString(query),
                     includeParams ? "" : "",
                     new SendQueryResponseCallback(this, parameters));

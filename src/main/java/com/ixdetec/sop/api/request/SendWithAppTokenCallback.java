@@ -30,7 +30,8 @@ class SendWithAppTokenCallback
         params.put("signature", request.sign(path, params));
 
         try {
-            String url = request.url(path);
+            String url = request.getBaseUrl() + "/"
+                    + request.getApiPath() + path;
             request.httpClient.request(url, params, new SendWithAppTokenResponseCallback(this, parameters));
         } catch (Exception e) {
             e.printStackTrace();

@@ -28,7 +28,8 @@ class SendWithTokenCallback implements TokenCallback {
         params.put("signature", request.sign(path, params));
 
         try {
-            String url = request.url(path);
+            String url = request.getBaseUrl() + "/"
+                    + request.getApiPath() + path;
             request.httpClient.request(url, params, new SendWithTokenResponseCallback(this, parameters));
         } catch (Exception e) {
             e.printStackTrace();

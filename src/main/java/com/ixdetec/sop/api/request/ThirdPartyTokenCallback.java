@@ -38,10 +38,6 @@ class ThirdPartyTokenCallback implements HttpClient.Callback {
                 app_id = result.getData().getAppId();
 
                 request.appId = app_id;
-            } else {
-                // a refused grant went on with an empty token; it is reported now
-                callback.onFailure(new SopException(result.getMessage()));
-                return;
             }
             callback.onSuccess(accessToken, app_id);
         } catch (JSONException e) {
