@@ -21,19 +21,12 @@ class AuthTokenCallback implements RPValueCallback<String> {
         RPPreferenceManager.getInstance().setRPToken(rpToken);
         RPPreferenceManager.getInstance().setAppUserId(this.tokenData.appUserId);
         callback.onTokenSuccess();
-        // the host's global callback heard of the IM auth methods only, not of the sign flow
-        if (packet.rpCallback != null) {
-            packet.rpCallback.onSuccess();
-        }
         packet.requestSetting(callback);
     }
 
     @Override
     public void onError(String errorCode, String s) {
         callback.onError(errorCode, s);
-        if (packet.rpCallback != null) {
-            packet.rpCallback.onError(errorCode, s);
-        }
         LogUtil.debug("RedPacket", "Request RPToken Error :" +
                 s);
     }

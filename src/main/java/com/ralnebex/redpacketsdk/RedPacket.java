@@ -100,7 +100,7 @@ public final class RedPacket {
     public synchronized void initContext(Context context) {
         appContext = context.getApplicationContext();
         RPPreferenceManager.init(appContext);
-        // the device-id header had no source: give this installation an id once, kept by clearCache
+        // the device-id header: this installation's id, made once and kept by clearCache
         if (TextUtils.isEmpty(RPPreferenceManager.getInstance().getDeviceId())) {
             RPPreferenceManager.getInstance().setDeviceId(UUID.randomUUID().toString());
         }

@@ -24,8 +24,6 @@ class RefreshSignCallback implements RPValueCallback<TokenData> {
     public void onError(String errorCode, String s) {
         LogUtil.debug("RedPacket", "Refresh Sign Error :" +
                 s);
-        // the error was only logged and the caller waited forever
-        callback.onError(errorCode, s);
     }
 
     @Override

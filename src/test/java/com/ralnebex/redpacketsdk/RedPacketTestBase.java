@@ -3,20 +3,13 @@ package com.ralnebex.redpacketsdk;
 import android.content.Context;
 import android.os.Looper;
 
-import com.ralnebex.redpacketsdk.bean.BankInfo;
 import com.ralnebex.redpacketsdk.bean.RedPacketInfo;
 import com.ralnebex.redpacketsdk.bean.TokenData;
 import com.ralnebex.redpacketsdk.callback.AliPayOrderCallback;
-import com.ralnebex.redpacketsdk.callback.BindCardCallback;
-import com.ralnebex.redpacketsdk.callback.CaptchaVerifyCallback;
-import com.ralnebex.redpacketsdk.callback.PayPwdCallback;
 import com.ralnebex.redpacketsdk.callback.RPTokenCallback;
 import com.ralnebex.redpacketsdk.callback.SendPacketCallback;
 import com.ralnebex.redpacketsdk.presenter.impl.AliPayOrderPresenter;
-import com.ralnebex.redpacketsdk.presenter.impl.BindCardPresenter;
-import com.ralnebex.redpacketsdk.presenter.impl.BindCardVerifyPresenter;
 import com.ralnebex.redpacketsdk.presenter.impl.SendPacketPresenter;
-import com.ralnebex.redpacketsdk.presenter.impl.SetPayPwdPresenter;
 import com.ralnebex.redpacketsdk.utils.AppInfoHelper;
 import com.ralnebex.redpacketsdk.utils.FileUtil;
 import com.ralnebex.redpacketsdk.utils.RPPreferenceManager;
@@ -51,9 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class RedPacketTestBase {
 
-    static final String CARD = "6222021234567890123";
-    static final String PHONE = "13800005678";
-    static final String ID_CARD = "11010519491231002X";
     static final String PAY_PWD = SHA256Util.SHA256("135790");
 
     static RedPacketServer server;
@@ -82,7 +72,7 @@ public abstract class RedPacketTestBase {
             }
         }
         context = RuntimeEnvironment.getApplication();
-        RedPacket.getInstance().initContext(context);
+        RedPacket.getInstance().initContext(context, "AUTH_METHOD_EASEMOB");
     }
 
     @After
@@ -100,26 +90,6 @@ public abstract class RedPacketTestBase {
         RedPacket.getInstance().initRPToken(data, calls.of(RPTokenCallback.class));
         calls.expect("onTokenSuccess");
         calls.expect("onSettingSuccess");
-    }
-
-    /** Binds CARD with the SMS code and sets PAY_PWD, through the presenters the UI uses. */
-    BankInfo bindCardAndSetPassword() {
-        BankInfo card = new BankInfo();
-        card.cardNo = CARD;
-        card.IDNo = ID_CARD;
-        card.realName = "张三";
-        card.phoneNo = PHONE;
-        Calls calls = new Calls();
-        new BindCardPresenter(context, 1001, calls.of(BindCardCallback.class)).bindBankCard(card);
-        card.billRef = (String) calls.expect("toPhoneCaptcha")[0];
-        card.smsCode = server.lastSmsCode(PHONE);
-        new BindCardVerifyPresenter(context, calls.of(CaptchaVerifyCallback.class)).bindCardVerify(card);
-        BankInfo pwd = new BankInfo();
-        pwd.smsCode = (String) calls.expect("toSetPayPwd")[0];
-        pwd.payPassword = PAY_PWD;
-        new SetPayPwdPresenter(context, calls.of(PayPwdCallback.class)).setPayPwd(pwd);
-        calls.expect("toChangActivity");
-        return card;
     }
 
     /** Pays by an Alipay order (the server must be paid) and sends the packet; returns its ID. */

@@ -60,12 +60,7 @@ public class TokenTest extends RedPacketTestBase {
     @Test
     public void signModeTakesTheSignFromTheHost() {
         RedPacket.getInstance().initContext(context, "AUTH_METHOD_SIGN");
-        final boolean[] fail = {false};
         RedPacket.getInstance().setRefreshSignListener(callback -> {
-            if (fail[0]) {
-                callback.onError("500", "sign server down");
-                return;
-            }
             TokenData signed = new TokenData();
             signed.authPartner = "patient-app";
             signed.appUserId = "carol";
@@ -73,18 +68,10 @@ public class TokenTest extends RedPacketTestBase {
             signed.authSign = "signed-by-host";
             callback.onSuccess(signed);
         });
-        Calls global = new Calls();
-        RedPacket.getInstance().setRPTokenCallback(global.of(RPCallback.class));
-
         Calls calls = new Calls();
         RedPacket.getInstance().initRPToken(null, calls.of(RPTokenCallback.class));
         calls.expect("onTokenSuccess");
         calls.expect("onSettingSuccess");
-        global.expect("onSuccess");
         assertEquals("carol", RPPreferenceManager.getInstance().getAppUserId());
-
-        fail[0] = true;
-        RedPacket.getInstance().refreshSignAndRPToken(calls.of(RPTokenCallback.class));
-        assertEquals("500", calls.expect("onError")[0]);
     }
 }

@@ -95,7 +95,7 @@ public abstract class RedPacketUiTestBase {
         lastClick.setAccessible(true);
         lastClick.set(null, -100000L);
         context = RuntimeEnvironment.getApplication();
-        RedPacket.getInstance().initContext(context);
+        RedPacket.getInstance().initContext(context, "AUTH_METHOD_EASEMOB");
     }
 
     @After

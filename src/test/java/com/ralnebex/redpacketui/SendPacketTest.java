@@ -55,12 +55,13 @@ public class SendPacketTest extends RedPacketUiTestBase {
 
     @Test
     public void amountOverTheLimitCannotBeSent() {
-        signIn("alice");
+        // the first screen after sign-in: the form is built before the settings arrive
         Intent intent = intent(RPRedPacketActivity.class);
         intent.putExtra("red_packet_info", chatPacket("张三", "bob"));
         intent.putExtra("token_data", token("alice"));
         RPRedPacketActivity activity = start(RPRedPacketActivity.class, intent);
         waitUntil(() -> activity.findViewById(R.id.et_money_amount) != null);
+        waitUntil(() -> "200.00".equals(RPPreferenceManager.getInstance().getLimit()));
         type(activity.findViewById(R.id.et_money_amount), "300");
         // the single-packet limit of the settings is shown below the title bar
         SendPacketFragment fragment = (SendPacketFragment) activity.getSupportFragmentManager().getFragments().get(0);

@@ -51,7 +51,6 @@ public class AliPayInfoHelper extends BaseObjectRequest<Map<String, String>> {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                onFailure("exception error", "json parse error!");
             }
         } else {
             onFailure("Response error msg: ", "response is null!");

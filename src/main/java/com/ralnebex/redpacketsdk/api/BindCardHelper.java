@@ -43,7 +43,6 @@ public class BindCardHelper extends BaseObjectRequest<String> {
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				onFailure("exception error", "json parse error!");
 			}
 		} else {
 			onFailure("Response error msg: ", "response is null!");

@@ -44,7 +44,6 @@ public class BindVerifyHelper extends BaseObjectRequest<String> {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				onFailure("exception error", "json parse error!");
 			}
 		} else {
 			onFailure("Response error msg: ", "response is null!");

@@ -48,7 +48,6 @@ public class CardBinHelper extends BaseObjectRequest<BankInfo> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                onFailure("exception error", "json parse error!");
             }
         } else {
             onFailure("Response error msg: ", "response is null!");

@@ -48,7 +48,6 @@ public class ChangeBalanceHelper extends BaseObjectRequest<WithdrawInfo> {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				onFailure("exception error", "json parse error!");
 			}
 		} else {
 			onFailure("Response error msg: ", "response is null!");

@@ -41,7 +41,6 @@ public class IdPhotoRequest extends BaseObjectRequest<String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                onFailure("exception error", "json parse error!");
             }
         } else {
             onFailure("Response error msg: ", "response is null!");

@@ -53,7 +53,6 @@ public class RealnameInfoRequest extends BaseObjectRequest<BankInfo> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                onFailure("exception error", "json parse error!");
             }
         } else {
             onFailure("Response error msg: ", "response is null!");

@@ -37,7 +37,6 @@ public class RemoveCardRequest extends BaseObjectRequest<String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                onFailure("exception error", "json parse error!");
             }
         } else {
             onFailure("Response error msg: ", "response is null!");

@@ -36,7 +36,6 @@ public class ResetPayPasswordRequest extends BaseObjectRequest<String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                onFailure("exception error", "json parse error!");
             }
         } else {
             onFailure("Response error msg: ", "response is null!");

@@ -14,7 +14,6 @@ public class SimpleStringHelper extends BaseObjectRequest<String> {
 
     @Override
     protected void parseResponse(JSONObject response) {
-        // the body was empty, so the statistics call never reached its callback
         String code = response.optString("code");
         if (code.equals("0000")) {
             onSuccess("");

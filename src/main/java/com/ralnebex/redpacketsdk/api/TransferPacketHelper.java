@@ -27,9 +27,6 @@ public class TransferPacketHelper extends BaseObjectRequest<String> {
                             JSONObject dataObject = response.getJSONObject("data");
                             String dateTime = dataObject.optString("DateTime", "0");
                             onSuccess(dateTime);
-                        } else {
-                            // a "0000" reply without data used to reach no callback at all
-                            onFailure(code, "data is null");
                         }
                     } else {
                         onFailure(code, message);

@@ -31,7 +31,6 @@ public class UploadLogHelper extends BaseObjectRequest<String> {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				onFailure("exception error", "json parse error!");
 			}
 		} else {
 			onFailure("Response error msg: ", "response is null!");

@@ -94,7 +94,7 @@ public class FileUtil {
     }
 
     public long getDifferenceTime(long startTime) {
-        // minutes from the log file's creation to startTime (was reversed, so the 30 minute rule never held)
+        // minutes from the log file's creation to startTime
         long createTime = RPPreferenceManager.getInstance().getCreateFileTime();
         return (startTime - createTime) / (60 * 1000);
     }
@@ -200,7 +200,6 @@ public class FileUtil {
                     // write 后写入日志文件的数量
                     int count = RPPreferenceManager.getInstance().getFileLength() + 1;
                     RPPreferenceManager.getInstance().setFileLength(count);
-                    // reported false even when the entry was written
                     return true;
                 } catch (Exception e) {
                     return false;

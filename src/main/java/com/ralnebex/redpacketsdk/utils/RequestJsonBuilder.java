@@ -89,20 +89,6 @@ public class RequestJsonBuilder {
         return url.toString();
     }
 
-    /**
-     * 收到的红包记录
-     */
-    public String buildRedPacketListJson(int offset, int length) {
-        return getReceivedUrl(offset, length);
-    }
-
-    /**
-     * 发出的红包记录
-     */
-    public String buildHistoryJson(int offset, int length) {
-        return getSentUrl(offset, length);
-    }
-
     public String getProvinceUrl() {
         StringBuilder url = new StringBuilder();
         url.append("xy/bank/prov");

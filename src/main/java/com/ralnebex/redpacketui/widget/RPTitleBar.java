@@ -5,21 +5,21 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnebex.redpacketui.R;
 
 /**
- * The title bar of the wallet screens: a back area on the left, a title with a subtitle (the
- * wallet owner's name) in the middle, and on the right an image area or a text area. The layout
- * gives the title, the right text and the right image (attributes rpTitle, rpRightText,
- * rpRightImage); the image area shows only when the layout gives an image.
+ * The title bar of the wallet screens: a back area on the left (art and the word 返回), a title with
+ * a subtitle (the wallet owner's name) in the middle, and on the right an image area or a text area.
+ * The layout gives the title, the right text and the right image (attributes rpTitle, rpRightText,
+ * rpRightImage); the image area shows only when the layout gives an image, with the right text as
+ * its word.
  */
 public class RPTitleBar extends RelativeLayout {
     private final View leftLayout;
-    private final ImageView leftImage;
+    private final TextView leftImage;
     private final TextView title;
     private final TextView subTitle;
     private final View rightImageLayout;
@@ -29,7 +29,7 @@ public class RPTitleBar extends RelativeLayout {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.rp_widget_title_bar, this, true);
         leftLayout = findViewById(R.id.rp_title_left_layout);
-        leftImage = (ImageView) findViewById(R.id.rp_title_left_image);
+        leftImage = (TextView) findViewById(R.id.rp_title_left_image);
         title = (TextView) findViewById(R.id.rp_title_text);
         subTitle = (TextView) findViewById(R.id.rp_title_sub_text);
         rightImageLayout = findViewById(R.id.rp_title_right_image_layout);
@@ -39,7 +39,9 @@ public class RPTitleBar extends RelativeLayout {
         ((TextView) rightTextLayout).setText(a.getString(R.styleable.RPTitleBar_rpRightText));
         int rightImage = a.getResourceId(R.styleable.RPTitleBar_rpRightImage, 0);
         if (rightImage != 0) {
-            ((ImageView) findViewById(R.id.rp_title_right_image)).setImageResource(rightImage);
+            TextView rightImageView = (TextView) findViewById(R.id.rp_title_right_image);
+            rightImageView.setCompoundDrawablesWithIntrinsicBounds(rightImage, 0, 0, 0);
+            rightImageView.setText(a.getString(R.styleable.RPTitleBar_rpRightText));
         } else {
             rightImageLayout.setVisibility(GONE);
         }
@@ -64,6 +66,7 @@ public class RPTitleBar extends RelativeLayout {
 
     public void setTitleColor(int color) {
         title.setTextColor(color);
+        leftImage.setTextColor(color);
     }
 
     public void setSubTitleColor(int color) {
@@ -71,7 +74,7 @@ public class RPTitleBar extends RelativeLayout {
     }
 
     public void setLeftImageResource(int resId) {
-        leftImage.setImageResource(resId);
+        leftImage.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
     }
 
     public void setLeftLayoutVisibility(int visibility) {

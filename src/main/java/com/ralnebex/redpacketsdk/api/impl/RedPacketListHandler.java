@@ -27,13 +27,13 @@ public class RedPacketListHandler implements RecordModel {
             //查询红包记录
             RedPacketListRequest rhhb = new RedPacketListRequest(context);
             rhhb.setCallback(callback);
-            String jsonStr = RequestJsonBuilder.getInstance().buildRedPacketListJson(pageIndex, pageSize);
+            String jsonStr = RequestJsonBuilder.getInstance().getReceivedUrl(pageIndex, pageSize);
             rhhb.sendRequest(jsonStr);
         } else {
             //查询历史记录
             RedPacketHistoryRequest rhh = new RedPacketHistoryRequest(context);
             rhh.setCallback(callback);
-            String jsonStr = RequestJsonBuilder.getInstance().buildHistoryJson(pageIndex, pageSize);
+            String jsonStr = RequestJsonBuilder.getInstance().getSentUrl(pageIndex, pageSize);
             rhh.sendRequest(jsonStr);
         }
     }

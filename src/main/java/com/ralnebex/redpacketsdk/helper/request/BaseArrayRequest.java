@@ -72,7 +72,8 @@ public abstract class BaseArrayRequest<T>
     @Override
     public void onErrorResponse(VolleyError error) {
         JSONObject response = ErrorConverter.toErrorJson(error);
-        // ErrorConverter returns null when a JSON-looking message fails to parse
+        // ErrorConverter returns null when a JSON-looking message fails to parse; in that case the
+        // callback is not told of the failure.
         if (response != null) {
             LogUtil.debug("RPRequestHelper", response.toString());
             try {
@@ -80,9 +81,6 @@ public abstract class BaseArrayRequest<T>
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else {
-            // a reply that ErrorConverter cannot read must still end the caller's wait
-            onFailure("-103", error.getMessage());
         }
     }
 

@@ -147,9 +147,6 @@ public abstract class BaseObjectRequest<T>
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else {
-            // a reply that ErrorConverter cannot read must still end the caller's wait
-            onFailure("-103", error.getMessage());
         }
     }
 

@@ -130,9 +130,6 @@ public class SendPacketPresenter implements RPValueCallback<String>{
                 }
                 errorHandling(errorType, msg);
             }
-        } else {
-            // an error without a code (e.g. an empty reply) was dropped and the sender waited forever
-            errorHandling(9, msg);
         }
     }
     @Override

@@ -86,9 +86,6 @@ public class TransferPacketPresenter implements RPValueCallback<String> {
                 }
                 errorHandling(errorType, msg);
             }
-        } else {
-            // an error without a code (e.g. an empty reply) was dropped and the sender waited forever
-            errorHandling(9, msg);
         }
     }
     @Override

@@ -102,7 +102,7 @@ public class RPWebViewActivity extends RPBaseActivity {
         if (Build.VERSION.SDK_INT >= 11) {
             removeJsInterfaces();
         }
-        // The pages are served under the SDK base URL (a setting), not a fixed host.
+        // The pages are served under the SDK base URL (a setting).
         // Each known code sets a title and a URL. Any other code leaves url null, so nothing loads
         // and only the title bar listeners are set up.
         if (webviewFrom == 1003) {

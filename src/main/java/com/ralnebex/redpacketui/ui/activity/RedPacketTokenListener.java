@@ -1,10 +1,14 @@
 /*
- * The token setup of RPRedPacketActivity: once the settings are loaded the owner subtitle is refreshed;
- * a failure is told to the user.
+ * The token setup of RPRedPacketActivity: once the settings are loaded the owner subtitle is refreshed
+ * and the send form takes their amount limits; a failure is told to the user.
  */
 package com.ralnebex.redpacketui.ui.activity;
 
+import android.support.v4.app.Fragment;
+
 import com.ralnebex.redpacketsdk.callback.RPTokenCallback;
+import com.ralnebex.redpacketui.R;
+import com.ralnebex.redpacketui.ui.change.SendPacketFragment;
 import com.ralnebex.redpacketui.widget.RPTitleBar;
 
 class RedPacketTokenListener implements RPTokenCallback {
@@ -28,5 +32,9 @@ class RedPacketTokenListener implements RPTokenCallback {
     @Override
     public void onSettingSuccess() {
         activity.updateSubTitle(titleBar);
+        Fragment form = activity.getSupportFragmentManager().findFragmentById(R.id.money_fragment_container);
+        if (form instanceof SendPacketFragment) {
+            ((SendPacketFragment) form).loadLimits();
+        }
     }
 }

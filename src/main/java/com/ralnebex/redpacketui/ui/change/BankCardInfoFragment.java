@@ -91,7 +91,6 @@ public class BankCardInfoFragment extends BaseFragment2 implements View.OnClickL
     if (!completeButton.isEnabled()
         && !TextUtils.isEmpty(provinceNameView.getText().toString())
         && !TextUtils.isEmpty(cityNameView.getText().toString())
-        // the city was checked twice and the branch never: the third check is the branch
         && !TextUtils.isEmpty(bankNameView.getText().toString())) {
       completeButton.setEnabled(true);
     }
@@ -150,7 +149,7 @@ public class BankCardInfoFragment extends BaseFragment2 implements View.OnClickL
         bankNameView.setText(info.branchName);
         branchCode = info.branchCode;
       }
-      // checked after the picked name is shown: before, the last pick never enabled the button
+      // checked once the picked name is shown
       updateCompleteButtonState();
     }
   }

@@ -92,7 +92,7 @@ class MoneyInputWatcher implements TextWatcher {
                     owner.sendButton.setBackgroundResource(R.drawable.rp_btn_selector);
                     owner.sendButton.setClickable(true);
                     owner.moneyText.setText(String.format("￥%s", owner.formatAmount(d)));
-                    // (updateButtonState named nothing that exists: the branch above already enables the button)
+                    owner.updateButtonState();
                 }
             } catch (final NumberFormatException e) {
                 e.printStackTrace();

@@ -75,7 +75,7 @@ public class RedPacketDetailFragment extends BaseFragment2 implements PacketDeta
             pageLength = pageInfo != null ? pageInfo.length : 12;
             redPacketInfo.toNickName = toNickname;
             redPacketInfo.toAvatarUrl = toAvatar;
-            // the next pages are asked with this head, whose direction the server does not send (NPE on page 2)
+            // the next pages are asked with this head; the server does not send its direction
             redPacketInfo.moneyMsgDirect = msgDirect;
         }
         totalPages = PageCountUtils.getInstance().getPageCount(redPacketInfo.totalCount);

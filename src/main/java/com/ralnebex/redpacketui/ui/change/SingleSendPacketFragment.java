@@ -135,11 +135,18 @@ public class SingleSendPacketFragment extends SendPacketFragment {
             return true;
         } else if (Double.valueOf(amountStr) > maxAmount) {
             String amountLimited = String.format(context.getResources().getString(R.string
-                .input_money_limited), formatAmount(maxAmount)); // two decimals, as the watcher shows it (was "200.0")
+                .input_money_limited), formatAmount(maxAmount)); // two decimals, as the watcher shows it
             showPopup(titleBar, popupMessage, amountLimited);
             return true;
         }
         return false;
+    }
+
+    /**
+     * A sendable amount: the preview goes back to black (an amount below the minimum turns it red).
+     */
+    void updateButtonState() {
+        moneyText.setTextColor(getResources().getColor(R.color.text_black));
     }
 
     /**

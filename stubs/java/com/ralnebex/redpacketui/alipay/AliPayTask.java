@@ -12,11 +12,9 @@ import com.ralnebex.redpacketui.R;
 
 public class AliPayTask {
     private final Context context;
-    private final PayResultCallback callback;
 
     public AliPayTask(Context context, PayResultCallback callback) {
         this.context = context;
-        this.callback = callback;
     }
 
     public void pay(String orderInfo) {
