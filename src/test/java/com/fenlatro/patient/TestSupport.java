@@ -23,4 +23,9 @@ public final class TestSupport {
         }
         fail("timed out");
     }
+
+    /** The page at url, as the WebView of a screen would load it. */
+    public static String page(String url) throws Exception {
+        return new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute().body().string();
+    }
 }

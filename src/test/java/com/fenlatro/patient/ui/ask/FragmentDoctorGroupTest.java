@@ -59,7 +59,7 @@ public class FragmentDoctorGroupTest {
     @Test
     public void memberOpensTheGroupChat() throws Exception {
         ChatSeed.login("13800000001", "123456");
-        final FragmentActivity host = showGroupsOf("3001", "wangjianguo");
+        final FragmentActivity host = showGroupsOf("3001", "王建国");
         LinearLayout groups = (LinearLayout) host.findViewById(R.id.ll_container);
         assertEquals(1, groups.getChildCount());
         assertEquals("高血压患者交流群(2)", ((TextView) groups.getChildAt(0).findViewById(R.id.tv_username)).getText().toString());
@@ -74,7 +74,7 @@ public class FragmentDoctorGroupTest {
     @Test
     public void nonMemberJoinsFromTheGroupProfileAndGetsItsMessages() throws Exception {
         ChatSeed.login("13800000002", "abc123");
-        final FragmentActivity host = showGroupsOf("3002", "liufang");
+        final FragmentActivity host = showGroupsOf("3002", "刘芳");
         ((LinearLayout) host.findViewById(R.id.ll_container)).getChildAt(0).performClick();
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent profileIntent = shadowOf(host).getNextStartedActivity();

@@ -76,7 +76,7 @@ public class AskChatScreensTest {
         Activity from = caller();
         DoctorProfileActivity.startAty(from, "3002");
         final DoctorProfileActivity profile = next(from, DoctorProfileActivity.class);
-        waitFor(() -> "liufang".equals(text(profile.getWindow().getDecorView(), R.id.tv_name)));
+        waitFor(() -> "刘芳".equals(text(profile.getWindow().getDecorView(), R.id.tv_name)));
         assertEquals("副主任医师", text(profile.getWindow().getDecorView(), R.id.tv_title));
 
         // more → 加为联系人 (the menu: 患者报道, 加为联系人), confirm
@@ -146,7 +146,7 @@ public class AskChatScreensTest {
         final NewAskActivity ask = next(host, NewAskActivity.class);
         waitFor(() -> "张小明".equals(text(ask.getWindow().getDecorView(), R.id.tv_patient)));
 
-        Intent doctor = new Intent().putExtra("duid", "3001").putExtra("dname", "wangjianguo").putExtra("dhosid", "7");
+        Intent doctor = new Intent().putExtra("duid", "3001").putExtra("dname", "王建国").putExtra("dhosid", "7");
         ask.onActivityResult(7, Activity.RESULT_OK, doctor);
         Intent disease = new Intent().putExtra("data", new Gson().fromJson("{\"name\":\"高血压\"}", DiagList.DiagEntity.class));
         ask.onActivityResult(102, Activity.RESULT_OK, disease);
@@ -162,6 +162,6 @@ public class AskChatScreensTest {
         AskListActivity list = next(host, AskListActivity.class);
         final ListView lv = (ListView) list.findViewById(R.id.listview);
         waitFor(() -> lv.getAdapter().getCount() == 1);
-        assertEquals("wangjianguo  高血压", text(lv.getAdapter().getView(0, null, lv), R.id.tv_doctor));
+        assertEquals("王建国  高血压", text(lv.getAdapter().getView(0, null, lv), R.id.tv_doctor));
     }
 }

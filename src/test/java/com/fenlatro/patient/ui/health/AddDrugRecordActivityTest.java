@@ -128,6 +128,10 @@ public class AddDrugRecordActivityTest {
         assertEquals("二甲双胍片", d.get("name").getAsString());
         assertEquals("0.5g*20片", d.get("gg").getAsString());
         assertEquals(pc, d.get("pc").getAsString());
+        // the stored record opens on its drugs
+        HealthRecordDetaActivity.startAty(host, saved.get(0).getAsJsonObject(), true);
+        RecyclerView rows = list(fragmentIn(open(next(host)), R.id.fl_container), 1);
+        assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.tv_drugname)).getText().toString().startsWith("二甲双胍片"));
     }
 
     @Test

@@ -200,6 +200,9 @@ public class DiseaArchActivityTest {
         JsonObject rec = saved.get(0).getAsJsonObject();
         assertEquals("6000", rec.get("recordsubtype").getAsString());
         assertEquals(1, rec.getAsJsonArray("images").size());
+        // the record opens on its photo
+        HealthRecordDetaActivity.startAty(record, rec, true);
+        list(fragmentIn(open(next(record)), R.id.fl_container), 1);
     }
 
     @Test

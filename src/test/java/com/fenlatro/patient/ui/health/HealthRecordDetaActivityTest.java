@@ -8,6 +8,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenlatro.patient.R;
+import com.fenlatro.patient.rest.ApiService;
+import com.fenlatro.patient.rest.RestClient;
 import com.fenlatro.patient.stub.PatientServer;
 
 import org.junit.AfterClass;
@@ -20,9 +22,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
 import static com.fenlatro.patient.TestSupport.waitFor;
 import static com.fenlatro.patient.ui.health.HealthTests.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +69,7 @@ public class HealthRecordDetaActivityTest {
         aty.findViewById(R.id.tv_send).performClick();
         AlertDialog d = (AlertDialog) latestDialog();
         ListView doctors = d.getListView();
-        assertEquals("wangjianguo (主任医师)", doctors.getAdapter().getItem(0));
+        assertEquals("王建国 (主任医师)", doctors.getAdapter().getItem(0));
         doctors.performItemClick(null, 0, 0);
         d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // "发送"
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -74,6 +84,14 @@ public class HealthRecordDetaActivityTest {
 
     @Test
     public void statisticsOpenTheTrendOfOneTestIndex() throws Exception {
+        // a lab record of pictures, stored as AddCheckTestActivity stores it
+        Map<String, RequestBody> parts = new HashMap<>();
+        for (String[] kv : new String[][]{{"card", "140105199001011234"}, {"pid", "2001"}, {"recordtype", "20"}, {"title", "检验记录"}}) {
+            parts.put(kv[0], RequestBody.create(MediaType.parse("text/plain"), kv[1]));
+        }
+        parts.put("files\"; filename=\"lab.png\"", RequestBody.create(MediaType.parse("image/*"), new byte[]{1}));
+        ApiService api = RestClient.createService(ApiService.class);
+        String rid = api.addCheckRecord(parts).execute().body().getResponse_params().getAsJsonObject("record").get("rid").getAsString();
         android.app.Activity host = Robolectric.setupActivity(android.app.Activity.class);
         LaborStatActivity.startAty(host, "1001");
         LaborStatActivity stat = open(next(host));
@@ -90,5 +108,8 @@ public class HealthRecordDetaActivityTest {
         RecyclerView rv = list(fragmentIn(aty, R.id.fl_container), 1);
         assertEquals("2023-03-02", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_date)).getText().toString());
         assertTrue(((TextView) rv.getChildAt(0).findViewById(R.id.tv_value)).getText().toString().startsWith("142"));
+        // reading the trend leaves the stored records as they are
+        assertFalse(api.getHealthRecordList(Collections.singletonMap("rid", rid)).execute().body().getResponse_params()
+                .getAsJsonArray("healthrecords").get(0).getAsJsonObject().has("detail"));
     }
 }

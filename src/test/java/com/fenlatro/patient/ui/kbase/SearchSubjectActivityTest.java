@@ -18,8 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.fenlatro.patient.TestSupport.page;
 import static com.fenlatro.patient.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,5 +68,8 @@ public class SearchSubjectActivityTest {
         assertEquals(RestClient.getBaseURL() + "web/article/a801",
                 shadowOf((WebView) deta.findViewById(R.id.webview)).getLastLoadedUrl());
         assertEquals("高血压患者的饮食原则", deta.getSupportActionBar().getTitle().toString());
+        // the page is the article's: its title and text
+        String page = page(shadowOf((WebView) deta.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertTrue(page.contains("<h3>高血压患者的饮食原则</h3>") && page.contains("每日食盐不超过6克"));
     }
 }

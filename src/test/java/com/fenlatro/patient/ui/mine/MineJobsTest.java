@@ -54,6 +54,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
+import static com.fenlatro.patient.TestSupport.page;
 import static com.fenlatro.patient.TestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -183,7 +184,7 @@ public class MineJobsTest {
         waitFor(() -> ContactSqlManager.getContact("3001") != null);
         DoctorDetailActivity.startAty(main, "3001");
         final DoctorDetailActivity aty = Robolectric.buildActivity(DoctorDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        waitFor(() -> "wangjianguo".equals(txt(aty, R.id.tv_name)));
+        waitFor(() -> "王建国".equals(txt(aty, R.id.tv_name)));
         assertEquals("主任医师", txt(aty, R.id.tv_title));
         aty.findViewById(R.id.btn_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -200,7 +201,7 @@ public class MineJobsTest {
         // the cached patients DataCacheManager.getUserPatients reads
         AppContext.context().setProperty("user.patient", PATIENTS);
         final PatientReportActivity pr = Robolectric.buildActivity(PatientReportActivity.class, rep).setup().get();
-        assertEquals("wangjianguo", txt(pr, R.id.tv_doctor));
+        assertEquals("王建国", txt(pr, R.id.tv_doctor));
         waitFor(() -> "张小明".equals(txt(pr, R.id.tv_patient_name)));
         ((android.widget.RadioGroup) pr.findViewById(R.id.rdg_btn)).check(R.id.rdbtn_in_hos);
         pr.findViewById(R.id.btn_commit).performClick();
@@ -278,7 +279,9 @@ public class MineJobsTest {
         rv.getChildAt(0).performClick();
         // genWenjuanurlbyaskid answers, then the questionnaire's web page opens
         waitFor(() -> shadowOf(aty).peekNextStartedActivity() != null);
-        assertEquals(WebActivity.class.getName(), shadowOf(aty).getNextStartedActivity().getComponent().getClassName());
+        Intent web = shadowOf(aty).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(page(web.getStringExtra("url")).contains("<h3>高血压患者生活方式调查</h3>"));
     }
 
     @Test
@@ -307,6 +310,10 @@ public class MineJobsTest {
         Intent sent = shadowOf(main).getNextStartedActivity();
         assertEquals(CommonFragmentActivity.FRAGMENT_TYPE_SUBJECT_LIST, sent.getIntExtra(CommonFragmentActivity.EXTRA_FRAGMENT_TYPE, 0));
         assertEquals(1, sent.getIntExtra("code", 0));
+        // the subject's articles (心血管疾病: code 1)
+        final CommonFragmentActivity subject = Robolectric.buildActivity(CommonFragmentActivity.class, sent).setup().get();
+        waitFor(() -> subject.findViewById(R.id.recyclerView) != null
+                && ((RecyclerView) subject.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 3);
         main.findViewById(R.id.btn_query).performClick();
         assertEquals("com.fenlatro.patient.ui.kbase.SearchSubjectActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

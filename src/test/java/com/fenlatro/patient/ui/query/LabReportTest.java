@@ -43,9 +43,13 @@ public class LabReportTest {
         assertEquals("张小明", ((EditText) aty.findViewById(R.id.tv_name)).getText().toString());
         aty.findViewById(R.id.btn_query).performClick();
         assertEquals("请输入ID号", ShadowToast.getTextOfLatestToast());
-        ((EditText) aty.findViewById(R.id.tv_cardno)).setText("000");
+        // the ID card with another name finds nothing
+        ((EditText) aty.findViewById(R.id.tv_cardno)).setText("140105199001011234");
+        ((EditText) aty.findViewById(R.id.tv_name)).setText("李红");
         aty.findViewById(R.id.btn_query).performClick();
         waitFor(() -> "未查询到检验报告".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) aty.findViewById(R.id.tv_name)).setText("张小明");
+        ((EditText) aty.findViewById(R.id.tv_cardno)).setText("");
 
         // the scanner's stand-in returns the text typed into it
         aty.findViewById(R.id.tv_scan).performClick();

@@ -65,10 +65,12 @@ public class VisitScreensTest {
         assertEquals("140105199001011234", text(zy, R.id.edt_input_id_num));
         zy.findViewById(R.id.btn_find).performClick();
         assertEquals("住院号不能为空", ShadowToast.getTextOfLatestToast());
-        ((EditText) zy.findViewById(R.id.edt_input_casecode)).setText("ZY00000000");
+        // the stay's number with another patient's name finds nothing
+        ((EditText) zy.findViewById(R.id.edt_input_casecode)).setText("ZY20240002");
+        ((EditText) zy.findViewById(R.id.edt_input_name)).setText("李红");
         zy.findViewById(R.id.btn_find).performClick();
         waitFor(() -> "未查询到该住院号的住院记录".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) zy.findViewById(R.id.edt_input_casecode)).setText("ZY20240002");
+        ((EditText) zy.findViewById(R.id.edt_input_name)).setText("张小明");
         zy.findViewById(R.id.btn_find).performClick();
         waitFor(() -> "导入成功".equals(ShadowToast.getTextOfLatestToast()));
 
