@@ -11,6 +11,7 @@ import com.fenlatro.patient.manager.UpdateManager;
 import com.fenlatro.patient.model.MessageEvent;
 import com.fenlatro.patient.ui.ask.FragmentMainAsk;
 import com.fenlatro.patient.ui.base.BaseActivity;
+import com.fenlatro.patient.ui.chat.FragmentLinkPerson;
 import com.fenlatro.patient.ui.kbase.FragmentKnBase;
 import com.fenlatro.patient.ui.mine.FragmentMyInfo;
 
@@ -18,13 +19,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * 主界面：首页、问医生、知识库、我的 四个标签
+ * 主界面：首页、问医生、知识库、我的、联系人 五个标签
  */
 public class MainActivity extends BaseActivity implements TabLayout.OnTabSelectedListener {
     private static final int TAB_KNOWLEDGE = 2;
 
     private TabLayout mTabLayout;
-    private final Fragment[] mTabs = new Fragment[4];
+    private final Fragment[] mTabs = new Fragment[5];
     private int mCurrent = -1;
 
     @Override
@@ -76,6 +77,8 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
                 return new FragmentMainAsk();
             case TAB_KNOWLEDGE:
                 return new FragmentKnBase();
+            case 4:
+                return new FragmentLinkPerson();
             default:
                 return new FragmentMyInfo();
         }

@@ -1,5 +1,6 @@
 package com.fenlatro.patient.ui.chat;
 
+import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -60,7 +61,7 @@ public class FragmentLinkPerson extends BaseFragment implements ExpandableListVi
 
     @Override
     protected int getLayoutId() {
-        return R.layout.fragment_group_assort;
+        return R.layout.fragment_link_person;
     }
 
     @Override
@@ -85,6 +86,20 @@ public class FragmentLinkPerson extends BaseFragment implements ExpandableListVi
                 initData();
             }
         });
+        view.findViewById(R.id.tv_find_user).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(getActivity(), PatientListActivity.class), 1);
+            }
+        });
+    }
+
+    /**
+     * 找患友回来: 刷新联系人 (在用户首页添加的患友)
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        initData();
     }
 
     @Override

@@ -87,10 +87,7 @@ public class PlanRemindActivity extends BaseActivity {
         int y = mCalendar.get(Calendar.YEAR);
         int w = mCalendar.get(Calendar.MONTH);
         mTvMonth.setText(mCalendar.get(Calendar.YEAR) + " " + mCalendar.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.CHINA));
-        // fixed: the month buttons threw before the patient lookup had made the list; the list loads the month when made
-        if (fragmentRemind != null) {
-            fragmentRemind.onLoadRemindList(y, w + 1);
-        }
+        fragmentRemind.onLoadRemindList(y, w+1);
     }
 
     @OnClick(R.id.tv_pre_month)

@@ -71,6 +71,12 @@ public class PlanTipsActivity extends BaseActivity
             }
         });
         initHeaderView();
+        findViewById(R.id.tv_calendar).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PlanRemindActivity.startAty(PlanTipsActivity.this);
+            }
+        });
     }
 
     protected void initHeaderView() {

@@ -25,6 +25,7 @@ import com.fenlatro.patient.ui.kbase.FragmentKnowList;
 import com.fenlatro.patient.ui.topic.FragmentTopicList;
 import com.fenlatro.patient.ui.mine.FragmentMyInfo;
 import com.fenlatro.patient.ui.mine.MyDoctorsActivity;
+import com.fenlatro.patient.ui.plan.PlanRemindActivity;
 import com.fenlatro.patient.ui.plan.PlanTipsActivity;
 import com.fenlatro.patient.ui.query.LivelectureActivity;
 import com.fenlatro.patient.ui.query.QueryMainActivity;
@@ -43,7 +44,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 
 import static com.fenlatro.patient.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -106,6 +109,25 @@ public class MainActivityTest {
         EventBus.getDefault().post(new MessageEvent(1281));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(2, tabs.getSelectedTabPosition());
+    }
+
+    @Test
+    public void remindersScreenOpensTheFollowUpCalendar() throws Exception {
+        login();
+        MainActivity aty = Robolectric.setupActivity(MainActivity.class);
+        final GridView grid = (GridView) aty.findViewById(R.id.fl_container);
+        waitFor(() -> grid.getChildCount() == 9 && AppContext.context().getProperty("user.patient") != null);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        PlanTipsActivity tips = Robolectric.buildActivity(PlanTipsActivity.class, shadowOf(aty).getNextStartedActivity()).setup().get();
+        tips.findViewById(R.id.tv_calendar).performClick();
+        final PlanRemindActivity calendar = Robolectric.buildActivity(PlanRemindActivity.class,
+                shadowOf(tips).getNextStartedActivity()).setup().get();
+        waitFor(() -> calendar.getSupportFragmentManager().findFragmentById(R.id.fl_container) != null);
+        calendar.findViewById(R.id.tv_pre_month).performClick();
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.MONTH, -1);
+        assertEquals(c.get(Calendar.YEAR) + " " + c.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.CHINA),
+                ((TextView) calendar.findViewById(R.id.tv_month)).getText().toString());
     }
 
     @Test

@@ -11,8 +11,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -22,11 +26,15 @@ import com.fenlatro.patient.app.AppContext;
 import com.fenlatro.patient.helper.UIHelper;
 import com.fenlatro.patient.manager.DataCacheManager;
 import com.fenlatro.patient.model.DiagList;
+import com.fenlatro.patient.rest.ApiService;
+import com.fenlatro.patient.rest.RestClient;
 import com.fenlatro.patient.stub.PatientServer;
+import com.fenlatro.patient.ui.app.MainActivity;
 import com.fenlatro.patient.ui.ask.AskListActivity;
 import com.fenlatro.patient.ui.ask.DoctorProfileActivity;
 import com.fenlatro.patient.ui.ask.FragmentMainAsk;
 import com.fenlatro.patient.ui.ask.NewAskActivity;
+import com.fenlatro.patient.ui.mine.UserProfileActivity;
 import com.google.gson.Gson;
 import com.yuntongxun.ecdemo.storage.ContactSqlManager;
 import com.yuntongxun.ecdemo.storage.ConversationSqlManager;
@@ -43,6 +51,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import static com.fenlatro.patient.TestSupport.waitFor;
 import static com.fenlatro.patient.ui.chat.ChatSeed.caller;
@@ -103,18 +113,73 @@ public class AskChatScreensTest {
         c.close();
     }
 
+    /** The contacts tab of the main screen, once its list has the given numbers of doctors and patients. */
+    private static View contactsTab(MainActivity main, int doctors, int patients) throws Exception {
+        ((TabLayout) main.findViewById(R.id.tab_main)).getTabAt(4).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        View tab = (View) main.findViewById(R.id.tv_find_user).getParent();
+        final ExpandableListAdapter contacts = ((ExpandableListView) tab.findViewById(R.id.expandableListView)).getExpandableListAdapter();
+        waitFor(() -> contacts.getGroupCount() == 2 && contacts.getChildrenCount(0) == doctors && contacts.getChildrenCount(1) == patients);
+        return tab;
+    }
+
+    private static Intent tapContact(MainActivity main, View tab, int group) {
+        ExpandableListView contacts = (ExpandableListView) tab.findViewById(R.id.expandableListView);
+        contacts.performItemClick(null, contacts.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0)), 0);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
     @Test
-    public void contactsOpenTheDoctorsProfile() throws Exception {
+    public void contactsTabListsSearchesAndOpensThePages() throws Exception {
         ChatSeed.login("13800000001", "123456");
-        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new FragmentLinkPerson()).commitNow();
-        final ExpandableListView contacts = (ExpandableListView) host.findViewById(R.id.expandableListView);
-        waitFor(() -> contacts.getExpandableListAdapter().getGroupCount() == 2
-                && contacts.getExpandableListAdapter().getChildrenCount(0) == 1);
-        contacts.performItemClick(null, contacts.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
-        Intent doctor = shadowOf(host).getNextStartedActivity();
+        Map<String, Object> friend = new HashMap<>();
+        friend.put("uid", "1001");
+        friend.put("linktype", "用户");
+        friend.put("friendid", "1002");
+        RestClient.createService(ApiService.class).addFriend(friend).execute();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        View tab = contactsTab(main, 1, 1);
+        EditText box = (EditText) tab.findViewById(R.id.edt_search_box);
+        box.setText("李");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ExpandableListAdapter contacts = ((ExpandableListView) tab.findViewById(R.id.expandableListView)).getExpandableListAdapter();
+        assertEquals(0, contacts.getChildrenCount(0));
+        Intent user = tapContact(main, tab, 1);
+        assertEquals(UserProfileActivity.class.getName(), user.getComponent().getClassName());
+        assertEquals("1002", user.getStringExtra("ARG_ID"));
+
+        tab.findViewById(R.id.iv_clear).performClick();
+        Intent doctor = tapContact(main, tab, 0);
         assertEquals(DoctorProfileActivity.class.getName(), doctor.getComponent().getClassName());
         assertEquals("3001", doctor.getStringExtra("ARG_ID"));
+    }
+
+    @Test
+    public void userFoundFromTheContactsTabAndAddedShowsInTheContacts() throws Exception {
+        ChatSeed.login("13800000001", "123456");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        View tab = contactsTab(main, 1, 0);
+        tab.findViewById(R.id.tv_find_user).performClick();
+        Intent find = shadowOf(main).getNextStartedActivityForResult().intent;
+        PatientListActivity list = Robolectric.buildActivity(PatientListActivity.class, find).setup().get();
+        final RecyclerView rv = (RecyclerView) list.findViewById(R.id.recyclerView);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        EditText box = (EditText) list.findViewById(R.id.edt_search_box);
+        box.setText("李红");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        rv.measure(1080, 1920);
+        rv.layout(0, 0, 1080, 1920);
+        rv.getChildAt(0).performClick();
+
+        final UserProfileActivity profile = next(list, UserProfileActivity.class);
+        waitFor(() -> "李红".equals(text(profile.getWindow().getDecorView(), R.id.tv_name)));
+        profile.findViewById(R.id.btn_chat).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(main).receiveResult(find, Activity.RESULT_CANCELED, null);
+        contactsTab(main, 1, 1);
+        assertEquals(UserProfileActivity.class.getName(), tapContact(main, tab, 1).getComponent().getClassName());
     }
 
     @Test

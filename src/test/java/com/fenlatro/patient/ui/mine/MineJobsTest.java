@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.view.inputmethod.EditorInfo;
 
 import com.fenlatro.patient.R;
 import com.fenlatro.patient.app.AppContext;
@@ -28,7 +27,6 @@ import com.fenlatro.patient.ui.app.CommonFragmentActivity;
 import com.fenlatro.patient.ui.ask.AskListActivity;
 import com.fenlatro.patient.ui.ask.PatientBaseActivity;
 import com.fenlatro.patient.ui.chat.MineGroupActivity;
-import com.fenlatro.patient.ui.chat.PatientListActivity;
 import com.fenlatro.patient.ui.kbase.SuggListActivity;
 import com.fenlatro.patient.ui.plan.TPlanListActivity;
 import com.ralnebex.redpacketui.ui.activity.RPChangeActivity;
@@ -209,18 +207,6 @@ public class MineJobsTest {
     }
 
     @Test
-    public void userProfile() throws Exception {
-        SeedUser.login("1001");
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        UserProfileActivity.startAty(main, "1002");
-        final UserProfileActivity aty = Robolectric.buildActivity(UserProfileActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        waitFor(() -> "李红".equals(txt(aty, R.id.tv_name)));
-        aty.findViewById(R.id.btn_chat).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    @Test
     public void myInfoHub() throws Exception {
         SeedUser.login("1002");
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
@@ -246,25 +232,6 @@ public class MineJobsTest {
                 assertEquals("用户端使用手册", sent.getStringExtra("keywords"));
             }
         }
-    }
-
-    @Test
-    public void patientListSearch() throws Exception {
-        SeedUser.login("1001");
-        final PatientListActivity aty = Robolectric.setupActivity(PatientListActivity.class);
-        final RecyclerView rv = (RecyclerView) aty.findViewById(R.id.recyclerView);
-        waitFor(() -> rv.getAdapter().getItemCount() == 2);
-        EditText box = (EditText) aty.findViewById(R.id.edt_search_box);
-        box.setText("李红");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> rv.getAdapter().getItemCount() == 1);
-        rv.measure(1080, 1920);
-        rv.layout(0, 0, 1080, 1920);
-        assertEquals("李红", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_username)).getText().toString());
-        rv.getChildAt(0).performClick();
-        Intent next = shadowOf(aty).getNextStartedActivity();
-        assertEquals(UserProfileActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1002", next.getStringExtra("ARG_ID"));
     }
 
     @Test

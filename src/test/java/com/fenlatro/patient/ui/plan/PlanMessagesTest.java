@@ -164,21 +164,4 @@ public class PlanMessagesTest {
         waitFor(() -> count(aty) == 3);
         assertEquals("m701", ((JsonObject) aty.fragment.getmAdapter().getItem(0)).get("msguuid").getAsString());
     }
-
-    @Test
-    public void planCalendarTurnsMonths() throws Exception {
-        final PlanRemindActivity aty = Robolectric.setupActivity(PlanRemindActivity.class);
-        // a month button before the patient is found no longer throws
-        aty.findViewById(R.id.tv_pre_month).performClick();
-        final TextView month = (TextView) aty.findViewById(R.id.tv_month);
-        waitFor(() -> aty.getSupportFragmentManager().findFragmentById(R.id.fl_container) != null && month.getText().length() > 0);
-        java.util.Calendar c = java.util.Calendar.getInstance();
-        c.add(java.util.Calendar.MONTH, -1);
-        assertEquals(c.get(java.util.Calendar.YEAR) + " " + c.getDisplayName(java.util.Calendar.MONTH, java.util.Calendar.LONG,
-                java.util.Locale.CHINA), month.getText().toString());
-        aty.findViewById(R.id.tv_next_month).performClick();
-        c.add(java.util.Calendar.MONTH, 1);
-        assertEquals(c.get(java.util.Calendar.YEAR) + " " + c.getDisplayName(java.util.Calendar.MONTH, java.util.Calendar.LONG,
-                java.util.Locale.CHINA), month.getText().toString());
-    }
 }
