@@ -61,6 +61,10 @@ public class UserPatientEntity implements Parcelable {
         return puid;
     }
 
+    public void setPuid(String puid) {
+        this.puid = puid;
+    }
+
     public String getName() {
         return name;
     }

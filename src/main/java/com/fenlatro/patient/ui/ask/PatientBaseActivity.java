@@ -235,6 +235,7 @@ public class PatientBaseActivity extends BaseActivity {
 
                 @Override
                 public void onSucceed(RespEntity resp) {
+                    patientEntity.setPuid((String) ((Map) resp.getResponse_params()).get("puid"));
                     onSaveResult(resp);
                 }
 

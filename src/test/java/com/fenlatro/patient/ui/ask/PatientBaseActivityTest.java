@@ -3,16 +3,20 @@ package com.fenlatro.patient.ui.ask;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenlatro.patient.R;
 import com.fenlatro.patient.manager.DataCacheManager;
+import com.fenlatro.patient.model.DiagList;
 import com.fenlatro.patient.model.UserPatientEntity;
 import com.fenlatro.patient.rest.ApiService;
 import com.fenlatro.patient.rest.RestClient;
 import com.fenlatro.patient.stub.PatientServer;
 import com.fenlatro.patient.ui.chat.ChatSeed;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,9 +67,16 @@ public class PatientBaseActivityTest {
     }
 
     @Test
-    public void newPatientFromIdCardAndRegion() throws Exception {
+    public void newPatientFromIdCardAndRegionGoesWithTheNewAsk() throws Exception {
         ChatSeed.login("13800000002", "abc123");
-        final PatientBaseActivity aty = open();
+        // ask tab → 新的咨询 → 患者, for a user with no patient yet
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new FragmentMainAsk()).commitNow();
+        host.findViewById(R.id.btn_ask).performClick();
+        NewAskActivity ask = Robolectric.buildActivity(NewAskActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ask.findViewById(R.id.rl_patient).performClick();
+        Intent form = shadowOf(ask).getNextStartedActivity();
+        final PatientBaseActivity aty = Robolectric.buildActivity(PatientBaseActivity.class, form).setup().get();
         ((EditText) aty.findViewById(R.id.edt_name)).setText("李红");
         typeCard(aty, "140106198505052221");
         assertEquals("请输入正确的身份证号码!", ShadowToast.getTextOfLatestToast());
@@ -89,6 +100,18 @@ public class PatientBaseActivityTest {
                 .body().getResponse_params();
         assertEquals(1, saved.size());
         assertEquals("山西省太原市", saved.get(0).getAddress());
+
+        // the ask is sent with the new patient's id
+        shadowOf(ask).receiveResult(form, Activity.RESULT_OK, shadowOf(aty).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        ask.onActivityResult(7, Activity.RESULT_OK, new Intent().putExtra("duid", "3001").putExtra("dname", "王建国").putExtra("dhosid", "7"));
+        ask.onActivityResult(102, Activity.RESULT_OK, new Intent().putExtra("data", new Gson().fromJson("{\"name\":\"高血压\"}", DiagList.DiagEntity.class)));
+        ((EditText) ask.findViewById(R.id.edt_title)).setText("降压药要吃多久");
+        ask.findViewById(R.id.tv_pub).performClick();
+        waitFor(ask::isFinishing);
+        JsonObject sent = RestClient.createService(ApiService.class).getMyAskList("1002").execute().body().getResponse_params()
+                .getAsJsonArray("asks").get(0).getAsJsonObject();
+        assertEquals(saved.get(0).getPuid(), sent.get("pid").getAsString());
     }
 
     @Test
