@@ -77,7 +77,6 @@ public class FragmentMyInfo extends BaseFragment {
                 AppContext.getImageLoader().displayImage(RestClient.getFaceURL(u.getUuid()), mAvatar);
                 // TextUtils.isEmpty treats both null and "" as empty, so either value makes the
                 // tip visible.
-                // hidden again once the patient info is complete (it was never set back to GONE)
                 mTvTips.setVisibility(TextUtils.isEmpty(u.getPuid()) ? View.VISIBLE : View.GONE);
             }
         } else {
@@ -107,6 +106,9 @@ public class FragmentMyInfo extends BaseFragment {
 
     @OnClick(R.id.rl_use_money)
     protected void onShowMoney() {
+        if (!AppContext.context().checkIsLogin(getActivity())) {
+            return;
+        }
         // The nickname comes from the app's own user, but the id comes from the chat client's user
         // held by CCPAppManager.
         ClientUser clientUser = CCPAppManager.getClientUser();

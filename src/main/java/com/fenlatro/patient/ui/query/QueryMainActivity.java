@@ -55,6 +55,9 @@ public class QueryMainActivity extends BaseActivity {
      */
     @OnClick(R.id.rl_appointment)
     protected void onAppointMentClick(View view) {
+        if (!AppContext.context().checkIsLogin(this)) {
+            return;
+        }
         User.UserEntity user = AppContext.context().getUser_2();
         if (TextUtils.isEmpty(user.getUsername())) {
             ToastUtil.showMessage("请先完善患者信息");

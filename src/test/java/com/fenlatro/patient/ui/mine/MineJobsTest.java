@@ -23,6 +23,7 @@ import com.fenlatro.patient.model.DoctorList;
 import com.fenlatro.patient.rest.ApiService;
 import com.fenlatro.patient.rest.RestClient;
 import com.fenlatro.patient.stub.PatientServer;
+import com.fenlatro.patient.ui.app.LoginEntryActivity;
 import com.fenlatro.patient.ui.app.MainActivity;
 import com.fenlatro.patient.ui.app.CommonFragmentActivity;
 import com.fenlatro.patient.ui.ask.AskListActivity;
@@ -246,6 +247,15 @@ public class MineJobsTest {
                 assertEquals("用户端使用手册", sent.getStringExtra("keywords"));
             }
         }
+    }
+
+    @Test
+    public void loggedOutWalletRowOpensTheLoginScreens() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ((android.support.design.widget.TabLayout) main.findViewById(R.id.tab_main)).getTabAt(3).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.rl_use_money).performClick();
+        assertEquals(LoginEntryActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -2,12 +2,15 @@ package com.fenlatro.patient.ui.query;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.GridView;
 
 import com.fenlatro.patient.R;
 import com.fenlatro.patient.app.AppContext;
 import com.fenlatro.patient.model.User;
 import com.fenlatro.patient.rest.RestClient;
 import com.fenlatro.patient.stub.PatientServer;
+import com.fenlatro.patient.ui.app.LoginEntryActivity;
+import com.fenlatro.patient.ui.app.MainActivity;
 import com.fenlatro.patient.ui.ask.PatientBaseActivity;
 import com.fenlatro.patient.ui.common.WebActivity;
 import com.fenlatro.patient.ui.plan.Seed;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.fenlatro.patient.TestSupport.waitFor;
@@ -33,7 +37,6 @@ public class QueryScreensTest {
     @Before
     public void setUp() throws Exception {
         server = Seed.startServer();
-        Seed.login("1001");
     }
 
     @After
@@ -51,6 +54,7 @@ public class QueryScreensTest {
 
     @Test
     public void serviceMenuOpensTestQueryAndRegistration() throws Exception {
+        Seed.login("1001");
         QueryMainActivity aty = Robolectric.setupActivity(QueryMainActivity.class);
         aty.findViewById(R.id.rl_test).performClick();
         assertEquals(QueryTestActivity.class.getName(), shadowOf(aty).getNextStartedActivity().getComponent().getClassName());
@@ -70,8 +74,20 @@ public class QueryScreensTest {
 
     @Test
     public void appointmentOpensTheRegistrationPage() throws Exception {
+        Seed.login("1001");
         AppointmentMainActivity aty = Robolectric.setupActivity(AppointmentMainActivity.class);
         aty.findViewById(R.id.rl_registration).performClick();
         assertRegistrationPage(aty);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h900dp")
+    public void loggedOutRegistrationFromTheServicesTileOpensTheLoginScreens() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        GridView grid = (GridView) main.findViewById(R.id.fl_container);
+        grid.performItemClick(null, 8, 8);
+        QueryMainActivity aty = Robolectric.buildActivity(QueryMainActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        aty.findViewById(R.id.rl_appointment).performClick();
+        assertEquals(LoginEntryActivity.class.getName(), shadowOf(aty).getNextStartedActivity().getComponent().getClassName());
     }
 }
