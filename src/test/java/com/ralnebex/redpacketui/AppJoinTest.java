@@ -24,6 +24,7 @@ import com.ralnebex.redpacketui.ui.activity.RPTransferActivity;
 import com.ralnebex.redpacketui.ui.activity.RPTransferDetailActivity;
 import com.ralnebex.redpacketui.adapter.MemberAdapter;
 import com.ralnebex.redpacketui.utils.RPGroupMemberUtil;
+import com.yuntongxun.ecdemo.storage.GroupSqlManager;
 import com.yuntongxun.ecdemo.ui.chatting.ChattingActivity;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.stub.ImServer;
@@ -215,12 +216,16 @@ public class AppJoinTest extends RedPacketUiTestBase {
     @Test
     public void groupPacketOffersTheMembersOfTheGroupChat() throws Exception {
         login("13800000001", "123456", ME);
+        // the start caches my groups (getMyContactGroupList), with their member counts
+        Robolectric.setupActivity(MainActivity.class);
+        waitUntil(() -> GroupSqlManager.getECGroup2("g601") != null);
         ChatSeed.doctorSends("80030001", "王建国", "g601", "大家好");
         ChattingActivity chat = chat("g601", "高血压患者交流群");
         assertEquals(View.GONE, chat.findViewById(com.fenlatro.patient.R.id.chatting_transfer_btn).getVisibility());
         waitUntil(() -> messages(chat).getAdapter().getCount() == 1);
         RPRedPacketActivity send = action(chat, com.fenlatro.patient.R.id.chatting_red_packet_btn, RPRedPacketActivity.class);
         waitUntil(() -> send.findViewById(R.id.layout_members) != null);
+        assertEquals("本群共2人", text(send.findViewById(R.id.tv_group_count)));
         tap(send.findViewById(R.id.layout_members));
         RPGroupMemberActivity picker = next(send, RPGroupMemberActivity.class);
         MemberAdapter members = (MemberAdapter) ((RecyclerView) picker.findViewById(R.id.contact_member)).getAdapter();

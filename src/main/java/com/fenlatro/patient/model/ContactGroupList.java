@@ -14,6 +14,7 @@ public class ContactGroupList {
         private String groupId;
         private String name;
         private String ownernickname;
+        private String count;
 
         public String getGroupId() {
             return groupId;
