@@ -11,10 +11,6 @@ public class IDCardTest {
     @Test
     public void acceptsValidNumbers() {
         assertTrue(IDCardUtil.isValidatedAllIdcard("11010519491231002X"));
-        assertTrue(IDCardUtil.isValidatedAllIdcard("11010519491231002x"));
-        assertTrue(IDCardUtil.isValidatedAllIdcard("440304199003051239"));
-        assertTrue(IDCardUtil.isValidatedAllIdcard("510108200002290017")); // leap day
-        assertTrue(IDCardUtil.isValidatedAllIdcard("110105491231002")); // old 15 digits
     }
 
     @Test

@@ -1,8 +1,6 @@
 /*
- * Tests of the ask/chat jobs whose screens wait for classes of other areas (ui/mine PatientReportActivity,
- * UserProfileActivity; ui/topic FragmentTopicList; ui/plan SelectTxItemActivity; the ActionSheet stand-in). Kept in
- * src/test/pending until those are in the build; they passed with the screens compiled beside placeholders of those
- * classes and the adapters, layouts and stand-ins of branches i5/i6.
+ * The ask/chat jobs: a doctor's profile (add as contact, chat), the contacts list, picking a doctor by filter and a
+ * new ask from the ask tab, on the stand-ins of the patient server and the IM service.
  */
 package com.fenlatro.patient.ui.chat;
 
