@@ -113,7 +113,6 @@ public class UIHelper {
         intent.putExtra(CommonFragmentActivity.EXTRA_FRAGMENT_TYPE,
                 CommonFragmentActivity.FRAGMENT_TYPE_SUBJECT_LIST);
         intent.putExtra("keywords", keywords);
-        // the subject's code and the doctor were dropped: the list (FragmentKnowList) is loaded by them
         intent.putExtra("code", flag);
         intent.putExtra("duid", duid);
         context.startActivity(intent);

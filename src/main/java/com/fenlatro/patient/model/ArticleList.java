@@ -17,10 +17,6 @@ public class ArticleList {
         private String uniquecode;
         private String pubtime;
 
-        public int getSuggid() {
-            return suggid;
-        }
-
         public void setSuggid(int suggid) {
             this.suggid = suggid;
         }

@@ -30,7 +30,7 @@ public class PatientListAdapter extends BaseRecyViewAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Object item = getItem(position);
-        // FragmentPatientList's rows are users (getHosPatientUser): they were cast to HosPatientEntity
+        // FragmentPatientList's rows are users (getHosPatientUser)
         if (item instanceof User.UserEntity) {
             ((HosPatientViewHolder) holder).setViewData((User.UserEntity) item);
         } else {

@@ -174,7 +174,6 @@ public class DoctorProfileActivity extends BaseActivity implements ActionSheet.A
             public void onResult(Object entity) {
                 if (entity != null) {
                     isFriend = true;
-                    // kept for "删除联系人" (was never assigned, so deleting did nothing)
                     contactEntity = (ContactList.ContactEntity) entity;
                 }
             }

@@ -308,7 +308,6 @@ public class NewAskActivity extends BaseActivity implements CameraResult {
                 @Override
                 public void onSucceed(RespEntity<JsonObject> resp) {
                     dismissProcessDialog();
-                    // the result before onProResult, which finishes the screen (set afterwards it was lost)
                     setResult(Activity.RESULT_OK);
                     NewAskActivity.this.onProResult(resp);
                 }

@@ -27,10 +27,6 @@ public abstract class BaseRecyViewAdapter extends RecyclerView.Adapter<RecyclerV
         this.itemOptionClickListener = listener;
     }
 
-    public void setItemOptionLongClickListener(OnListItemLongClickListener listener) {
-        this.itemOptionLongClickListener = listener;
-    }
-
     protected abstract RecyclerView.ViewHolder getViewHolder(ViewGroup parent, int viewType);
 
     @Override

@@ -173,7 +173,6 @@ public class AddCheckTestActivity extends BaseActivity implements CameraResult {
       params.put("card", RequestBody.create(txMediaType, user.getCard()));
       params.put("pid", RequestBody.create(txMediaType, user.getPuid()));
       params.put("recordtype", RequestBody.create(txMediaType, "" + recordtype));
-      // fixed: sent the fixed 2000 (lab) even for checks and picked item classes
       params.put("recordsubtype", RequestBody.create(txMediaType, "" + recordsubtype));
       params.put("title", RequestBody.create(txMediaType, title));
       params.put("subtitle", RequestBody.create(txMediaType, mEdtContent.getText().toString()));

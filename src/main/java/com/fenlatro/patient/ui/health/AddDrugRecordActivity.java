@@ -144,7 +144,6 @@ public class AddDrugRecordActivity extends BaseActivity {
                 UIHelper.showToast(resp.getError_msg());
                 if (resp.getError_code() == 0) {
                     JsonObject record = resp.getResponse_params().get("record").getAsJsonObject();
-                    // fixed: closed AddVisitRecordActivity instead of this screen
                     AppManager.getAppManager().finishActivity(AddDrugRecordActivity.class);
                 }
             }

@@ -120,7 +120,6 @@ public class DiseaArchActivity extends BaseActivity
 
     @Subscribe
     public void onSendMessageEvent(SendMessageEvent<JsonObject> event) {
-        // fixed: the check was inverted and its body empty, so a new visit record (261) never showed up
         if (event.type == 261) {
             for (Fragment f : getSupportFragmentManager().getFragments()) {
                 if (f instanceof FragmentDiseaArchList) {

@@ -74,7 +74,6 @@ public class AcceptInviteActivity extends BaseActivity{
                 if(patientInfo != null) {
                     patientEntity = patientInfo;
                     mTvName.setText("姓   名："+patientInfo.getName());
-                    // the two labels were swapped: the card goes to tv_card_num, the phone to tv_mobile_num
                     mTvCardNum.setText("身份证："+patientInfo.getCard());
                     mTvMobile.setText("手机号："+patientInfo.getPhone());
                 }
@@ -131,7 +130,6 @@ public class AcceptInviteActivity extends BaseActivity{
             @Override
             public void onSucceed(RespEntity resp) {
                 dismissProcessDialog();
-                // the result must be set before onProResult finishes the screen, or the caller never gets it
                 setResult(RESULT_OK);
                 onProResult(resp);
             }

@@ -148,7 +148,6 @@ public class DoctorDetailActivity extends BaseActivity implements ActionSheet.Ac
                 .findContact(duid, new DataCacheManager.IDataListener() {
                     @Override
                     public void onResult(Object entity) {
-                        // the contact was never kept, so "删除联系人" had nothing to delete
                         contactEntity = (ContactList.ContactEntity) entity;
                         if (entity != null) {
                             isFriend = true;

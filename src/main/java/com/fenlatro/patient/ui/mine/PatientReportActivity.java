@@ -213,7 +213,6 @@ public class PatientReportActivity extends BaseActivity
             public void onSucceed(RespEntity<JsonObject> data)
             {
                 dismissProcessDialog();
-                // the result must be set before onProResult finishes the screen, or the caller never gets it
                 setResult(RESULT_OK);
                 onProResult(data);
             }

@@ -32,7 +32,6 @@ public class ClinicRecordListActivity extends BaseActivity{
 
     @OnClick(R.id.btn_add)
     protected void onAddRecordClick(){
-        // fixed: started without the record type and title the add screen reads ("添加null")
         AddVisitRecordActivity.startAty(this, 1001, "门诊记录");
     }
 }

@@ -37,7 +37,6 @@ public class FragmentClinicList extends BaseRecyViewFragment{
 
     @Override
     protected void onLoad(int pageNum, int limit) {
-        // fixed: asked for a fixed test card's records instead of the user's
         String card = AppContext.context().getUser_2().getCard();
         Map<String, String> params = new HashMap<>();
         params.put("hosid", "7");

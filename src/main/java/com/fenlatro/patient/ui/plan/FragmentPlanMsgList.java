@@ -120,7 +120,6 @@ public class FragmentPlanMsgList extends BaseRecyViewFragment {
         params.put("stype", "2");
         params.put("msguuid", msguuid);
         params.put("msgpuuid", msgpuuid);
-        // fixed: paging was ignored, so "load more" appended page 1 again
         params.put("page_size", String.valueOf(limit));
         if (pageNum > 0) {
             params.put("page_value_max", JsonUtil.getString(mAdapter.<JsonObject>getLastItem(), "pubtime"));

@@ -113,7 +113,6 @@ public class PatientMsgEventProcess {
                 //个人随访
                 String rid = JsonUtil.getString(json, "content");
                 HealthRecordActivity.startAty(context, rid, JsonUtil.getString(json, "hosid"), 1, false);
-                // fixed: the record messages were never marked read, unlike every other type
                 updateMessageStatus(msguuid);
             } else if (submsgtype == 604) {
                 //子随访

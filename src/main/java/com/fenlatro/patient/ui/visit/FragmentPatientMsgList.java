@@ -122,7 +122,6 @@ public class FragmentPatientMsgList extends BaseRecyViewFragment {
     private void genQueryParam(int pageNum, int limit) {
         queryParam.put("stype", "0");
         queryParam.put("puuid", puuid);
-        // fixed: paging was ignored, so "load more" appended page 1 again
         queryParam.put("page_size", String.valueOf(limit));
         if (pageNum > 0) {
             queryParam.put("page_value_min", JsonUtil.getString(mAdapter.<JsonObject>getLastItem(), "pubtime"));

@@ -99,7 +99,6 @@ public class FragmentVisitList extends BaseRecyViewFragment {
 
                                 @Override
                                 public void onFailure(Call<RespEntity<HosPaitentList>> call, Throwable t) {
-                                    // fixed: a failed call left the pull to refresh spinning
                                     onFail("网络异常，请稍后重试");
                                 }
                             });

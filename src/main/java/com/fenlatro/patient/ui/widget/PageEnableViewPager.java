@@ -3,14 +3,11 @@ package com.fenlatro.patient.ui.widget;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
 /**
- * A ViewPager whose paging by swipe can be switched off (pages then change only through
- * setCurrentItem, e.g. from the tabs). Swiping is on by default.
+ * The ViewPager of the archive, health-record and patient screens (pages change by swipe and from the tabs).
  */
 public class PageEnableViewPager extends ViewPager {
-    private boolean pageEnabled = true;
 
     public PageEnableViewPager(Context context) {
         super(context);
@@ -18,19 +15,5 @@ public class PageEnableViewPager extends ViewPager {
 
     public PageEnableViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setPageEnabled(boolean enabled) {
-        pageEnabled = enabled;
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return pageEnabled && super.onInterceptTouchEvent(ev);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        return pageEnabled && super.onTouchEvent(ev);
     }
 }

@@ -30,7 +30,7 @@ public class ErrorConverter {
             } else if (isNetworkError(error)) {
                 errorJson.put("code", "-101");
                 errorJson.put("message", "未连接到网络，请稍后重试");
-            } else if (error.getMessage() != null && error.getMessage().contains("{")) {
+            } else if (error.getMessage().contains("{")) {
                 return new JSONObject(error.getMessage());
             } else {
                 errorJson.put("code", "-103");
