@@ -12,6 +12,7 @@ import com.fenlatro.patient.app.AppContext;
 import com.fenlatro.patient.model.HosPaitentList;
 import com.fenlatro.patient.stub.PatientServer;
 import com.fenlatro.patient.ui.app.LoginActivity;
+import com.fenlatro.patient.ui.app.MainActivity;
 import com.fenlatro.patient.ui.health.HealthRecordActivity;
 import com.fenlatro.patient.ui.plan.PlanTipsActivity;
 import com.fenlatro.patient.ui.plan.Seed;
@@ -88,6 +89,7 @@ public class VisitScreensTest {
     @Test
     public void visitListReadsThePatientCachedAtLogin() throws Exception {
         AppContext.context().removeProperty("user.patient");
+        Robolectric.setupActivity(MainActivity.class); // loads the caches on the login event
         final LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         ((EditText) login.findViewById(R.id.edt_input_phone_number)).setText("13800000001");
         ((EditText) login.findViewById(R.id.edt_input_password)).setText("123456");
