@@ -235,6 +235,12 @@ public interface ApiService {
     @POST("api/getSuggClassList")
     Call<RespEntity<SuggClassList>> getSuggClassList(@Query("uid") String uid);
 
+    @POST("api/addSuggClass")
+    Call<RespEntity> addSuggClass(@Query("uid") String uid, @Query("code") String code);
+
+    @POST("api/deleteSuggClass")
+    Call<RespEntity> deleteSuggClass(@Query("uid") String uid, @Query("code") String code);
+
     @POST("api/getArticleList")
     Call<RespEntity<ArticleList>> getArticleList(@Body Map<String, String> params);
 

@@ -7,6 +7,7 @@ import com.fenlatro.patient.R;
 import com.fenlatro.patient.model.MessageEvent;
 import com.fenlatro.patient.app.AppContext;
 import com.fenlatro.patient.helper.UIHelper;
+import com.fenlatro.patient.manager.DataCacheManager;
 import com.fenlatro.patient.model.RespEntity;
 import com.fenlatro.patient.model.SuggClassList;
 import com.fenlatro.patient.model.User;
@@ -20,6 +21,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
+
+import retrofit2.Call;
 
 /**
  * 知识库"订阅"：用户的栏目(getSuggClassList)，点击打开栏目的文章列表
@@ -75,8 +78,14 @@ public class FragmentSubjectList extends BaseRecyViewFragment {
             return;
         }
         User.UserEntity u = AppContext.context().getUser_2();
+        boolean more = getItemLayout() == R.layout.item_subject_more;
+        if (u == null && !more) {
+            // 订阅: no subjects while logged out
+            onSuccess(new ArrayList());
+            return;
+        }
         ApiService service = RestClient.createService(ApiService.class);
-        service.getSuggClassList(u == null ? null : u.getUid()).enqueue(new RespHandler<SuggClassList>() {
+        service.getSuggClassList(more ? null : u.getUid()).enqueue(new RespHandler<SuggClassList>() {
             @Override
             public void onSucceed(RespEntity<SuggClassList> resp) {
                 SuggClassList list = resp.getResponse_params();
@@ -92,11 +101,33 @@ public class FragmentSubjectList extends BaseRecyViewFragment {
 
     @Override
     public void onItemClick(int position, View view) {
+        SuggClassList.SuggEntity e = mAdapter.getItem(position);
         if (view.getId() == R.id.img_subs) {
-            // the subscribe mark only shows the state: ApiService has no call to change a subscription
+            // 订阅标记: tag 24 订阅, tag 23 取消订阅
+            if (AppContext.context().checkIsLogin(getActivity())) {
+                onSubscribe(e.getCode(), Integer.valueOf(24).equals(view.getTag()));
+            }
             return;
         }
-        SuggClassList.SuggEntity e = mAdapter.getItem(position);
         UIHelper.showKnowListAty(getActivity(), Integer.parseInt(e.getCode()), e.getName(), null);
+    }
+
+    private void onSubscribe(String code, boolean subscribe) {
+        String uid = AppContext.context().getUser_2().getUid();
+        ApiService service = RestClient.createService(ApiService.class);
+        Call<RespEntity> call = subscribe ? service.addSuggClass(uid, code) : service.deleteSuggClass(uid, code);
+        call.enqueue(new RespHandler() {
+            @Override
+            public void onSucceed(RespEntity resp) {
+                UIHelper.showToast(resp.getError_msg());
+                // 订阅的栏目重新加载后发出 512, 两页随之刷新
+                DataCacheManager.getInstance().onLoadSuggClassList();
+            }
+
+            @Override
+            public void onFailed(RespEntity resp) {
+                UIHelper.showToast(resp.getError_msg());
+            }
+        });
     }
 }

@@ -35,6 +35,7 @@ import com.fenlatro.patient.ui.common.WebActivity;
 import com.fenlatro.patient.ui.kbase.FragmentKnBase;
 import com.fenlatro.patient.ui.kbase.FragmentKnowList;
 import com.fenlatro.patient.ui.kbase.FragmentSubjectList;
+import com.fenlatro.patient.ui.kbase.FragmentSubsMoreList;
 import com.fenlatro.patient.ui.naire.NaireListActivity;
 import com.yuntongxun.ecdemo.storage.ContactSqlManager;
 
@@ -261,9 +262,7 @@ public class MineJobsTest {
         assertTrue(page(web.getStringExtra("url")).contains("<h3>高血压患者生活方式调查</h3>"));
     }
 
-    @Test
-    public void knBase() throws Exception {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+    private FragmentKnBase openKnBase(MainActivity main) throws Exception {
         ((android.support.design.widget.TabLayout) main.findViewById(R.id.tab_main)).getTabAt(2).select();
         shadowOf(Looper.getMainLooper()).idle();
         FragmentKnBase kb = null;
@@ -277,21 +276,60 @@ public class MineJobsTest {
         assertEquals(3, vp.getAdapter().getCount());
         vp.measure(1080, 1920); vp.layout(0, 0, 1080, 1920);
         waitFor(() -> vp.getChildCount() == 3);
-        // tab 健康资讯 lists the health news, tab 订阅 the subjects; a subject opens its articles
-        final RecyclerView news = (RecyclerView) kb.getCurrFragment(FragmentKnowList.class).getView().findViewById(R.id.recyclerView);
-        final RecyclerView subjects = (RecyclerView) kb.getCurrFragment(FragmentSubjectList.class).getView().findViewById(R.id.recyclerView);
-        waitFor(() -> news.getAdapter().getItemCount() == 1 && subjects.getAdapter().getItemCount() == 2);
-        subjects.measure(1080, 1920);
-        subjects.layout(0, 0, 1080, 1920);
-        subjects.getChildAt(0).performClick();
+        return kb;
+    }
+
+    private static RecyclerView shownList(android.support.v4.app.Fragment f) {
+        RecyclerView rv = (RecyclerView) f.getView().findViewById(R.id.recyclerView);
+        rv.measure(1080, 1920);
+        rv.layout(0, 0, 1080, 1920);
+        return rv;
+    }
+
+    @Test
+    public void knBase() throws Exception {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        FragmentKnBase kb = openKnBase(main);
+        // tab 健康资讯 lists the health news, tab 订阅 nothing while logged out, tab 更多 every subject
+        final RecyclerView news = shownList(kb.getCurrFragment(FragmentKnowList.class));
+        final RecyclerView subs = shownList(kb.getCurrFragment(FragmentSubjectList.class));
+        final FragmentSubsMoreList more = kb.getCurrFragment(FragmentSubsMoreList.class);
+        waitFor(() -> news.getAdapter().getItemCount() == 1 && shownList(more).getAdapter().getItemCount() == 2);
+        assertEquals(0, subs.getAdapter().getItemCount());
+        // logged out, a subscribe mark goes to the login screens
+        shownList(more).getChildAt(0).findViewById(R.id.img_subs).performClick();
+        assertEquals(LoginEntryActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // a subject opens its articles (心血管疾病: code 1)
+        shownList(more).getChildAt(0).performClick();
         Intent sent = shadowOf(main).getNextStartedActivity();
         assertEquals(CommonFragmentActivity.FRAGMENT_TYPE_SUBJECT_LIST, sent.getIntExtra(CommonFragmentActivity.EXTRA_FRAGMENT_TYPE, 0));
         assertEquals(1, sent.getIntExtra("code", 0));
-        // the subject's articles (心血管疾病: code 1)
         final CommonFragmentActivity subject = Robolectric.buildActivity(CommonFragmentActivity.class, sent).setup().get();
         waitFor(() -> subject.findViewById(R.id.recyclerView) != null
                 && ((RecyclerView) subject.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 3);
         main.findViewById(R.id.btn_query).performClick();
         assertEquals("com.fenlatro.patient.ui.kbase.SearchSubjectActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void subjectSubscribedAndUnsubscribedFromTheMorePage() throws Exception {
+        SeedUser.login("1001");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        FragmentKnBase kb = openKnBase(main);
+        final FragmentSubjectList subs = kb.getCurrFragment(FragmentSubjectList.class);
+        final FragmentSubsMoreList more = kb.getCurrFragment(FragmentSubsMoreList.class);
+        // 1001 subscribed to 心血管疾病 only; 糖尿病's mark on 更多 shows it unsubscribed
+        waitFor(() -> shownList(subs).getAdapter().getItemCount() == 1 && mark(more, 1) != null);
+        assertEquals(Integer.valueOf(24), mark(more, 1));
+        shownList(more).getChildAt(1).findViewById(R.id.img_subs).performClick();
+        waitFor(() -> shownList(subs).getAdapter().getItemCount() == 2 && Integer.valueOf(23).equals(mark(more, 1)));
+        shownList(more).getChildAt(1).findViewById(R.id.img_subs).performClick();
+        waitFor(() -> shownList(subs).getAdapter().getItemCount() == 1 && Integer.valueOf(24).equals(mark(more, 1)));
+        assertEquals(Integer.valueOf(23), mark(more, 0));
+    }
+
+    private static Object mark(android.support.v4.app.Fragment f, int row) {
+        View v = shownList(f).getChildAt(row);
+        return v == null ? null : v.findViewById(R.id.img_subs).getTag();
     }
 }
