@@ -55,7 +55,7 @@ public class CameraProxy {
 
     public void onResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != Activity.RESULT_OK) {
-            result.onFail(requestCode == REQUEST_CROP ? cropPath : photoPath);
+            result.onFail(requestCode == REQUEST_ALBUM ? null : requestCode == REQUEST_CROP ? cropPath : photoPath);
             return;
         }
         switch (requestCode) {
