@@ -602,17 +602,24 @@ public class DataCacheManager {
 		AppAsyncTask.execute(new Runnable() {
 			@Override
 			public void run() {
+				UserPatientEntity ret = null;
 				List<UserPatientEntity> list = getUserPatients();
 				if (list != null) {
 					for (UserPatientEntity e : list) {
 						if (e.getName().equals(name)) {
-							listener.onResult(e);
-							return;
+							ret = e;
+							break;
 						}
 					}
-
-					listener.onResult(null);
 				}
+
+				final UserPatientEntity finalRet = ret;
+				HandlerHelper.postRunnOnUI(new Runnable() {
+					@Override
+					public void run() {
+						listener.onResult(finalRet);
+					}
+				});
 			}
 		});
 	}
