@@ -78,15 +78,17 @@ public class UpdateManager {
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 progressDialog.setTitle("下载中...");
                 progressDialog.setCancelable(true);
+                final DownloadFile task = new DownloadFile();
                 progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, "取消",
                     new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            task.cancel(true);
                             progressDialog.cancel();
                         }
                     });
-                new DownloadFile().execute(url, "download/patient.apk");
+                task.execute(url, "download/patient.apk");
                 progressDialog.show();
 
             }
@@ -137,14 +139,16 @@ public class UpdateManager {
             String filePath = params[1];
             File file = null;
             Request request = new Request.Builder().url(url).build();
+            okhttp3.Response response = null;
+            FileOutputStream fileOutputStream = null;
             try {
-                okhttp3.Response response = httpClient.newCall(request).execute();
+                response = httpClient.newCall(request).execute();
                 if (response.isSuccessful()){
                     InputStream is = response.body().byteStream();
                     size = (int)response.body().contentLength();
                     FileUtils f = new FileUtils();
                     file = f.creatSDFile(filePath);
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    fileOutputStream = new FileOutputStream(file);
                     byte []buffer = new byte[1024];
                     int progress = 0;
                     int len;
@@ -163,8 +167,19 @@ public class UpdateManager {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fileOutputStream != null) {
+                    try {
+                        fileOutputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (response != null) {
+                    response.body().close();
+                }
             }
-            return file;
+            return null;
         }
         @Override
         protected void onPostExecute(File s) {
