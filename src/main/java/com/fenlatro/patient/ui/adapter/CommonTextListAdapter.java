@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.fenlatro.patient.R;
 import com.fenlatro.patient.interf.OnListItemClickListener;
@@ -37,16 +38,21 @@ public class CommonTextListAdapter extends BaseRecyViewAdapter {
             String text = null;
             if (mType == 0) {
                 JsonObject json = (JsonObject) obj;
-                String zm = json.get("zm").getAsString();
-                String gg = json.get("gg").getAsString();
-                String bz = json.get("bz").getAsString();
-                String cd = json.get("cd").getAsString();
+                String zm = optString(json, "zm");
+                String gg = optString(json, "gg");
+                String bz = optString(json, "bz");
+                String cd = optString(json, "cd");
                 text = String.format("%s|%s|%s|%s", zm, gg, bz, cd);
             } else {
                 text = (String) obj;
             }
             tv.setViewData(text);
         }
+    }
+
+    private static String optString(JsonObject json, String key) {
+        JsonElement e = json.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     @Override
