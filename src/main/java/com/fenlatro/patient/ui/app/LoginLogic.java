@@ -76,7 +76,7 @@ public class LoginLogic {
                     LoginLogic.this.onFail(resp.getError_msg());
                 } else {
                     AppContext.context().setProperty("user.user_phone", userName);
-                    AppContext.context().setProperty("user.user_password", passwd);
+                    AppContext.context().setProperty("user.user_password", CryptoUtil.encrypt(passwd));
                     LoginLogic.this.onSuccess(resp.getResponse_params());
                     AppContext.set("config.user.username", userName);
                     String encryPass = CryptoUtil.encrypt(passwd);
