@@ -58,10 +58,17 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (mCurrent >= 0) {
             ft.hide(mTabs[mCurrent]);
+        } else {
+            for (int i = 0; i < mTabs.length; i++) {
+                mTabs[i] = getSupportFragmentManager().findFragmentByTag("main_tab_" + i);
+                if (mTabs[i] != null && i != position) {
+                    ft.hide(mTabs[i]);
+                }
+            }
         }
         if (mTabs[position] == null) {
             mTabs[position] = createTabFragment(position);
-            ft.add(R.id.fl_main_content, mTabs[position]);
+            ft.add(R.id.fl_main_content, mTabs[position], "main_tab_" + position);
         } else {
             ft.show(mTabs[position]);
         }
