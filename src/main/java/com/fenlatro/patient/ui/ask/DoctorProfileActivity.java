@@ -142,7 +142,7 @@ public class DoctorProfileActivity extends BaseActivity implements ActionSheet.A
             if (doctorEntity == null) return;
 
             mTvDName.setText(doctorEntity.getUsername());
-            mTvDtitle.setText(doctorEntity.getBase().getTitle());
+            mTvDtitle.setText(doctorEntity.getBase() != null ? doctorEntity.getBase().getTitle() : "");
 
             int drawableId = doctorEntity.getGender().equals("0") ? R.drawable.ic_female : R.drawable.ic_male;
             mTvDName.setCompoundDrawablesWithIntrinsicBounds(0, 0, drawableId, 0);
@@ -249,6 +249,8 @@ public class DoctorProfileActivity extends BaseActivity implements ActionSheet.A
                 @Override
                 public void onSucceed(RespEntity resp) {
                     if (resp != null && resp.getError_code() == 0) {
+                        isFriend = false;
+                        contactEntity = null;
                         EventBus.getDefault().post(new MessageEvent(258));
                     }
                     onProResult(resp);
@@ -294,7 +296,7 @@ public class DoctorProfileActivity extends BaseActivity implements ActionSheet.A
 
     @OnClick(R.id.btn_ask)
     protected void ask() {
-        if (AppContext.context().checkIsLogin(this)) {
+        if (AppContext.context().checkIsLogin(this) && doctorEntity != null) {
             NewAskActivity.startAtyForCreate(this,
                     doctorEntity.getUsername(),
                     doctorEntity.getDuid(),
@@ -311,6 +313,7 @@ public class DoctorProfileActivity extends BaseActivity implements ActionSheet.A
 
     @OnClick(R.id.btn_more)
     protected void onShowPopMenu(View view) {
+        if (doctorEntity == null) return;
         menuList.clear();
         setTheme(R.style.ActionSheetStyleiOS7);
         if (TextUtils.isEmpty(doctorEntity.getSxghduid()) || "0".equals(doctorEntity.getSxghduid())) {
@@ -396,7 +399,7 @@ public class DoctorProfileActivity extends BaseActivity implements ActionSheet.A
 
             @Override
             public void onFailure(Call<RespEntity<String>> call, Throwable throwable) {
-
+                UIHelper.showToast("请求失败. " + throwable.getMessage());
             }
         });
     }
