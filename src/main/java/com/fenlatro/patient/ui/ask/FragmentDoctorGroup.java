@@ -24,6 +24,7 @@ import com.fenlatro.patient.ui.chat.GroupProfileActivity;
 import com.fenlatro.patient.ui.chat.custom.ChatUtils;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -35,6 +36,8 @@ public class FragmentDoctorGroup extends BaseFragment implements View.OnClickLis
     private String duid;
 
     private String dname;
+
+    private Subscription mGroupListSubscription;
 
     public static FragmentDoctorGroup newInstance(String duid, String dname) {
         FragmentDoctorGroup fragment = new FragmentDoctorGroup();
@@ -61,7 +64,7 @@ public class FragmentDoctorGroup extends BaseFragment implements View.OnClickLis
     protected void initData() {
         super.initData();
         ApiService service = RestClient.createService(ApiService.class);
-        service.getMyGroupList(duid, "create")
+        mGroupListSubscription = service.getMyGroupList(duid, "create")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RespSubscriber<JsonObject>() {
@@ -76,6 +79,14 @@ public class FragmentDoctorGroup extends BaseFragment implements View.OnClickLis
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mGroupListSubscription != null && !mGroupListSubscription.isUnsubscribed()) {
+            mGroupListSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     private void initGroupsView(JsonArray array) {
