@@ -94,15 +94,31 @@ public class UserPatientEntity implements Parcelable {
         return sex;
     }
 
+    public void setSex(int sex) {
+        this.sex = sex;
+    }
+
     public String getBirthday() {
         return birthday;
+    }
+
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
     }
 
     public String getAddress() {
         return address;
     }
 
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
     public String getAddressextend() {
         return addressextend;
+    }
+
+    public void setAddressextend(String addressextend) {
+        this.addressextend = addressextend;
     }
 }

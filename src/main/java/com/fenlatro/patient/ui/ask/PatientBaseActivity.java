@@ -173,7 +173,7 @@ public class PatientBaseActivity extends BaseActivity {
 
     @OnClick({ R.id.tv_save })
     protected void save() {
-        if (patientEntity == null)
+        if (patientEntity == null || TextUtils.isEmpty(patientEntity.getPuid()))
             newPatient();
         else updatePatient();
     }
@@ -221,6 +221,10 @@ public class PatientBaseActivity extends BaseActivity {
             patientEntity.setPhone(u.getMobilephone());
             patientEntity.setName(strName);
             patientEntity.setCard(strCardN);
+            patientEntity.setSex("男".equals(strSex) ? 1 : 0);
+            patientEntity.setBirthday(strBirth);
+            patientEntity.setAddress(strLocate);
+            patientEntity.setAddressextend(strDetaLoc);
         }
         return map;
     }
