@@ -21,6 +21,8 @@ public class FragmentDictItemList extends BaseRecyViewFragment {
 
     private int type;
 
+    private List<String> allList;
+
     public static FragmentDictItemList newInstance(int arg) {
         Log.d("Patient", "FragmentTxItemList-> newInstance: " + arg);
         Bundle args = new Bundle();
@@ -83,6 +85,7 @@ public class FragmentDictItemList extends BaseRecyViewFragment {
                 "\u51b2\u7ba1\u7528", "\u767e\u7279\u6cf5", "\u6301\u7eed\u8180\u80f1\u51b2\u6d17",
                 "\u8f6c\u51fa\u79d1\u5ba4\u5df2\u7528,\u7eed\u7528", "\u95e8\u8bca\u5df2\u7528,\u7eed\u7528",
                 "\u6025\u8bca\u5df2\u7528,\u7eed\u7528", "\u68c0\u67e5\u65f6\u7528");
+        allList = list;
         onSuccess(list);
     }
 
@@ -115,6 +118,7 @@ public class FragmentDictItemList extends BaseRecyViewFragment {
                 "18\u5c0f\u65f6/\u65e5", "19\u5c0f\u65f6/\u65e5", "20\u5c0f\u65f6/\u65e5", "21\u5c0f\u65f6/\u65e5",
                 "22\u5c0f\u65f6/\u65e5", "23\u5c0f\u65f6/\u65e5", "24\u5c0f\u65f6/\u65e5", "1\u6b21/\u4e24\u5468",
                 "1\u6b21/10\u5929");
+        allList = list;
         onSuccess(list);
     }
 
@@ -134,7 +138,7 @@ public class FragmentDictItemList extends BaseRecyViewFragment {
         if (TextUtils.isEmpty(keyword)) {
             onRefresh();
         } else {
-            List<String> list = getmAdapter().getData();
+            List<String> list = allList != null ? allList : getmAdapter().getData();
             List<String> filterList = new ArrayList<>();
             for (String item : list) {
                 if (item.contains(keyword)) {
