@@ -30,6 +30,8 @@ import retrofit2.Call;
 
 public class FragmentDrugDictList extends BaseRecyViewFragment{
 
+    private List<JsonObject> mAllList;
+
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_recycler_view;
@@ -58,6 +60,7 @@ public class FragmentDrugDictList extends BaseRecyViewFragment{
                 List<JsonObject> list = new Gson().fromJson(array, new TypeToken<List<JsonObject>>() {
                 }.getType());
 
+                mAllList = list == null ? null : new ArrayList<>(list);
                 FragmentDrugDictList.this.onSuccess(list);
             }
 
@@ -83,7 +86,7 @@ public class FragmentDrugDictList extends BaseRecyViewFragment{
         if (TextUtils.isEmpty(keyword)) {
             onRefresh();
         } else {
-            List<JsonObject> list = getmAdapter().getData();
+            List<JsonObject> list = mAllList != null ? mAllList : getmAdapter().getData();
             List<JsonObject> filterList = new ArrayList<>();
             for (JsonObject item : list) {
                 if (JsonUtil.getString(item, "zm").contains(keyword) || JsonUtil.getString(item, "py").contains(keyword)) {
