@@ -68,6 +68,7 @@ public class HealthRecordMessage {
                 final List<DoctorList.DoctorEntity> list = resp.getResponse_params().getData();
                 if (list.size() == 0) {
                     UIHelper.showToast("还没有已建立关联的医生");
+                    return;
                 }
                 String[] arrs = new String[list.size()];
                 int i = 0;
