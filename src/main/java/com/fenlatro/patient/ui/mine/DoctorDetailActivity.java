@@ -220,6 +220,8 @@ public class DoctorDetailActivity extends BaseActivity implements ActionSheet.Ac
                 @Override
                 public void onSucceed(RespEntity resp) {
                     if (resp != null && resp.getError_code() == 0) {
+                        isFriend = false;
+                        contactEntity = null;
                         EventBus.getDefault().post(new MessageEvent(258));
                     }
                     onProResult(resp);
@@ -264,7 +266,7 @@ public class DoctorDetailActivity extends BaseActivity implements ActionSheet.Ac
 
     @OnClick(R.id.btn_ask)
     protected void ask() {
-        if (AppContext.context().checkIsLogin(this)) {
+        if (doctorEntity != null && AppContext.context().checkIsLogin(this)) {
             NewAskActivity.startAtyForCreate(this, doctorEntity.getUsername(),
                     doctorEntity.getDuid(), doctorEntity.getHosid());
         }
@@ -277,6 +279,7 @@ public class DoctorDetailActivity extends BaseActivity implements ActionSheet.Ac
 
     @OnClick(R.id.btn_more)
     protected void onShowPopMenu(View view) {
+        if (doctorEntity == null) return;
         menuList.clear();
         setTheme(R.style.ActionSheetStyleiOS7);
         if (TextUtils.isEmpty(doctorEntity.getSxghduid()) || "0".equals(doctorEntity.getSxghduid())) {
@@ -323,6 +326,7 @@ public class DoctorDetailActivity extends BaseActivity implements ActionSheet.Ac
             }
             @Override
             public void onFailure(Call<RespEntity<String>> call, Throwable t) {
+                UIHelper.showToast("请求失败. " + t.getMessage());
             }
         });
     }
