@@ -84,6 +84,7 @@ public class FragmentMyInfo extends BaseFragment {
             // patient photo.
             mTvName.setText("请登录");
             mAvatar.setImageResource(R.drawable.patient_photo_m);
+            mTvTips.setVisibility(View.GONE);
         }
     }
 
