@@ -176,6 +176,7 @@ public class MineInfoActivity extends BaseActivity implements CameraResult {
 
             @Override
             public void onFailed(RespEntity<UserInfoEntity> resp) {
+                UIHelper.showToast(resp.getError_msg());
             }
         });
     }
