@@ -179,6 +179,11 @@ public class PatientReportActivity extends BaseActivity
         else
         {
             User.UserEntity u = AppContext.context().getUser_2();
+            if (u == null)
+            {
+                UIHelper.showToast("请先登录");
+                return null;
+            }
             ret = new HashMap<>();
             ret.put("dname", strName);
             ret.put("duid", duid);
