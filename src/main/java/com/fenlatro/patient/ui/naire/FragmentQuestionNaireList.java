@@ -53,7 +53,7 @@ public class FragmentQuestionNaireList extends BaseRecyViewFragment {
         call.enqueue(new Callback<RespEntity<QuestionList>>() {
             @Override
             public void onResponse(Call<RespEntity<QuestionList>> call, Response<RespEntity<QuestionList>> response) {
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body() != null && response.body().getResponse_params() != null) {
                     onSuccess(response.body().getResponse_params().getData());
                 } else {
                     onFail(response.message());
@@ -62,6 +62,7 @@ public class FragmentQuestionNaireList extends BaseRecyViewFragment {
 
             @Override
             public void onFailure(Call<RespEntity<QuestionList>> call, Throwable t) {
+                onFail("网络异常，请稍后重试");
             }
         });
 
