@@ -85,16 +85,24 @@ public class FragmentRemindList extends BaseRecyViewFragment {
         params.put("puid", puid);
         params.put("year", String.valueOf(year));
         params.put("month", String.valueOf(month));
+        final int reqYear = year;
+        final int reqMonth = month;
         ApiService service = RestClient.createService(ApiService.class);
         service.getPlanRemindList(params).enqueue(new RespHandler<JsonObject>() {
             @Override
             public void onSucceed(RespEntity<JsonObject> resp) {
+                if (reqYear != year || reqMonth != month) {
+                    return;
+                }
                 onSuccess(resp.getResponse_params() == null ? null
                         : JsonUtil.fromJson(resp.getResponse_params().getAsJsonArray("data")));
             }
 
             @Override
             public void onFailed(RespEntity<JsonObject> resp) {
+                if (reqYear != year || reqMonth != month) {
+                    return;
+                }
                 onFail(resp.getError_msg());
             }
         });
