@@ -89,6 +89,10 @@ public class FragmentTxItemList extends BaseRecyViewFragment {
 
     @Override
     protected void onLoad(int pageNum, int limit) {
+        if (mState != STATE_REFRESH) {
+            onSuccess(new ArrayList<JsonObject>());
+            return;
+        }
         Map<String, String> params = new HashMap<>();
         params.put("rcode", String.valueOf(rcode));
         ApiService service = RestClient.createService(ApiService.class);
