@@ -87,7 +87,9 @@ public class PlanRemindActivity extends BaseActivity {
         int y = mCalendar.get(Calendar.YEAR);
         int w = mCalendar.get(Calendar.MONTH);
         mTvMonth.setText(mCalendar.get(Calendar.YEAR) + " " + mCalendar.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.CHINA));
-        fragmentRemind.onLoadRemindList(y, w+1);
+        if (fragmentRemind != null) {
+            fragmentRemind.onLoadRemindList(y, w+1);
+        }
     }
 
     @OnClick(R.id.tv_pre_month)
