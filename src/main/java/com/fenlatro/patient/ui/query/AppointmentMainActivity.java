@@ -76,7 +76,7 @@ public class AppointmentMainActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<RespEntity<String>> call, Throwable t) {
-
+                    UIHelper.showToast("请求失败. " + t.getMessage());
                 }
             });
         }
