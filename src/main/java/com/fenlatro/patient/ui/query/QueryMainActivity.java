@@ -92,7 +92,7 @@ public class QueryMainActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<RespEntity<String>> call, Throwable t) {
-
+                    UIHelper.showToast("请求失败. " + t.getMessage());
                 }
             });
         }
