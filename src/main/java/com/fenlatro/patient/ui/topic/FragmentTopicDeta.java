@@ -79,7 +79,7 @@ public class FragmentTopicDeta extends BaseRecyViewFragment {
     }
 
     public TopicList.TopicEntity getTopicInfo(){
-        return data.isEmpty()?null:(TopicList.TopicEntity)data.get(0);
+        return !data.isEmpty() && data.get(0) instanceof TopicList.TopicEntity ? (TopicList.TopicEntity)data.get(0) : null;
     }
 
     @Override
@@ -133,12 +133,18 @@ public class FragmentTopicDeta extends BaseRecyViewFragment {
                     }else{
                         onSuccess(resp.getResponse_params().getTopicreplies());
                     }
+                } else if (pageNum == 0) {
+                    setReplyViewLoad(true);
                 }
             }
 
             @Override
             public void onFailed(RespEntity<TopicReplyList> resp) {
-                setReplyViewLoad(true);
+                if (pageNum == 0) {
+                    setReplyViewLoad(true);
+                } else {
+                    onSuccess(new ArrayList());
+                }
             }
         });
     }
