@@ -29,6 +29,7 @@ public class ArchDrugViewHolder extends RecyclerView.ViewHolder implements View.
         tvPC = (TextView) view.findViewById(R.id.tv_pc);
         tvYL = (TextView) view.findViewById(R.id.tv_yl);
         tvDuration = (TextView) view.findViewById(R.id.tv_duration);
+        view.setOnClickListener(this);
     }
 
     public void setViewData(JsonObject item) {
