@@ -140,6 +140,8 @@ public class InHosMsgViewHolder extends RecyclerView.ViewHolder implements View.
             } else if (5 == role) {
                 mBtnStop.setEnabled(false);
                 mBtnStop.setText("医生停止");
+            } else {
+                mBtnStop.setVisibility(View.GONE);
             }
         } else {
             mBtnStop.setVisibility(View.GONE);
@@ -171,6 +173,7 @@ public class InHosMsgViewHolder extends RecyclerView.ViewHolder implements View.
                         if (response.isSuccessful()) {
                             UIHelper.showToast(response.body().getError_msg());
                             if (response.body().getError_code() == 0) {
+                                json.addProperty("receivestatus", 4);
                                 mBtnStop.setEnabled(false);
                                 mBtnStop.setText("患者停止");
                             }
@@ -182,7 +185,7 @@ public class InHosMsgViewHolder extends RecyclerView.ViewHolder implements View.
 
                     @Override
                     public void onFailure(Call<RespEntity> call, Throwable t) {
-
+                        UIHelper.showToast("停止推送失败");
                     }
                 });
             }
