@@ -243,9 +243,10 @@ public class TopicDetaReplyViewHolder extends RecyclerView.ViewHolder {
         @Override
         public void onClick(View v) {
             int id = v.getId();
+            boolean actionShown = mPopupWindow.isShowing();
             hideActionView();
             if (id == R.id.ll_reply_content || id == R.id.rl_head) {
-                if (actionView.getVisibility() == View.VISIBLE) {
+                if (actionShown) {
                     hideActionView();
                 } else {
                     showActionView(v);
