@@ -85,8 +85,8 @@ public class FragmentVisitList extends BaseRecyViewFragment {
                                 public void onResponse(Call<RespEntity<HosPaitentList>> call, Response<RespEntity<HosPaitentList>> response) {
                                     if (response.isSuccessful()) {
                                         if (response.body() != null) {
-                                            List<HosPaitentList.HosPatientEntity> list = response.body().getResponse_params().getData();
-                                            if (list.size() > 0) {
+                                            List<HosPaitentList.HosPatientEntity> list = response.body().getResponse_params() != null ? response.body().getResponse_params().getData() : null;
+                                            if (list != null && list.size() > 0) {
                                                 onSuccess(response.body().getResponse_params().getData());
                                             } else {
                                                 onFail("请点击右上角加号关联最新的住院记录或门诊记录\n或者找主管医生和责任护士关联记录");
@@ -102,6 +102,8 @@ public class FragmentVisitList extends BaseRecyViewFragment {
                                     onFail("网络异常，请稍后重试");
                                 }
                             });
+                        } else {
+                            onFail("请点击右上角加号关联最新的住院记录或门诊记录\n或者找主管医生和责任护士关联记录");
                         }
                     }
                 });
