@@ -175,6 +175,7 @@ public class MzVisitImportActivity extends BaseActivity implements OnListItemCli
             @Override
             public void onFailure(Call<RespEntity> call, Throwable t) {
                 dismissProcessDialog();
+                UIHelper.showToast("导入失败,请检查网络后重试");
             }
         });
     }
