@@ -122,6 +122,7 @@ public class ZyVisitImportActivity extends BaseActivity {
             public void onFailure(Call<RespEntity> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t);
                 dismissProcessDialog();
+                UIHelper.showToast("导入失败, 请检查网络连接.");
             }
         });
     }
