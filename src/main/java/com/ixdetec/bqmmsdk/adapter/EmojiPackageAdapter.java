@@ -79,6 +79,8 @@ public class EmojiPackageAdapter extends BaseAdapter {
 
 		if (pkg.getName() != null)
 			holder.name.setText(pkg.getName());
+		else
+			holder.name.setText("");
 
 		return convertView;
 
