@@ -87,9 +87,12 @@ public class ExpandableEmojiPackageAdapter extends BaseExpandableListAdapter {
 
         ResourceLookup.loadPlaceholder(Glide.with(context).load(pack.getCover()), context, "bqmm_pic_bg").into(childViewHolder.iconView);
 
-        // A null name or intro skips setText, so the row keeps whatever text it last showed.
+        // A null name clears the title; a null intro skips setText, so the row keeps whatever
+        // intro it last showed.
         if (pack.getName() != null) {
             childViewHolder.titleView.setText(pack.getName());
+        } else {
+            childViewHolder.titleView.setText("");
         }
 
         if (pack.getIntro() != null) {
