@@ -42,8 +42,8 @@ public class PackageListAdapter extends BaseAdapter {
     List<EmojiPackage> packages;
     EmojiBundle packageManager;
     /**
-     * Replaced on every getView call, so the dialog that delete clicks show and PackageHandler
-     * dismisses is always the one built last.
+     * Built on the first getView call and reused afterwards, so the dialog that delete clicks show
+     * and PackageHandler dismisses is always the same one.
      */
     ProgressDialog progressDialog;
     private LocalBroadcastManager broadcastManager;
@@ -106,7 +106,9 @@ public class PackageListAdapter extends BaseAdapter {
             viewHolder.nameView.setText(packageItem.getName());
         }
 
-        progressDialog = new ProgressDialog(context);
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(context);
+        }
         progressDialog.setMessage(ResourceLookup.getString(context, "bqmm_delete_package_text", StringResources.DownloadButtonStyles.DELETE_PACKAGE_TEXT));
         progressDialog.setCanceledOnTouchOutside(false);
         // The delete listener captures the position at bind time, and DeleteRunnable and
