@@ -88,6 +88,14 @@ public class DownloadTask implements Runnable {
                     inputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
             synchronized (downloadLock) {
@@ -133,17 +141,21 @@ public class DownloadTask implements Runnable {
                         new ZipUtils().unzip(zipFile, cacheDir.getAbsolutePath());
                     } else {
                         retryDownload(zipFile);
+                        return;
                     }
                 }
             } catch (ZipException e) {
                 retryDownload(zipFile);
                 KJLoger.debug("ZipException when Download Emoji");
+                return;
             } catch (IOException e) {
                 retryDownload(zipFile);
                 KJLoger.debug("IOException when Download Emoji");
+                return;
             } catch (ArrayIndexOutOfBoundsException e) {
                 retryDownload(zipFile);
                 KJLoger.debug("ArrayIndexOutOfBoundsException when Download Emoji");
+                return;
             }
             if (task.state.equals(DownloadState.DOWNLOADING)) {
                 task.setProgress(task.getProgress() + 1);
