@@ -64,7 +64,7 @@ public class EmojiPackageManager {
                 if (downloadingMap.size() >= 2) {
                     waitingQueue.offer(task);
                 } else {
-                    if (task.getPackage().getEmoticions() != null && task.getPackage().getEmoticions().size() >= 0) {
+                    if (task.getPackage().getEmoticions() != null && task.getPackage().getEmoticions().size() > 0) {
                         downloadEmojis(task);
                     } else {
                         registerDownload(task);
@@ -80,7 +80,7 @@ public class EmojiPackageManager {
                         task.getPackage().getGuid(), "downloading");
                 if (downloadingMap.size() >= 2) {
                     waitingQueue.offer(task);
-                } else if (task.getPackage().getEmoticions() != null) {
+                } else if (task.getPackage().getEmoticions() != null && task.getPackage().getEmoticions().size() > 0) {
                     startPackageDownload(task);
                 } else {
                     registerDownload(task);
@@ -97,6 +97,7 @@ public class EmojiPackageManager {
     }
 
     private void startPackageDownload(com.ixdetec.bqmmsdk.utils.DownloadTask task) {
+        downloadingMap.put(task.getPackage().getGuid(), task);
         task.setTotal(1);
         task.setIsDefaultEmoji("1");
         DownloadTask downloadTask = new DownloadTask(task, handler);
@@ -105,6 +106,7 @@ public class EmojiPackageManager {
     }
 
     final void downloadEmojis(com.ixdetec.bqmmsdk.utils.DownloadTask task) {
+        downloadingMap.put(task.getPackage().getGuid(), task);
         if (task.isZip()) {
             startPackageDownload(task);
             return;
@@ -159,7 +161,7 @@ public class EmojiPackageManager {
         }
         com.ixdetec.bqmmsdk.utils.DownloadTask waitTask = waitingQueue.poll();
         if (waitTask != null) {
-            if (waitTask.getPackage().getEmoticions() != null && waitTask.getPackage().getEmoticions().size() >= 0) {
+            if (waitTask.getPackage().getEmoticions() != null && waitTask.getPackage().getEmoticions().size() > 0) {
                 downloadEmojis(waitTask);
             } else {
                 registerDownload(waitTask);
