@@ -178,10 +178,11 @@ public class GifDecoder {
                 this.inputStream = inputStream;
                 readHeader();
                 if (!hasError()) {
-                    if (bitmapOne == null) {
+                    if (bitmapOne == null || bitmapOne.isRecycled()) {
                         bitmapOne = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
                         bitmapTwo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
                         frameBitmap = bitmapOne;
+                        lastBitmap = null;
                     }
                     readContents();
                     if (frameCount < 0) {
