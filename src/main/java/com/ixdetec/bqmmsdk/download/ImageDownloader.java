@@ -73,8 +73,9 @@ public class ImageDownloader {
 			}
 		} catch (Exception e) {
 			KJLoger.debug(e.getMessage() + "download fail --" + url);
-			if (retryCounts.get(url) != null) {
-				int count = retryCounts.get(url);
+			Integer current = retryCounts.get(url);
+			if (current != null) {
+				int count = current;
 				// Counts 0 and 1 trigger another attempt, so a URL that keeps failing is tried
 				// three times: the count goes 0 to 1, then 1 to 2, and at 2 the method stops and
 				// returns false.
@@ -104,15 +105,16 @@ public class ImageDownloader {
 		}
 
 		// a non-200 response leaves the retry counter in place
-		if (retryCounts.get(url) != null) {
-			int i = retryCounts.get(url);
+		Integer stored = retryCounts.get(url);
+		if (stored != null) {
+			int i = stored;
 			if (i < 2) {
 				KJLoger.debug(BQMMConstant.IMAGEDOWNLOADER_LOG
 						+ "Re-download " + url + ":" + i);
 				retryCounts.put(url, ++i);
 				return download(url, cacheDir, fileName);
 			}
-
+			retryCounts.remove(url);
 		}
 
 		return isPicDownload;
