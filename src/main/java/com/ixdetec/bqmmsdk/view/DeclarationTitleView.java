@@ -348,7 +348,7 @@ public class DeclarationTitleView {
 		
 		pageGroup.setId(553648132) ; 
 		idMapping.put("bannerRadioGroupPoints", pageGroup.getId());
-		relativeLayout.setOrientation(LinearLayout.HORIZONTAL);
+		relativeLayout.setOrientation(LinearLayout.VERTICAL);
 		llLayout = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 10));
 		pageGroup.setGravity(Gravity.CENTER_HORIZONTAL);
 		pageGroup.setOrientation(RadioGroup.HORIZONTAL);
