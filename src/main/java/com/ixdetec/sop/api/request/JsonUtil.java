@@ -445,10 +445,14 @@ public class JsonUtil {
 						eventObject.put("event_type", event.getEvent_type());
 						eventObject.put("timestamp", event.getTimestamp());
 						// event_param holds JSON text that is parsed into a nested object. Text
-						// that is not a JSON object throws JSONException, which stops the build,
-						// so the returned body has sdk_mode but no events.
+						// that is not a JSON object is printed and left out, so that event is
+						// sent without event_param and the other events are kept.
 						if (!isBlank(event.getEvent_param())) {
-							eventObject.put("event_param",new JSONObject(event.getEvent_param()));
+							try {
+								eventObject.put("event_param",new JSONObject(event.getEvent_param()));
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
 						}
 						eventsArray.put(eventObject);
 					}
