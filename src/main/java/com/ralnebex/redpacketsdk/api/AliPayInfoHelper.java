@@ -51,6 +51,7 @@ public class AliPayInfoHelper extends BaseObjectRequest<Map<String, String>> {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                onFailure("", "response parse error: " + e.getMessage());
             }
         } else {
             onFailure("Response error msg: ", "response is null!");
