@@ -34,6 +34,11 @@ public class BankProvinceHelper extends BaseArrayRequest<ArrayList<BankInfo>> {
                             String province = object.getString("pname");
                             if (province.equals("北京") || province.equals("天津") || province.equals("上海") || province.equals("重庆")) {
                                 info.province = province + "市";
+                            } else if (province.endsWith("自治区") || province.endsWith("特别行政区")
+                                    || province.equals("内蒙古") || province.equals("广西") || province.equals("西藏")
+                                    || province.equals("宁夏") || province.equals("新疆")
+                                    || province.equals("香港") || province.equals("澳门")) {
+                                info.province = province;
                             } else {
                                 info.province = province + "省";
                             }
