@@ -43,6 +43,7 @@ public class BindCardHelper extends BaseObjectRequest<String> {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				onFailure("Response error msg: ", e.getMessage());
 			}
 		} else {
 			onFailure("Response error msg: ", "response is null!");
