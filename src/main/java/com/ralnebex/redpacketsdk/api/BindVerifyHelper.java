@@ -44,6 +44,7 @@ public class BindVerifyHelper extends BaseObjectRequest<String> {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				onFailure("Response error msg: ", e.getMessage());
 			}
 		} else {
 			onFailure("Response error msg: ", "response is null!");
