@@ -48,6 +48,7 @@ public class CardBinHelper extends BaseObjectRequest<BankInfo> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                onFailure("Response error msg: ", String.valueOf(e.getMessage()));
             }
         } else {
             onFailure("Response error msg: ", "response is null!");
