@@ -48,6 +48,7 @@ public class ChangeBalanceHelper extends BaseObjectRequest<WithdrawInfo> {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				onFailure("", "response parse error: " + e.getMessage());
 			}
 		} else {
 			onFailure("Response error msg: ", "response is null!");
