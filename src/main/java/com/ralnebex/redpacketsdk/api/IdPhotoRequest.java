@@ -1,7 +1,7 @@
 /*
  * Interprets the reply to an ID-photo call and reports either a bare success or an error to the
  * callback. Success needs code "0000" and a non-null "data" entry, though the data itself is never
- * read. Null and empty replies are reported as errors, while a JSON read failure is only printed.
+ * read. Null and empty replies and JSON read failures are reported as errors.
  */
 package com.ralnebex.redpacketsdk.api;
 
@@ -41,6 +41,7 @@ public class IdPhotoRequest extends BaseObjectRequest<String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                onFailure("", "response parse error");
             }
         } else {
             onFailure("Response error msg: ", "response is null!");
