@@ -30,7 +30,7 @@ public class RealnameInfoRequest extends BaseObjectRequest<BankInfo> {
                     if (code.equals("0000")) {
                         if (!response.isNull("data")) {
                             // getJSONObject throws if "data" holds a string or array; that
-                            // exception is only printed, so neither callback method runs.
+                            // exception is printed and then reported through onFailure.
                             JSONObject result = response.getJSONObject("data");
                             if (result.length() > 0) {
                                 // Only realName and IDNo are filled from "RealName" and "IDCard";
@@ -53,6 +53,7 @@ public class RealnameInfoRequest extends BaseObjectRequest<BankInfo> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                onFailure("", e.getMessage());
             }
         } else {
             onFailure("Response error msg: ", "response is null!");
