@@ -1,7 +1,7 @@
 /*
  * Handles the reply to a card-removal call by logging it and reporting the outcome to the callback
  * held by BaseObjectRequest. Only code "0000" counts as success. Null or empty replies become
- * errors. If "code" or "message" is missing, the exception is only printed and no callback fires.
+ * errors. If "code" or "message" is missing, the exception is printed and reported as a failure.
  */
 package com.ralnebex.redpacketsdk.api;
 
@@ -37,6 +37,7 @@ public class RemoveCardRequest extends BaseObjectRequest<String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                onFailure("Response error msg: ", e.toString());
             }
         } else {
             onFailure("Response error msg: ", "response is null!");
