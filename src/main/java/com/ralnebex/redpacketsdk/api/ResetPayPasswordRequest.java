@@ -1,7 +1,7 @@
 /*
  * Interprets the reply to a pay-password reset. Code "0000" yields an empty-string success; any
  * other code is passed on with the server message. Null and empty replies are reported as errors.
- * A missing field is only printed and produces no callback.
+ * A missing field is printed and reported as an error.
  */
 package com.ralnebex.redpacketsdk.api;
 
@@ -36,6 +36,7 @@ public class ResetPayPasswordRequest extends BaseObjectRequest<String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                onFailure("", "response parse error: " + e.getMessage());
             }
         } else {
             onFailure("Response error msg: ", "response is null!");
