@@ -28,14 +28,16 @@ public class SendRequest extends BaseObjectRequest<String> {
                     String code = response.getString("code");
                     String msg = response.getString("message");
                     if (code.equals("0000")) {
-                        // When the code is "0000" but "data" is null or missing, neither
-                        // onSuccess nor onFailure is called.
+                        // When the code is "0000" but "data" is null or missing, onFailure
+                        // is called.
                         if (!response.isNull("data")) {
                             JSONObject result = response.getJSONObject("data");
                             // A missing "ID" makes getString throw, which lands in the catch below
                             // and is reported as a JSON parse error.
                             String flowNo = result.getString("ID");
                             onSuccess(flowNo);
+                        } else {
+                            onFailure(code, "data is null");
                         }
                     } else {
                         onFailure(code, msg);
