@@ -27,6 +27,8 @@ public class TransferPacketHelper extends BaseObjectRequest<String> {
                             JSONObject dataObject = response.getJSONObject("data");
                             String dateTime = dataObject.optString("DateTime", "0");
                             onSuccess(dateTime);
+                        } else {
+                            onSuccess("0");
                         }
                     } else {
                         onFailure(code, message);
