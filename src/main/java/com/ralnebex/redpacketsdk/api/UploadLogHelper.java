@@ -31,6 +31,7 @@ public class UploadLogHelper extends BaseObjectRequest<String> {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				onFailure("", "response parse error: " + e.getMessage());
 			}
 		} else {
 			onFailure("Response error msg: ", "response is null!");
