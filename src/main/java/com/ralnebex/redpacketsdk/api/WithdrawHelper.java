@@ -34,6 +34,7 @@ public class WithdrawHelper extends BaseObjectRequest<String> {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				onFailure("", "response parse error");
 			}
 		} else {
 			onFailure("Response error msg: ", "response is null!");
