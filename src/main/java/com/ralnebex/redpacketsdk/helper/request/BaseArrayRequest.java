@@ -73,8 +73,10 @@ public abstract class BaseArrayRequest<T>
     public void onErrorResponse(VolleyError error) {
         JSONObject response = ErrorConverter.toErrorJson(error);
         // ErrorConverter returns null when a JSON-looking message fails to parse; in that case the
-        // callback is not told of the failure.
-        if (response != null) {
+        // callback gets the raw error message with an empty code.
+        if (response == null) {
+            onFailure("", error.getMessage());
+        } else {
             LogUtil.debug("RPRequestHelper", response.toString());
             try {
                 onFailure(response.getString("code"), response.getString("message"));
