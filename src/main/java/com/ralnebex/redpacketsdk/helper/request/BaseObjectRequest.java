@@ -147,6 +147,10 @@ public abstract class BaseObjectRequest<T>
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else {
+            onFailure(error.networkResponse != null
+                            ? String.valueOf(error.networkResponse.statusCode) : "",
+                    error.toString());
         }
     }
 
