@@ -31,7 +31,12 @@ public class ErrorConverter {
                 errorJson.put("code", "-101");
                 errorJson.put("message", "未连接到网络，请稍后重试");
             } else if (error.getMessage().contains("{")) {
-                return new JSONObject(error.getMessage());
+                try {
+                    return new JSONObject(error.getMessage());
+                } catch (JSONException e) {
+                    errorJson.put("code", "-103");
+                    errorJson.put("message", error.getMessage());
+                }
             } else {
                 errorJson.put("code", "-103");
                 errorJson.put("message", error.getMessage());
