@@ -68,6 +68,9 @@ public class OpenPacketPresenter implements RPValueCallback<HashMap<String, Obje
                 } else if (groupMoneyType.equals("member")) {
                     //会员红包
                     mCallback.showPacketDetail(mRedPacket);
+                } else {
+                    //show detail
+                    mCallback.showPacketDetail(mRedPacket);
                 }
             }
         } else { //发送者为别人
