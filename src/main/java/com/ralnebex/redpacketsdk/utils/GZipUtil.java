@@ -17,7 +17,17 @@ public class GZipUtil {
 	public static void compress(String srcFilePath, boolean delete) {
 		File srcFile = new File(srcFilePath);
 		try {
-			compress(srcFile, delete);
+			byte[] bytes = compress(srcFile, delete);
+			FileOutputStream fos = new FileOutputStream(srcFilePath + EXT);
+			try {
+				fos.write(bytes);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
+			if (delete) {
+				srcFile.delete();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -30,9 +40,13 @@ public class GZipUtil {
 	public static byte[] compress(File srcFile, boolean delete) throws Exception {
 		FileInputStream fis = new FileInputStream(srcFile);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		compress(fis, baos);
-		byte[] bytes = baos.toByteArray();
-		fis.close();
+		byte[] bytes;
+		try {
+			compress(fis, baos);
+			bytes = baos.toByteArray();
+		} finally {
+			fis.close();
+		}
 		baos.flush();
 		baos.close();
 		return bytes;
@@ -55,10 +69,13 @@ public class GZipUtil {
 			File srcFile = new File(file);
 			FileInputStream fis = new FileInputStream(srcFile);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			compress(fis, baos);
-			bytes = baos.toByteArray();
-			baos.flush();
-			fis.close();
+			try {
+				compress(fis, baos);
+				bytes = baos.toByteArray();
+				baos.flush();
+			} finally {
+				fis.close();
+			}
 			baos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -78,13 +95,23 @@ public class GZipUtil {
 	}
 
 	public static void decompress(File file, boolean delete) throws Exception {
+		String outPath = file.getPath().replace(EXT, "");
+		if (outPath.equals(file.getPath())) {
+			throw new IllegalArgumentException("File name lacks " + EXT
+					+ " suffix: " + file.getPath());
+		}
 		FileInputStream fis = new FileInputStream(file);
-		FileOutputStream fos = new FileOutputStream(file.getPath().replace(EXT,
-				""));
-		decompress(fis, fos);
-		fis.close();
-		fos.flush();
-		fos.close();
+		try {
+			FileOutputStream fos = new FileOutputStream(outPath);
+			try {
+				decompress(fis, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
+		} finally {
+			fis.close();
+		}
 		if (delete) {
 			file.delete();
 		}
