@@ -44,6 +44,7 @@ class RowHolder extends RecyclerView.ViewHolder {
         if (icon == null) {
             return;
         }
+        Glide.clear(icon);
         icon.setImageResource(R.drawable.rp_avatar);
         if (!TextUtils.isEmpty(url) && !"none".equals(url)) {
             Glide.with(icon.getContext()).load(url).error(R.drawable.rp_avatar).placeholder(R.drawable.rp_avatar)
