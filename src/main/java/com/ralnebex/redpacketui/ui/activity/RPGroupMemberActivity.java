@@ -206,7 +206,7 @@ public class RPGroupMemberActivity extends RPBaseActivity implements View.OnClic
                 String pinyin = pinyinHelper.getPinyin(temp.get(i).userNickname);
                 // Takes the first character of the pinyin and uppercases it. Anything outside A to
                 // Z is grouped under "#".
-                String sortString = pinyin.substring(0, 1).toUpperCase();
+                String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
                 if (sortString.matches("[A-Z]")) {
                     temp.get(i).sortLetters = sortString.toUpperCase();
                 } else {
