@@ -181,6 +181,15 @@ public class RPWebViewActivity extends RPBaseActivity {
         }
     }
 
+    @Override
+    @SuppressLint("SetJavaScriptEnabled")
+    public void onResume() {
+        super.onResume();
+        if (webView != null && webView.getSettings() != null) {
+            webView.getSettings().setJavaScriptEnabled(true);
+        }
+    }
+
     class WebPageClient extends WebViewClient {
 
         /**
@@ -220,6 +229,9 @@ public class RPWebViewActivity extends RPBaseActivity {
         @TargetApi(23)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            if (!request.isForMainFrame()) {
+                return;
+            }
             showErrorPage();
             //错误日志记录到文件
             ErrorLogBean errorLogBean = FileUtil.getInstance().createObject("rp.error.webview", url
