@@ -81,6 +81,12 @@ public abstract class BaseDialogFragment extends DialogFragment {
         initView(view, savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+        hideLoading();
+        super.onDestroyView();
+    }
+
     public void showLoading() {
         if (overlay != null && getView() != null) {
             overlay.showLoading(getTargetLayout());
