@@ -110,7 +110,9 @@ public class BankCardListFragment extends BaseFragment2 implements CardListCallb
 
     @Override
     public void onCardListError(String msg, String desc) {
-        showTip(desc);
+        if (!TextUtils.equals(getString(R.string.error_not_net_connect), desc)) {
+            showTip(desc);
+        }
         hideLoading();
         if (getActivity() != null) {
             ((RPChangeActivity) getActivity()).hideLoading();
