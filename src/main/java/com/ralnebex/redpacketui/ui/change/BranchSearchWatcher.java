@@ -40,7 +40,7 @@ class BranchSearchWatcher implements TextWatcher {
             }
         }
 
-        if (owner.branchList != null && owner.branchList.size() > 0) {
+        if (owner.branchList != null) {
             owner.cityAdapter.updateList(owner.branchList);
         }
     }
