@@ -33,6 +33,8 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
                 } else {
                     fragment.showToast(fragment.getString(R.string.no_network_connected));
                     fragment.adapter.removeItem(fragment.adapter.getItemCount() - 1);
+                    fragment.pageNo--;
+                    fragment.offset -= 12;
                     fragment.isLoading = false;
                 }
             }
