@@ -35,6 +35,7 @@ class MoneyInputWatcher implements TextWatcher {
         owner.amountInput.setTextColor(owner.getResources().getColor(R.color.text_black));
         amountLabelView.setTextColor(owner.getResources().getColor(R.color.text_black));
         amountHintView.setTextColor(owner.getResources().getColor(R.color.text_black));
+        owner.moneyText.setTextColor(owner.getResources().getColor(R.color.text_black));
     }
 
     @Override
