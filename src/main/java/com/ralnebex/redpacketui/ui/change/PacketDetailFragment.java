@@ -144,10 +144,10 @@ public class PacketDetailFragment extends BaseFragment2 implements View.OnClickL
             tvMoneySender.setText(String.format(getResources().getString(R.string.money_detail_nickname),
                     packetInfo.fromNickName));
             tvGreeting.setText(packetInfo.redPacketGreeting);
-            // Every type except avg shows the packet's total: a null or member type shows
-            // redPacketAmount, while avg shows myAmount instead.
-            if (TextUtils.isEmpty(packetInfo.groupMoneyType) || !packetInfo.groupMoneyType.equals(
-                    "avg")) {
+            // A null or member type shows the packet's total, redPacketAmount, while other group
+            // types show the receiver's own share, myAmount.
+            if (TextUtils.isEmpty(packetInfo.groupMoneyType) || packetInfo.groupMoneyType.equals(
+                    "member")) {
                 tvMoneyAmount.setText(
                         String.format(getString(R.string.money_detail_money_unit), packetInfo.redPacketAmount));
             } else {
