@@ -48,6 +48,8 @@ class RecordScrollListener extends RecyclerView.OnScrollListener {
          } else {
             fragment.showToast(fragment.getString(R.string.no_network_connected));
             fragment.adapter.removeItem(fragment.adapter.getItemCount() - 1);
+            fragment.page--;
+            fragment.offset = fragment.offset - 12;
             fragment.loading = false;
          }
       }
