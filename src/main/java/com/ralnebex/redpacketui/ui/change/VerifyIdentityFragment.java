@@ -130,6 +130,7 @@ public class VerifyIdentityFragment extends BaseFragment2 implements View.OnClic
             }
         } catch (ActivityNotFoundException anfe) {
             anfe.printStackTrace();
+            showToastMsg("未找到可用的相机应用");
         }
     }
 
@@ -194,7 +195,11 @@ public class VerifyIdentityFragment extends BaseFragment2 implements View.OnClic
                     if (null == cursor) {
                         showToastMsg(context.getString(R.string.error_not_find_picture));
                     } else {
-                        cursor.moveToFirst();
+                        if (!cursor.moveToFirst()) {
+                            cursor.close();
+                            showToastMsg(context.getString(R.string.error_not_find_picture));
+                            return;
+                        }
                         int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                         String picturePath = cursor.getString(columnIndex);
                         cursor.close();
