@@ -62,7 +62,7 @@ public class IMChatManager {
             public void run() {
                 try {
                     signIn();
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     Log.w(TAG, "login: " + e);
                 }
             }
