@@ -58,7 +58,12 @@ public class RedPacketUtil {
             info.chatType = 1;
             info.toUserId = sessionId;
         }
-        info.fromNickName = CCPAppManager.getClientUser().getUserName();
+        ClientUser me = CCPAppManager.getClientUser();
+        if (me == null) {
+            ToastUtil.showMessage("未登录聊天服务, 不能发送");
+            return;
+        }
+        info.fromNickName = me.getUserName();
         info.fromAvatarUrl = "";
         Intent intent = new Intent(activity, RPRedPacketActivity.class);
         intent.putExtra("red_packet_info", info);
@@ -72,7 +77,12 @@ public class RedPacketUtil {
         info.toUserId = sessionId;
         info.toNickName = sessionName;
         info.toAvatarUrl = "";
-        info.fromNickName = CCPAppManager.getClientUser().getUserName();
+        ClientUser me = CCPAppManager.getClientUser();
+        if (me == null) {
+            ToastUtil.showMessage("未登录聊天服务, 不能发送");
+            return;
+        }
+        info.fromNickName = me.getUserName();
         Intent intent = new Intent(activity, RPTransferActivity.class);
         intent.putExtra("red_packet_info", info);
         activity.startActivityForResult(intent, REQUEST_TRANSFER);
@@ -131,6 +141,9 @@ public class RedPacketUtil {
         }
         JsonObject p = userdata.getAsJsonObject(KEY_RED_PACKET);
         ClientUser me = CCPAppManager.getClientUser();
+        if (me == null) {
+            return;
+        }
         final RedPacketInfo info = new RedPacketInfo();
         info.redPacketId = value(p, "ID");
         info.chatType = IMChatManager.isGroup(sessionId) ? 2 : 1;
