@@ -145,11 +145,6 @@ public class ECGroupManagerStub extends IGroupManager.Stub implements ECVoiceSer
     public final boolean clearAnonymity(final int groupId, final int anonymity) {
         boolean handled = false;
 
-        ECVoiceService service = ServiceManager.getVoiceService();
-        if(null != service) {
-            service.setListener(null);
-        }
-
         if(this.anonymousGroups.containsKey(groupId)) {
             String type = this.anonymousGroups.remove(groupId);
             if(!TextUtil.isNullOrEmpty(type) && "Anonymity".equals(type)) {
@@ -161,6 +156,11 @@ public class ECGroupManagerStub extends IGroupManager.Stub implements ECVoiceSer
             }
 
             handled = true;
+        }
+
+        ECVoiceService service = ServiceManager.getVoiceService();
+        if(null != service && this.anonymousGroups.isEmpty()) {
+            service.setListener(null);
         }
 
         return handled;
