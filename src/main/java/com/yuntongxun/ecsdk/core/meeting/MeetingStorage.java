@@ -49,6 +49,7 @@ public final class MeetingStorage extends BaseStorage {
 
 	public boolean insertAll(List<MeetingInfo> infos) {
 		int txid = -1;
+		SQLiteStatement insertStatement = null;
 		try {
 			txid = db.beginTransaction();
 			if (infos.isEmpty()) {
@@ -58,7 +59,7 @@ public final class MeetingStorage extends BaseStorage {
 			String insertStr = "INSERT INTO meetings "
 					+ "(meetingNo , type , listen , meetingNoUnlisten , reserved2) "
 					+ "VALUES (?,?,?,?,?)";
-			SQLiteStatement insertStatement = this.db
+			insertStatement = this.db
 					.compileStatement(insertStr);
 			for (int i = 0; i < infos.size(); i++) {
 				MeetingInfo info = infos.get(i);
@@ -74,6 +75,9 @@ public final class MeetingStorage extends BaseStorage {
 		} catch (Exception e) {
 			Logger.printErrStackTrace("ECSDK.MeetingStorage", e, "");
 		} finally {
+			if (insertStatement != null) {
+				insertStatement.close();
+			}
 			this.db.endTransaction(txid);
 		}
 		return false;
