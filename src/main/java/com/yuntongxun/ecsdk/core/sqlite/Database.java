@@ -46,10 +46,12 @@ public class Database {
         return db.compileStatement(sql);
     }
 
-    public synchronized int beginTransaction() {
+    public int beginTransaction() {
         db.beginTransaction();
-        openTicket = ++ticket;
-        return openTicket;
+        synchronized (this) {
+            openTicket = ++ticket;
+            return openTicket;
+        }
     }
 
     public synchronized void setTransactionSuccessful(int ticket) {
