@@ -79,6 +79,12 @@ public class UpdateManager {
                 progressDialog.setTitle("下载中...");
                 progressDialog.setCancelable(true);
                 final DownloadFile task = new DownloadFile();
+                progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        task.cancel(true);
+                    }
+                });
                 progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, "取消",
                     new DialogInterface.OnClickListener() {
 
