@@ -10,6 +10,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.fenlatro.patient.R;
+import com.fenlatro.patient.helper.JsonUtil;
 import com.fenlatro.patient.helper.UIHelper;
 import com.fenlatro.patient.model.SendMessageEvent;
 import com.fenlatro.patient.ui.base.BaseActivity;
@@ -58,9 +59,9 @@ public class SelectDrugActivity extends BaseActivity {
         json.addProperty("pc", pc);
         json.addProperty("duration", mEdtDuration.getText().toString());
         if (selectedDrug != null) {
-            json.addProperty("gg", selectedDrug.get("gg").getAsString());
-            json.addProperty("bz", selectedDrug.get("bz").getAsString());
-            json.addProperty("cd", selectedDrug.get("cd").getAsString());
+            json.addProperty("gg", JsonUtil.getString(selectedDrug, "gg"));
+            json.addProperty("bz", JsonUtil.getString(selectedDrug, "bz"));
+            json.addProperty("cd", JsonUtil.getString(selectedDrug, "cd"));
         } else {
             json.addProperty("gg", "");
             json.addProperty("bz", "");
@@ -93,7 +94,7 @@ public class SelectDrugActivity extends BaseActivity {
             if (requestCode == 1) {
                 String jsonStr = data.getStringExtra("data");
                 selectedDrug = new Gson().fromJson(jsonStr, JsonObject.class);
-                mEdtName.setText(selectedDrug.get("zm").getAsString());
+                mEdtName.setText(JsonUtil.getString(selectedDrug, "zm"));
             } else if (requestCode == 2) {
                 String text = data.getStringExtra("data");
                 mEdtYF.setText(text);
