@@ -73,7 +73,7 @@ public class HealthRecordMessage {
                 String[] arrs = new String[list.size()];
                 int i = 0;
                 for (DoctorList.DoctorEntity entity : list) {
-                    String doctor = String.format("%s (%s)", entity.getUsername(), entity.getBase().getTitle());
+                    String doctor = String.format("%s (%s)", entity.getUsername(), entity.getBase() != null ? entity.getBase().getTitle() : "");
                     arrs[i] = doctor;
                     i++;
                 }
@@ -160,8 +160,8 @@ public class HealthRecordMessage {
         params.put("duid", doctor.getDuid());
         params.put("duuid", doctor.getDuuid());
         params.put("dname", doctor.getUsername());
-        params.put("dtitle", doctor.getBase().getTitle());
-        params.put("dtype", doctor.getBase().getDtype());
+        params.put("dtitle", doctor.getBase() != null ? doctor.getBase().getTitle() : "");
+        params.put("dtype", doctor.getBase() != null ? doctor.getBase().getDtype() : "");
         params.put("touid", user.getUid());
         params.put("to_channel_id", "0");
         params.put("puuid", JsonUtil.getString(json, "visitid"));

@@ -132,7 +132,7 @@ public class DoctorDetailActivity extends BaseActivity implements ActionSheet.Ac
             doctorEntity = info.getData();
             if (doctorEntity == null) return;
             mTvDName.setText(doctorEntity.getUsername());
-            mTvDtitle.setText(doctorEntity.getBase().getTitle());
+            mTvDtitle.setText(doctorEntity.getBase() != null ? doctorEntity.getBase().getTitle() : "");
 
             int sex = doctorEntity.getGender().equals("0") ? R.drawable.ic_female : R.drawable.ic_male;
             mTvDName.setCompoundDrawablesWithIntrinsicBounds(0, 0, sex, 0);
