@@ -145,6 +145,7 @@ public class FragmentMenu extends BaseFragment implements AdapterView.OnItemClic
                 .subscribe(new RespSubscriber<JsonArray>() {
                     @Override
                     public void onSucceed(JsonArray response, String message) {
+                        if (mRollPageView == null) return;
                         JsonObject json = new JsonObject();
                         json.addProperty("resid", R.drawable.banner);
 
