@@ -230,6 +230,8 @@ public class UserProfileActivity extends BaseActivity {
                 @Override
                 public void onSucceed(RespEntity r) {
                     if (r != null && r.getError_code() == 0) {
+                        isFriend = false;
+                        contactEntity = null;
                         // 删除联系人成功的同时刷新联系人
                         EventBus.getDefault().post(new MessageEvent(258));
                     }
