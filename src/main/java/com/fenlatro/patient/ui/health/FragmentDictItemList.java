@@ -62,6 +62,11 @@ public class FragmentDictItemList extends BaseRecyViewFragment {
 
     @Override
     protected void onLoad(int pageNum, int limit) {
+        if (pageNum > 0) {
+            // the whole list is loaded at once
+            onSuccess(new ArrayList());
+            return;
+        }
         if (type == 2) {
             onLoadMedicinewayList();
         } else if (type == 1) {

@@ -51,6 +51,11 @@ public class FragmentDrugDictList extends BaseRecyViewFragment{
 
     @Override
     protected void onLoad(int pageNum, int limit) {
+        if (pageNum > 0) {
+            // the whole list is loaded at once
+            onSuccess(new ArrayList());
+            return;
+        }
         ApiService service = RestClient.createService(ApiService.class);
         Call<RespEntity<JsonObject>> call = service.getDrugDictList();
         call.enqueue(new RespHandler<JsonObject>() {

@@ -14,6 +14,7 @@ import com.fenlatro.patient.ui.adapter.QuestionNaireListAdapter;
 import com.fenlatro.patient.ui.base.BaseRecyViewFragment;
 import com.fenlatro.patient.ui.common.WebActivity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -42,6 +43,11 @@ public class FragmentQuestionNaireList extends BaseRecyViewFragment {
 
     @Override
     protected void onLoad(int pageNum, int limit) {
+        if (pageNum > 0) {
+            // the whole list is loaded at once
+            onSuccess(new ArrayList());
+            return;
+        }
         onLoadQuestionNarieNewList();
     }
 
