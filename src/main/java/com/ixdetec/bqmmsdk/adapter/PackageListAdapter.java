@@ -101,9 +101,11 @@ public class PackageListAdapter extends BaseAdapter {
         // The bundled "bqmm_pic_bg" image is shown as a placeholder while the cover loads.
         ResourceLookup.loadPlaceholder(Glide.with(context).load(packageItem.getCover()), context, "bqmm_pic_bg")
                 .into(viewHolder.coverView);
-        // With a null name the text view keeps whatever text it already had.
+        // A null name clears the text view.
         if (packageItem.getName() != null) {
             viewHolder.nameView.setText(packageItem.getName());
+        } else {
+            viewHolder.nameView.setText("");
         }
 
         if (progressDialog == null) {
