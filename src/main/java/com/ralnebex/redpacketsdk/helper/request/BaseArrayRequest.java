@@ -82,6 +82,7 @@ public abstract class BaseArrayRequest<T>
                 onFailure(response.getString("code"), response.getString("message"));
             } catch (JSONException e) {
                 e.printStackTrace();
+                onFailure(response.optString("code"), response.optString("message"));
             }
         }
     }

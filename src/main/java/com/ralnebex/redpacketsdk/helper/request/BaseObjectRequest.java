@@ -146,6 +146,7 @@ public abstract class BaseObjectRequest<T>
                 onFailure(response.getString("code"), response.getString("message"));
             } catch (JSONException e) {
                 e.printStackTrace();
+                onFailure(response.optString("code"), response.optString("message"));
             }
         } else {
             onFailure(error.networkResponse != null
