@@ -43,7 +43,7 @@ public class SendRequest extends BaseObjectRequest<String> {
                         onFailure(code, msg);
                     }
                 } else {
-                    onFailure("", "data length is 0");
+                    onFailure("exception error :", "data length is 0");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -35,7 +35,7 @@ public class TransferPacketHelper extends BaseObjectRequest<String> {
                     }
 
                 } else {
-                    onFailure("", "data length is 0");
+                    onFailure("exception error :", "data length is 0");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
