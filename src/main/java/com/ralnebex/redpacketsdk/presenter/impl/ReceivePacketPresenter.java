@@ -32,6 +32,8 @@ public class ReceivePacketPresenter implements RPValueCallback<Map<String, Strin
                 mCallback.showAveragePacketOut();
             } else if (mGroupMoneyType.equals("rand")) {
                 mCallback.showRandomPacketOut();
+            } else {
+                mCallback.onReceivePacketError(code, error);
             }
         } else {
             mCallback.onReceivePacketError(code, error);
