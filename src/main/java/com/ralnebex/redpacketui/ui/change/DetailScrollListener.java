@@ -38,6 +38,8 @@ class DetailScrollListener extends RecyclerView.OnScrollListener {
                     } else {
                         fragment.showToast(fragment.getString(R.string.no_network_connected));
                         fragment.adapter.removeItem(fragment.adapter.getItemCount() - 1);
+                        fragment.currentPage--;
+                        fragment.offset = fragment.offset - 12;
                         fragment.loading = false;
                     }
                 }
