@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -144,6 +145,22 @@ public class MainActivityTest {
             CommonFragmentActivity host = Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup().get();
             assertTrue(lists[i].isInstance(host.getSupportFragmentManager().findFragmentById(R.id.fl_container)));
         }
+    }
+
+    @Test
+    public void recreatedScreenShowsOneTab() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((TabLayout) controller.get().findViewById(R.id.tab_main)).getTabAt(1).select();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        int shown = 0;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f != null && f.getId() == R.id.fl_main_content && f.isVisible()) {
+                shown++;
+            }
+        }
+        assertEquals("tab screens shown after recreate", 1, shown);
     }
 
     private static boolean visible(MainActivity aty, Class<?> cls) {
