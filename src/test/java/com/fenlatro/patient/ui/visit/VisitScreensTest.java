@@ -100,6 +100,19 @@ public class VisitScreensTest {
     }
 
     @Test
+    public void userWithoutPatientSeesTheAddTip() throws Exception {
+        Seed.login("1002"); // 李红 has no patient yet
+        final VisitMangeActivity visits = Robolectric.setupActivity(VisitMangeActivity.class);
+        final TextView tip = (TextView) visits.fragment.getView().findViewById(R.id.tv_empty_tip);
+        waitFor(() -> tip.getText().toString().startsWith("请点击右上角加号"));
+        // nor when no patient list is cached at all
+        AppContext.context().removeProperty("user.patient");
+        tip.setText(null);
+        visits.fragment.onRefresh();
+        waitFor(() -> tip.getText().toString().startsWith("请点击右上角加号"));
+    }
+
+    @Test
     public void outpatientVisitsFoundByPeriodAndImported() throws Exception {
         final MzVisitImportActivity mz = Robolectric.setupActivity(MzVisitImportActivity.class);
         waitFor(() -> "140105199001011234".equals(text(mz, R.id.tv_card)));
