@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,9 @@ import com.fenlatro.patient.model.HosPaitentList;
 import com.fenlatro.patient.model.TestItemList;
 import com.fenlatro.patient.stub.PatientServer;
 import com.fenlatro.patient.ui.health.AddVisitRecordActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import static com.fenlatro.patient.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -76,6 +84,42 @@ public class PlanScreensTest {
         CheckOutItemList.CKOEntity cko = pick(106, "心电").getParcelableExtra("data");
         assertEquals("心电图", cko.getName());
         assertEquals(6001, cko.getCode());
+    }
+
+    @Test
+    public void scrollingALongDictionaryToItsEndAddsNoRepeats() throws Exception {
+        // a diagnosis dictionary of 30 items on the server
+        JsonObject db = new JsonParser().parse(new String(Files.readAllBytes(new File("stubs/data/patient/seed.json").toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray diags = db.getAsJsonObject("txitems").getAsJsonArray("102");
+        while (diags.size() < 30) {
+            JsonObject d = new JsonObject();
+            d.addProperty("name", "诊断" + diags.size());
+            diags.add(d);
+        }
+        File seed = File.createTempFile("seed", ".json");
+        Files.write(seed.toPath(), db.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        System.setProperty("patient.seed", seed.getPath());
+        try {
+            server = Seed.startServer();
+        } finally {
+            System.clearProperty("patient.seed");
+            seed.delete();
+        }
+        Intent start = new Intent().putExtra("rcode", 102)
+                .setClassName("com.fenlatro.patient", SelectTxItemActivity.class.getName());
+        final SelectTxItemActivity aty = Robolectric.buildActivity(SelectTxItemActivity.class, start).setup().get();
+        waitFor(() -> list(aty).getAdapter().getItemCount() == 30);
+        RecyclerView rv = list(aty);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 800);
+        rv.scrollBy(0, 10000);
+        for (int i = 0; i < 25; i++) { // a load-more reply would come within this time
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("items after scrolling to the end", 30, rv.getAdapter().getItemCount());
     }
 
     @Test
