@@ -135,6 +135,20 @@ public class AddDrugRecordActivityTest {
     }
 
     @Test
+    public void usagePickerSearchesTheWholeListForANewKeyword() throws Exception {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        SelectDictItemActivity.startAty(host, 2, "选择药品用法", 2); // as SelectDrugActivity does
+        SelectDictItemActivity picker = open(next(host));
+        android.support.v4.app.Fragment f = fragmentIn(picker, R.id.fl_container);
+        list(f, 51);
+        EditText box = (EditText) picker.findViewById(R.id.edt_search_box);
+        box.setText("外");
+        assertEquals(2, rows(f)); // 外敷, 外用
+        box.setText("注射");
+        assertEquals("rows for 注射 after 外", 12, rows(f));
+    }
+
+    @Test
     public void drugRecordNeedsADateAndADrug() throws Exception {
         Activity host = Robolectric.setupActivity(Activity.class);
         AddDrugRecordActivity.startAty(host, seedRecord("6001"));
