@@ -115,6 +115,26 @@ public class PatientBaseActivityTest {
     }
 
     @Test
+    public void saveRetriedAfterANetworkErrorCreatesThePatient() throws Exception {
+        ChatSeed.login("13800000002", "abc123"); // no patient yet
+        final PatientBaseActivity aty = open();
+        ((EditText) aty.findViewById(R.id.edt_name)).setText("李红");
+        typeCard(aty, "14010619850505222x");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        aty.findViewById(R.id.rl_locate).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        server.stop(); // offline for the first save
+        aty.findViewById(R.id.tv_save).performClick();
+        waitFor(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        server = ChatSeed.startPatientServer();
+        aty.findViewById(R.id.tv_save).performClick();
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()) || "患者不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, RestClient.createService(ApiService.class).getUserPatient("1002").execute()
+                .body().getResponse_params().size());
+    }
+
+    @Test
     public void cachedPatientIsShownAndUpdated() throws Exception {
         ChatSeed.login("13800000001", "123456");
         DataCacheManager.getInstance().onLoadUserPatient();
