@@ -8,7 +8,10 @@ import android.view.View;
 import com.ralnebex.redpacketsdk.bean.RPUserBean;
 import com.ralnebex.redpacketsdk.bean.RedPacketInfo;
 import com.ralnebex.redpacketsdk.callback.ReceivePacketCallback;
+import com.ralnebex.redpacketsdk.callback.SendPacketCallback;
 import com.ralnebex.redpacketsdk.presenter.impl.ReceivePacketPresenter;
+import com.ralnebex.redpacketsdk.presenter.impl.SendPacketPresenter;
+import com.ralnebex.redpacketsdk.utils.SHA256Util;
 import com.ralnebex.redpacketui.adapter.MemberAdapter;
 import com.ralnebex.redpacketui.ui.activity.RPDetailActivity;
 import com.ralnebex.redpacketui.ui.activity.RPGroupMemberActivity;
@@ -25,6 +28,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class GroupPacketTest extends RedPacketUiTestBase {
@@ -54,6 +58,7 @@ public class GroupPacketTest extends RedPacketUiTestBase {
             members.add(member("carol", "王五"));
             members.add(member("bob", "李四"));
             members.add(member("tom", "Tom"));
+            members.add(member("dan", " "));
             callback.setGroupMember("family".equals(groupId) ? members : null);
         });
         RedPacketInfo info = new RedPacketInfo();
@@ -81,6 +86,9 @@ public class GroupPacketTest extends RedPacketUiTestBase {
         assertEquals("Tom", adapter.getData().get(2).userNickname);
         assertEquals("王五", adapter.getData().get(3).userNickname);
         assertEquals(3, adapter.getPositionForSection('W'));
+        // a blank nickname has no first letter: under "#", last
+        assertEquals("dan", adapter.getData().get(4).userId);
+        assertEquals("#", adapter.getData().get(4).sortLetters);
         tapRow(list, 1);
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
@@ -159,5 +167,53 @@ public class GroupPacketTest extends RedPacketUiTestBase {
         assertEquals("2.00", text(activity.findViewById(R.id.et_money_amount)));
         assertEquals("单个金额", text(activity.findViewById(R.id.tv_total_money)));
         assertEquals("￥20.00", text(activity.findViewById(R.id.tv_money)));
+    }
+
+    @Test
+    public void receiverOfARandomExclusivePacketSeesTheirOwnShare() {
+        server.setPaid(true);
+        signIn("alice");
+        bindCardAndSetPassword();
+        topUp("50.00");
+        // a 专属拼手气 (randpri) packet of 3.00 for 2, as another client of the wallet sends it to the group
+        RedPacketInfo packet = new RedPacketInfo();
+        packet.chatType = 2;
+        packet.toGroupId = "family";
+        packet.groupMoneyType = "randpri";
+        packet.totalCount = 2;
+        packet.redPacketAmount = "3.00";
+        packet.redPacketGreeting = "恭喜发财";
+        packet.fromNickName = "张三";
+        packet.payPwd = SHA256Util.SHA256(PWD);
+        final String[] call = new String[1];
+        new SendPacketPresenter(context, (SendPacketCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{SendPacketCallback.class}, (p, m, a) -> call[0] = m.getName() + " " + a[a.length - 1]))
+                .sendRedPacket(packet);
+        waitUntil(() -> call[0] != null);
+        assertTrue(call[0], call[0].startsWith("sendPacketToChat "));
+        String id = call[0].substring("sendPacketToChat ".length());
+
+        signIn("bob");
+        RedPacketInfo message = new RedPacketInfo();
+        message.redPacketId = id;
+        message.chatType = 2;
+        message.toNickName = "李四";
+        call[0] = null;
+        new ReceivePacketPresenter(context, (ReceivePacketCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ReceivePacketCallback.class}, (p, m, a) -> call[0] = m.getName() + " " + (a == null ? "" : a[a.length - 1])))
+                .receiveMoney(message);
+        waitUntil(() -> call[0] != null);
+        assertTrue(call[0], call[0].startsWith("showReceivePacket "));
+        String share = call[0].substring("showReceivePacket ".length());
+        Intent open = intent(RPDetailActivity.class);
+        open.putExtra("chat_type", 2);
+        open.putExtra("ID", id);
+        open.putExtra("message_direct", "RECEIVE");
+        open.putExtra("to_user_id", "李四");
+        open.putExtra("group_red_packet_type", "randpri");
+        RPDetailActivity detail = start(RPDetailActivity.class, open);
+        waitUntil(() -> detail.findViewById(R.id.tv_money_amount) != null);
+        // bob's own share of the random split, not the 3.00 of the whole packet
+        assertEquals(share + "元", text(detail.findViewById(R.id.tv_money_amount)));
     }
 }
