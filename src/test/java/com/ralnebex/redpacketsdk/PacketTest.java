@@ -4,6 +4,7 @@ import com.ralnebex.redpacketsdk.bean.PageInfo;
 import com.ralnebex.redpacketsdk.bean.RedPacketInfo;
 import com.ralnebex.redpacketsdk.callback.AliPayOrderCallback;
 import com.ralnebex.redpacketsdk.callback.BalanceCallback;
+import com.ralnebex.redpacketsdk.callback.OpenPacketCallback;
 import com.ralnebex.redpacketsdk.callback.PacketDetailCallback;
 import com.ralnebex.redpacketsdk.callback.PayInfoCallback;
 import com.ralnebex.redpacketsdk.callback.ReceivePacketCallback;
@@ -11,6 +12,7 @@ import com.ralnebex.redpacketsdk.callback.RecordCallback;
 import com.ralnebex.redpacketsdk.callback.SendPacketCallback;
 import com.ralnebex.redpacketsdk.presenter.impl.AliPayOrderPresenter;
 import com.ralnebex.redpacketsdk.presenter.impl.BalancePresenter;
+import com.ralnebex.redpacketsdk.presenter.impl.OpenPacketPresenter;
 import com.ralnebex.redpacketsdk.presenter.impl.PacketDetailPresenter;
 import com.ralnebex.redpacketsdk.presenter.impl.PayInfoPresenter;
 import com.ralnebex.redpacketsdk.presenter.impl.ReceivePacketPresenter;
@@ -77,6 +79,28 @@ public class PacketTest extends RedPacketTestBase {
         RedPacketInfo item = (RedPacketInfo) ((ArrayList<?>) received[0]).get(0);
         assertEquals(carol.toPlainString(), item.myAmount);
         assertEquals(1, ((RedPacketInfo) received[1]).totalCount);
+    }
+
+    @Test
+    public void senderOpensTheirOwnRandomExclusivePacketToItsDetail() {
+        server.setPaid(true);
+        signIn("alice");
+        RedPacketInfo group = packet("3.00", null);
+        group.chatType = 2;
+        group.toGroupId = "family";
+        group.totalCount = 2;
+        group.groupMoneyType = "randpri";
+        String id = sendPaidPacket(group);
+
+        // alice taps her 专属拼手气 packet in the group chat
+        RedPacketInfo message = new RedPacketInfo();
+        message.redPacketId = id;
+        message.chatType = 2;
+        message.moneyMsgDirect = "SEND";
+        message.toNickName = "张三";
+        Calls calls = new Calls();
+        new OpenPacketPresenter(context, message, calls.of(OpenPacketCallback.class)).openRedPacket(id, 0, 12);
+        assertEquals(id, ((RedPacketInfo) calls.expect("showPacketDetail")[0]).redPacketId);
     }
 
     @Test
