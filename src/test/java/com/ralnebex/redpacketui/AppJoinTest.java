@@ -24,6 +24,7 @@ import com.ralnebex.redpacketui.ui.activity.RPTransferActivity;
 import com.ralnebex.redpacketui.ui.activity.RPTransferDetailActivity;
 import com.ralnebex.redpacketui.adapter.MemberAdapter;
 import com.ralnebex.redpacketui.utils.RPGroupMemberUtil;
+import com.yuntongxun.ecdemo.common.CCPAppManager;
 import com.yuntongxun.ecdemo.storage.GroupSqlManager;
 import com.yuntongxun.ecdemo.ui.chatting.ChattingActivity;
 import com.yuntongxun.ecsdk.ECDevice;
@@ -34,11 +35,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -160,6 +163,19 @@ public class AppJoinTest extends RedPacketUiTestBase {
         awaitToast("未付款");
         assertFalse(send.isFinishing());
         assertEquals(0, messages(chat).getAdapter().getCount());
+    }
+
+    @Test
+    public void packetWithoutImUserIsRefusedBeforePaying() throws Exception {
+        login("13800000001", "123456", ME);
+        // signed in to the app, but no IM user (the chat service's client user is gone)
+        Field clientUser = CCPAppManager.class.getDeclaredField("clientUser");
+        clientUser.setAccessible(true);
+        clientUser.set(null, null);
+        ChattingActivity chat = chat(LI_HONG, "李红");
+        tap(chat.findViewById(com.fenlatro.patient.R.id.chatting_red_packet_btn));
+        assertEquals("未登录聊天服务, 不能发送", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(chat).getNextStartedActivity());
     }
 
     @Test
