@@ -89,10 +89,33 @@ public class EmojiDownloadTest {
     }
 
     @Test
+    public void anEmptyEmoticonListIsFetchedFromThePackageDetail() throws Exception {
+        EmoticonPackage pkg = sdk.storePackage("pkg-marks");
+        pkg.setMd5(null);
+        pkg.setEmoticions(new ArrayList<>());
+        assertEquals(DownloadTask.DownloadState.DONE, download(pkg).state);
+
+        assertEquals(3, new EmojiBundle().queryEmojis("pkg-marks").size());
+    }
+
+    @Test
     public void failuresRecordNothing() throws Exception {
         EmoticonPackage unknown = new EmoticonPackage();
         unknown.setGuid("pkg-none");
         assertEquals(DownloadTask.DownloadState.FAIL, download(unknown).state);
+
+        assertTrue(new EmojiBundle().queryPackages().isEmpty());
+        assertTrue(broadcasts.isEmpty());
+    }
+
+    @Test
+    public void aZipThatNeverMatchesItsMd5EndsFailedAndRecordsNothing() throws Exception {
+        EmoticonPackage pkg = sdk.storePackage("pkg-shapes");
+        pkg.setMd5("0123456789abcdef0123456789abcdef");
+        DownloadTask task = download(pkg);
+        Thread.sleep(200); // a "done" would come right after the "failed"
+        sdk.idle();
+        assertEquals(DownloadTask.DownloadState.FAIL, task.state);
 
         assertTrue(new EmojiBundle().queryPackages().isEmpty());
         assertTrue(broadcasts.isEmpty());
