@@ -42,8 +42,8 @@ public class PackageListAdapter extends BaseAdapter {
     List<EmojiPackage> packages;
     EmojiBundle packageManager;
     /**
-     * Replaced on every getView call, so the dialog that delete clicks show and PackageHandler
-     * dismisses is always the one built last.
+     * Built on the first getView call and reused afterwards, so the dialog that delete clicks show
+     * and PackageHandler dismisses is always the same one.
      */
     ProgressDialog progressDialog;
     private LocalBroadcastManager broadcastManager;
@@ -101,12 +101,16 @@ public class PackageListAdapter extends BaseAdapter {
         // The bundled "bqmm_pic_bg" image is shown as a placeholder while the cover loads.
         ResourceLookup.loadPlaceholder(Glide.with(context).load(packageItem.getCover()), context, "bqmm_pic_bg")
                 .into(viewHolder.coverView);
-        // With a null name the text view keeps whatever text it already had.
+        // A null name clears the text view.
         if (packageItem.getName() != null) {
             viewHolder.nameView.setText(packageItem.getName());
+        } else {
+            viewHolder.nameView.setText("");
         }
 
-        progressDialog = new ProgressDialog(context);
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(context);
+        }
         progressDialog.setMessage(ResourceLookup.getString(context, "bqmm_delete_package_text", StringResources.DownloadButtonStyles.DELETE_PACKAGE_TEXT));
         progressDialog.setCanceledOnTouchOutside(false);
         // The delete listener captures the position at bind time, and DeleteRunnable and

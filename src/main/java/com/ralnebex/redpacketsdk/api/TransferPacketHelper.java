@@ -27,13 +27,15 @@ public class TransferPacketHelper extends BaseObjectRequest<String> {
                             JSONObject dataObject = response.getJSONObject("data");
                             String dateTime = dataObject.optString("DateTime", "0");
                             onSuccess(dateTime);
+                        } else {
+                            onSuccess("0");
                         }
                     } else {
                         onFailure(code, message);
                     }
 
                 } else {
-                    onFailure("", "data length is 0");
+                    onFailure("exception error :", "data length is 0");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

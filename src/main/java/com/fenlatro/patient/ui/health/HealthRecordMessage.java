@@ -68,11 +68,12 @@ public class HealthRecordMessage {
                 final List<DoctorList.DoctorEntity> list = resp.getResponse_params().getData();
                 if (list.size() == 0) {
                     UIHelper.showToast("还没有已建立关联的医生");
+                    return;
                 }
                 String[] arrs = new String[list.size()];
                 int i = 0;
                 for (DoctorList.DoctorEntity entity : list) {
-                    String doctor = String.format("%s (%s)", entity.getUsername(), entity.getBase().getTitle());
+                    String doctor = String.format("%s (%s)", entity.getUsername(), entity.getBase() != null ? entity.getBase().getTitle() : "");
                     arrs[i] = doctor;
                     i++;
                 }
@@ -159,8 +160,8 @@ public class HealthRecordMessage {
         params.put("duid", doctor.getDuid());
         params.put("duuid", doctor.getDuuid());
         params.put("dname", doctor.getUsername());
-        params.put("dtitle", doctor.getBase().getTitle());
-        params.put("dtype", doctor.getBase().getDtype());
+        params.put("dtitle", doctor.getBase() != null ? doctor.getBase().getTitle() : "");
+        params.put("dtype", doctor.getBase() != null ? doctor.getBase().getDtype() : "");
         params.put("touid", user.getUid());
         params.put("to_channel_id", "0");
         params.put("puuid", JsonUtil.getString(json, "visitid"));

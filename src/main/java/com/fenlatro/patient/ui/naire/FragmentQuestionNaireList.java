@@ -14,6 +14,7 @@ import com.fenlatro.patient.ui.adapter.QuestionNaireListAdapter;
 import com.fenlatro.patient.ui.base.BaseRecyViewFragment;
 import com.fenlatro.patient.ui.common.WebActivity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -42,6 +43,11 @@ public class FragmentQuestionNaireList extends BaseRecyViewFragment {
 
     @Override
     protected void onLoad(int pageNum, int limit) {
+        if (pageNum > 0) {
+            // the whole list is loaded at once
+            onSuccess(new ArrayList());
+            return;
+        }
         onLoadQuestionNarieNewList();
     }
 
@@ -53,7 +59,7 @@ public class FragmentQuestionNaireList extends BaseRecyViewFragment {
         call.enqueue(new Callback<RespEntity<QuestionList>>() {
             @Override
             public void onResponse(Call<RespEntity<QuestionList>> call, Response<RespEntity<QuestionList>> response) {
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body() != null && response.body().getResponse_params() != null) {
                     onSuccess(response.body().getResponse_params().getData());
                 } else {
                     onFail(response.message());
@@ -62,6 +68,7 @@ public class FragmentQuestionNaireList extends BaseRecyViewFragment {
 
             @Override
             public void onFailure(Call<RespEntity<QuestionList>> call, Throwable t) {
+                onFail("网络异常，请稍后重试");
             }
         });
 
