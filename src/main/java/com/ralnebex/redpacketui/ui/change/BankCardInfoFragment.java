@@ -15,12 +15,12 @@ import com.ralnebex.redpacketsdk.callback.CompleteCardCallBack;
 import com.ralnebex.redpacketsdk.presenter.impl.BankCardInfoPresenter;
 import com.ralnebex.redpacketsdk.presenter.impl.CompleteCardPresenter;
 import com.ralnebex.redpacketui.R;
-import com.ralnebex.redpacketui.ui.base.BaseFragment2;
+import com.ralnebex.redpacketui.ui.base.RPBaseFragment;
 import com.ralnebex.redpacketui.utils.FastClickUtils;
 
 import java.util.ArrayList;
 
-public class BankCardInfoFragment extends BaseFragment2 implements View.OnClickListener,BankInfoCallback, CompleteCardCallBack,
+public class BankCardInfoFragment extends RPBaseFragment implements View.OnClickListener,BankInfoCallback, CompleteCardCallBack,
     BankSearchFragment.BankSelectListener {
 
   private static final String ARGS_WITHDRAW_INFO = "args_withdraw_info";

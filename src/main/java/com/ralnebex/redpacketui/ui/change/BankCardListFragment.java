@@ -19,14 +19,14 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import com.ralnebex.redpacketui.ui.activity.RPBankCardActivity;
 import com.ralnebex.redpacketui.ui.activity.RPChangeActivity;
-import com.ralnebex.redpacketui.ui.base.BaseFragment2;
+import com.ralnebex.redpacketui.ui.base.RPBaseFragment;
 
 import java.util.ArrayList;
 
 /**
  * 银行卡列表 Fragment
  */
-public class BankCardListFragment extends BaseFragment2 implements CardListCallback, RemoveBankCardCallback,
+public class BankCardListFragment extends RPBaseFragment implements CardListCallback, RemoveBankCardCallback,
         BankCardAdapter.OnRemoveCardClickListener, HintMessageDialogFragment.HintDialogCallback {
 
     private BankCardAdapter cardAdapter;

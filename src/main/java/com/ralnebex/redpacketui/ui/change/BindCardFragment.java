@@ -35,11 +35,11 @@ import com.ralnebex.redpacketui.R;
 import com.ralnebex.redpacketui.callback.CardNumberFormatter;
 import com.ralnebex.redpacketui.ui.activity.RPBankCardActivity;
 import com.ralnebex.redpacketui.ui.activity.RPWebViewActivity;
-import com.ralnebex.redpacketui.ui.base.BaseFragment2;
+import com.ralnebex.redpacketui.ui.base.RPBaseFragment;
 import com.ralnebex.redpacketui.utils.FastClickUtils;
 import com.ralnebex.redpacketui.utils.PhoneUtils;
 
-public class BindCardFragment extends BaseFragment2 implements View.OnClickListener, ApplyPayCallback, BindCardCallback {
+public class BindCardFragment extends RPBaseFragment implements View.OnClickListener, ApplyPayCallback, BindCardCallback {
 
     /**
      * Queried directly by isCardNumberValid, which reads its isCardBinKnown flag and cardLength to

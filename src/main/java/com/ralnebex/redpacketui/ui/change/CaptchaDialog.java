@@ -16,14 +16,14 @@ import com.ralnebex.redpacketsdk.presenter.impl.BindCardVerifyPresenter;
 import com.ralnebex.redpacketsdk.presenter.impl.SettingPresenter;
 import com.ralnebex.redpacketui.R;
 import com.ralnebex.redpacketui.ui.activity.RPBankCardActivity;
-import com.ralnebex.redpacketui.ui.base.BaseFragment2;
+import com.ralnebex.redpacketui.ui.base.RPBaseFragment;
 import com.ralnebex.redpacketui.utils.CaptchaCountdown;
 import com.ralnebex.redpacketui.utils.PhoneUtils;
 
 /**
  * 绑卡时输入手机验证码的页面
  */
-public class CaptchaDialog extends BaseFragment2 implements View.OnClickListener, BindCardCallback, CaptchaVerifyCallback {
+public class CaptchaDialog extends RPBaseFragment implements View.OnClickListener, BindCardCallback, CaptchaVerifyCallback {
     Button confirmButton;
     private TextView resendView;
     private TextView captchaNameView;

@@ -26,10 +26,10 @@ import com.ralnebex.redpacketui.ui.activity.RPBankCardActivity;
 import com.ralnebex.redpacketui.ui.activity.RPChangeActivity;
 import com.ralnebex.redpacketui.ui.activity.RPRecordActivity;
 import com.ralnebex.redpacketui.ui.activity.RPWebViewActivity;
-import com.ralnebex.redpacketui.ui.base.BaseFragment2;
+import com.ralnebex.redpacketui.ui.base.RPBaseFragment;
 import com.ralnebex.redpacketui.utils.FastClickUtils;
 
-public class ChangeFragment extends BaseFragment2 implements View.OnClickListener,
+public class ChangeFragment extends RPBaseFragment implements View.OnClickListener,
         BalanceCallback, CardInfoCallBack, RefreshChangeCallback, HintMessageDialogFragment.HintDialogCallback {
 
     public static boolean showTag = false;

@@ -19,11 +19,11 @@ import com.ralnebex.redpacketsdk.bean.RedPacketInfo;
 import com.ralnebex.redpacketsdk.utils.RPPreferenceManager;
 import com.ralnebex.redpacketui.R;
 import com.ralnebex.redpacketui.ui.activity.RPRecordActivity;
-import com.ralnebex.redpacketui.ui.base.BaseFragment2;
+import com.ralnebex.redpacketui.ui.base.RPBaseFragment;
 import com.ralnebex.redpacketui.utils.AvatarTransformation;
 import com.ralnebex.redpacketui.utils.DateFormatter;
 
-public class PacketDetailFragment extends BaseFragment2 implements View.OnClickListener {
+public class PacketDetailFragment extends RPBaseFragment implements View.OnClickListener {
 
     /**
      * Starts as an empty object and is replaced by the argument in initViews whenever arguments

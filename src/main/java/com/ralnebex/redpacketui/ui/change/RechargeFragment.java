@@ -16,10 +16,10 @@ import com.ralnebex.redpacketui.R;
 import com.ralnebex.redpacketui.callback.AddBankCardCallback;
 import com.ralnebex.redpacketui.callback.PayDialogCallback;
 import com.ralnebex.redpacketui.callback.RefreshChangeCallback;
-import com.ralnebex.redpacketui.ui.base.BaseFragment2;
+import com.ralnebex.redpacketui.ui.base.RPBaseFragment;
 import com.ralnebex.redpacketui.utils.FastClickUtils;
 
-public class RechargeFragment extends BaseFragment2 implements View.OnClickListener, ChargeCardCallback,
+public class RechargeFragment extends RPBaseFragment implements View.OnClickListener, ChargeCardCallback,
         AddBankCardCallback, PayDialogCallback, PayChooseDialog.PayChooseDialogCallback {
 
     private EditText amountEdit;

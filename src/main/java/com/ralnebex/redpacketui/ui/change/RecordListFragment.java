@@ -13,12 +13,12 @@ import com.ralnebex.redpacketui.adapter.RecordAdapter;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import com.ralnebex.redpacketui.ui.activity.RPRecordActivity;
-import com.ralnebex.redpacketui.ui.base.BaseFragment2;
+import com.ralnebex.redpacketui.ui.base.RPBaseFragment;
 import com.ralnebex.redpacketui.utils.PageCountUtils;
 
 import java.util.ArrayList;
 
-public class RecordListFragment extends BaseFragment2 implements RecordCallback {
+public class RecordListFragment extends RPBaseFragment implements RecordCallback {
     private String userName;
     private String userAvatar;
     RecordListPresenter presenter;

@@ -21,7 +21,7 @@ import com.ralnebex.redpacketui.adapter.RecordAdapter;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import com.ralnebex.redpacketui.ui.activity.RPRecordActivity;
-import com.ralnebex.redpacketui.ui.base.BaseFragment2;
+import com.ralnebex.redpacketui.ui.base.RPBaseFragment;
 import com.ralnebex.redpacketui.utils.PageCountUtils;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * 记录列表
  */
 
-public class RecordListFragment2 extends BaseFragment2 implements RecordCallback {
+public class RecordListFragment2 extends RPBaseFragment implements RecordCallback {
 
    RecordListPresenter presenter;
    RecordAdapter adapter;

@@ -13,13 +13,13 @@ import com.ralnebex.redpacketui.adapter.GroupPacketDetailAdapter;
 import com.ralnebex.redpacketui.callback.RecyclerItemClickListener;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import com.ralnebex.redpacketui.ui.base.BaseFragment2;
+import com.ralnebex.redpacketui.ui.base.RPBaseFragment;
 import com.ralnebex.redpacketui.utils.PageCountUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class RedPacketDetailFragment extends BaseFragment2 implements PacketDetailCallback {
+public class RedPacketDetailFragment extends RPBaseFragment implements PacketDetailCallback {
 
     RedPacketInfo redPacketInfo;
     private ArrayList<RedPacketInfo> detailList;

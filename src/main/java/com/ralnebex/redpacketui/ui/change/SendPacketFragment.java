@@ -29,9 +29,9 @@ import com.ralnebex.redpacketsdk.utils.RPPreferenceManager;
 import com.ralnebex.redpacketui.R;
 import com.ralnebex.redpacketui.callback.AddBankCardCallback;
 import com.ralnebex.redpacketui.callback.PayDialogCallback;
-import com.ralnebex.redpacketui.ui.base.BaseFragment2;
+import com.ralnebex.redpacketui.ui.base.RPBaseFragment;
 
-public class SendPacketFragment extends BaseFragment2 implements View.OnClickListener , PayInfoCallback
+public class SendPacketFragment extends RPBaseFragment implements View.OnClickListener , PayInfoCallback
         , SendPacketCallback, AddBankCardCallback, PayDialogCallback, PayTipsDialog.OnRetryClickListener
         , PayChooseDialog.PayChooseDialogCallback , SmsCodeDialogFragment.SmsDialogCallback{
 

@@ -18,9 +18,9 @@ import com.ralnebex.redpacketsdk.presenter.impl.SettingPresenter;
 import com.ralnebex.redpacketui.R;
 import com.ralnebex.redpacketui.gridpasswordview.GridPasswordView;
 import com.ralnebex.redpacketui.ui.activity.RPBankCardActivity;
-import com.ralnebex.redpacketui.ui.base.BaseFragment2;
+import com.ralnebex.redpacketui.ui.base.RPBaseFragment;
 
-public class SetPayPasswordFragment extends BaseFragment2 implements PayPwdCallback {
+public class SetPayPasswordFragment extends RPBaseFragment implements PayPwdCallback {
 
     TextView pwdHintView;
     TextView errorHintView;

@@ -26,14 +26,14 @@ import com.ralnebex.redpacketui.R;
 import com.ralnebex.redpacketui.callback.AddBankCardCallback;
 import com.ralnebex.redpacketui.callback.PayDialogCallback;
 import com.ralnebex.redpacketui.netstatus.NetStatusUtil;
-import com.ralnebex.redpacketui.ui.base.BaseFragment2;
+import com.ralnebex.redpacketui.ui.base.RPBaseFragment;
 import com.ralnebex.redpacketui.utils.FastClickUtils;
 import com.ralnebex.redpacketui.utils.AvatarTransformation;
 
 /**
  * 转账界面  TransferFragment
  */
-public class TransferFragment extends BaseFragment2 implements View.OnClickListener, PayInfoCallback,
+public class TransferFragment extends RPBaseFragment implements View.OnClickListener, PayInfoCallback,
         SendPacketCallback, AddBankCardCallback, PayDialogCallback, PayTipsDialog.OnRetryClickListener,
         PayChooseDialog.PayChooseDialogCallback,SmsCodeDialogFragment.SmsDialogCallback {
 

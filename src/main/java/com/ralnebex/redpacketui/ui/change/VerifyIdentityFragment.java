@@ -22,7 +22,7 @@ import com.ralnebex.redpacketsdk.presenter.impl.ReviewInfoPresenter;
 import com.ralnebex.redpacketsdk.presenter.impl.ReviewPresenter;
 import com.ralnebex.redpacketsdk.utils.FileUtil;
 import com.ralnebex.redpacketui.R;
-import com.ralnebex.redpacketui.ui.base.BaseFragment2;
+import com.ralnebex.redpacketui.ui.base.RPBaseFragment;
 import com.ralnebex.redpacketui.utils.BitmapUtil;
 import com.ralnebex.redpacketui.utils.FastClickUtils;
 import com.ralnebex.redpacketui.widget.PicturePopupWindow;
@@ -32,7 +32,7 @@ import java.io.File;
 /**
  * 需要提交审核时, 提交身份证照片界面
  */
-public class VerifyIdentityFragment extends BaseFragment2 implements View.OnClickListener, IDCardInfoCallback, ReviewCallback, HintMessageDialogFragment.HintDialogCallback {
+public class VerifyIdentityFragment extends RPBaseFragment implements View.OnClickListener, IDCardInfoCallback, ReviewCallback, HintMessageDialogFragment.HintDialogCallback {
 
     /** 审核资料是否提交成功 */
     public static boolean reviewPassed = true;

@@ -12,14 +12,14 @@ import com.ralnebex.redpacketsdk.utils.RPPreferenceManager;
 import com.ralnebex.redpacketui.R;
 import com.ralnebex.redpacketui.callback.RefreshChangeCallback;
 import com.ralnebex.redpacketui.ui.activity.RPChangeActivity;
-import com.ralnebex.redpacketui.ui.base.BaseFragment2;
+import com.ralnebex.redpacketui.ui.base.RPBaseFragment;
 import com.ralnebex.redpacketui.utils.BankCardUtils;
 import com.ralnebex.redpacketui.utils.FastClickUtils;
 
 /**
  * 提现 Fragment
  */
-public class WithdrawFragment extends BaseFragment2 implements View.OnClickListener,
+public class WithdrawFragment extends RPBaseFragment implements View.OnClickListener,
         WithdrawPwdDialog.PwdDialogCallback, BankCardInfoFragment.WithdrawRefreshCallback {
     private EditText amountInput;
     private WithdrawInfo withdrawInfo;

@@ -23,7 +23,7 @@ import android.widget.Toast;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
-public abstract class BaseFragment2 extends Fragment {
+public abstract class RPBaseFragment extends Fragment {
     public Context context;
     public Context mContext;
     public Activity activity;
