@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.ralnebex.redpacketui.R;
 import com.ralnebex.redpacketui.ui.change.RecordListFragment;
-import com.ralnebex.redpacketui.ui.change.RecordListFragment2;
+import com.ralnebex.redpacketui.ui.change.SentRecordListFragment;
 
 class RecordChoiceClickListener implements View.OnClickListener {
     final RecordPopupClickListener popupClick;
@@ -24,7 +24,7 @@ class RecordChoiceClickListener implements View.OnClickListener {
             // replace removes the current list fragment from the container and adds a new one
             // built from the stored user name and avatar.
             popupClick.activity.getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.record_fragment_container, RecordListFragment2.newInstance(popupClick.userName, popupClick.userAvatar)).commit();
+                    .replace(R.id.record_fragment_container, SentRecordListFragment.newInstance(popupClick.userName, popupClick.userAvatar)).commit();
         }
         if (v.getId() == R.id.tv_choose_received) {
             popupClick.titleBar.setTitle(popupClick.activity.appContext.getString(R.string.money_received_text));

@@ -1,5 +1,5 @@
 /*
- * Loads the next page of RecordListFragment2 when the user scrolls to its last row, adding a
+ * Loads the next page of SentRecordListFragment when the user scrolls to its last row, adding a
  * placeholder row while the request runs.
  */
 package com.ralnebex.redpacketui.ui.change;
@@ -10,9 +10,9 @@ import com.ralnebex.redpacketui.netstatus.NetStatusUtil;
 import android.support.v7.widget.RecyclerView;
 
 class RecordScrollListener extends RecyclerView.OnScrollListener {
-   final RecordListFragment2 fragment;
+   final SentRecordListFragment fragment;
 
-   RecordScrollListener(RecordListFragment2 fragment) {
+   RecordScrollListener(SentRecordListFragment fragment) {
       this.fragment = fragment;
    }
 

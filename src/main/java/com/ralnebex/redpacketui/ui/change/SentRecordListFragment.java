@@ -2,9 +2,9 @@
  * Shows a paged list of red packet records in a RecyclerView. initView builds the adapter from the
  * user name and avatar that newInstance stores and onCreate reads, then asks RecordListPresenter
  * for the first page with this fragment as its RecordCallback. RecordScrollListener fetches
- * further pages as the end of the list comes into view, and RetryClickListener3 repeats the first
- * load after an error. The fields page, offset, pageLength, pageCount and loading are shared with
- * those two listeners.
+ * further pages as the end of the list comes into view, and SentRecordRetryClickListener repeats
+ * the first load after an error. The fields page, offset, pageLength, pageCount and loading are
+ * shared with those two listeners.
  */
 package com.ralnebex.redpacketui.ui.change;
 
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * 记录列表
  */
 
-public class RecordListFragment2 extends RPBaseFragment implements RecordCallback {
+public class SentRecordListFragment extends RPBaseFragment implements RecordCallback {
 
    RecordListPresenter presenter;
    RecordAdapter adapter;
@@ -82,8 +82,8 @@ public class RecordListFragment2 extends RPBaseFragment implements RecordCallbac
       showLoading();
    }
 
-   public static RecordListFragment2 newInstance(String currentUserName, String userAvatar) {
-      RecordListFragment2 fragment = new RecordListFragment2();
+   public static SentRecordListFragment newInstance(String currentUserName, String userAvatar) {
+      SentRecordListFragment fragment = new SentRecordListFragment();
       Bundle bundle = new Bundle();
       bundle.putString("user_name", currentUserName);
       bundle.putString("user_avatar", userAvatar);
@@ -136,7 +136,7 @@ public class RecordListFragment2 extends RPBaseFragment implements RecordCallbac
       // Code "20" shows the retry view, plus a toast only when the message equals the no-network
       // string; other codes just toast any non-empty message.
       if (errorCode.equals(String.valueOf(20))) {
-         showRetry(true, "", new RetryClickListener3(this));
+         showRetry(true, "", new SentRecordRetryClickListener(this));
          if (TextUtils.equals(getString(R.string.error_not_net_connect), error)) {
             showToast(error);
          }

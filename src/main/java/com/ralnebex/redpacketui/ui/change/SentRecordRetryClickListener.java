@@ -1,5 +1,5 @@
 /*
- * Retry handler for RecordListFragment2: shows the host activity's progress and repeats the load
+ * Retry handler for SentRecordListFragment: shows the host activity's progress and repeats the load
  * with 20 at the fragment's current offset and page length.
  */
 package com.ralnebex.redpacketui.ui.change;
@@ -8,10 +8,10 @@ import android.view.View;
 
 import com.ralnebex.redpacketui.ui.activity.RPRecordActivity;
 
-class RetryClickListener3 implements View.OnClickListener {
-   final RecordListFragment2 fragment;
+class SentRecordRetryClickListener implements View.OnClickListener {
+   final SentRecordListFragment fragment;
 
-   RetryClickListener3(RecordListFragment2 fragment) {
+   SentRecordRetryClickListener(SentRecordListFragment fragment) {
       this.fragment = fragment;
    }
 
