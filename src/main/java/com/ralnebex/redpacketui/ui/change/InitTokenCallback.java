@@ -25,6 +25,6 @@ class InitTokenCallback implements RPTokenCallback {
     @Override
     public void onError(String errorCode, String errorMessage) {
         fragment.hideLoading();
-        fragment.showErrorView(true, "", new RetryClickListener2(this));
+        fragment.showErrorView(true, "", new TokenRetryClickListener(this));
     }
 }

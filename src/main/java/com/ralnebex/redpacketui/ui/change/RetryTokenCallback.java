@@ -5,9 +5,9 @@ import com.ralnebex.redpacketsdk.presenter.impl.BalancePresenter;
 import com.ralnebex.redpacketui.ui.activity.RPChangeActivity;
 
 class RetryTokenCallback implements RPTokenCallback {
-    final RetryClickListener2 owner;
+    final TokenRetryClickListener owner;
 
-    RetryTokenCallback(RetryClickListener2 owner) {
+    RetryTokenCallback(TokenRetryClickListener owner) {
         this.owner = owner;
     }
 

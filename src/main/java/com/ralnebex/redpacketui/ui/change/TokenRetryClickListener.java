@@ -5,11 +5,11 @@ import android.view.View;
 import com.ralnebex.redpacketsdk.RedPacket;
 import com.ralnebex.redpacketui.ui.activity.RPChangeActivity;
 
-class RetryClickListener2 implements View.OnClickListener {
+class TokenRetryClickListener implements View.OnClickListener {
 
     final InitTokenCallback owner;
 
-    RetryClickListener2(InitTokenCallback owner) {
+    TokenRetryClickListener(InitTokenCallback owner) {
         this.owner = owner;
     }
 
