@@ -124,7 +124,7 @@ public class BindCardFragment extends RPBaseFragment implements View.OnClickList
         realNameEdit.addTextChangedListener(new RealNameWatcher(this));
         idCardNumberEdit.addTextChangedListener(
                 new IdCardNumberWatcher(this));
-        phoneNumberEdit.addTextChangedListener(new AmountTextWatcher2(this, phoneNumberEdit));
+        phoneNumberEdit.addTextChangedListener(new PhoneNumberWatcher(this, phoneNumberEdit));
         // The insurance link gets a click handler and the stored description only when that
         // description is non-empty; otherwise the view keeps what the layout gives it.
         if (!TextUtils.isEmpty(RPPreferenceManager.getInstance().getInsuranceDes())) {

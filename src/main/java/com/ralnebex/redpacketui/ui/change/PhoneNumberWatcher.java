@@ -4,10 +4,10 @@ import android.widget.EditText;
 
 import com.ralnebex.redpacketui.callback.InputTextWatcher;
 
-class AmountTextWatcher2 extends InputTextWatcher {
+class PhoneNumberWatcher extends InputTextWatcher {
     final BindCardFragment owner;
 
-    AmountTextWatcher2(BindCardFragment owner, EditText editText) {
+    PhoneNumberWatcher(BindCardFragment owner, EditText editText) {
         super(editText);
         this.owner = owner;
     }
