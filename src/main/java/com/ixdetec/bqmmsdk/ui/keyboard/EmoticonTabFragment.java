@@ -3,7 +3,7 @@ package com.ixdetec.bqmmsdk.ui.keyboard;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
-import com.ixdetec.bqmmsdk.adapter.KeyboardEmojiAdapter2;
+import com.ixdetec.bqmmsdk.adapter.KeyboardEmoticonAdapter;
 import com.ixdetec.sop.api.models.open.modelinfos.Emoticon;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class EmoticonTabFragment extends KeyboardPageFragment {
         emoticons.clear();
         emoticons.addAll(list);
         if (grid != null) {
-            ((KeyboardEmojiAdapter2) grid.getAdapter()).notifyDataSetChanged();
+            ((KeyboardEmoticonAdapter) grid.getAdapter()).notifyDataSetChanged();
         }
     }
 
@@ -47,7 +47,7 @@ public class EmoticonTabFragment extends KeyboardPageFragment {
 
     @Override
     protected ListAdapter createAdapter(GridView grid) {
-        return new KeyboardEmojiAdapter2(getActivity(), grid, emoticons);
+        return new KeyboardEmoticonAdapter(getActivity(), grid, emoticons);
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import java.util.List;
 import java.util.Map;
 
-public class EmojiGridAdapter2 extends BaseAdapter {
+public class PackageDetailGridAdapter extends BaseAdapter {
 
     private Context context;
     private List<Emoji> emojis;
@@ -30,7 +30,7 @@ public class EmojiGridAdapter2 extends BaseAdapter {
      */
     private boolean isEmojiGrid;
 
-    public EmojiGridAdapter2(List<Emoji> emojis, Context context, boolean isEmojiGrid) {
+    public PackageDetailGridAdapter(List<Emoji> emojis, Context context, boolean isEmojiGrid) {
         this.context = context;
         this.emojis = emojis;
         this.isEmojiGrid = isEmojiGrid;

@@ -22,7 +22,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-public class KeyboardEmojiAdapter2 extends BaseAdapter {
+public class KeyboardEmoticonAdapter extends BaseAdapter {
 
     private Context context;
     private List<Emoticon> emoticons;
@@ -34,7 +34,7 @@ public class KeyboardEmojiAdapter2 extends BaseAdapter {
     /**
      * The collection must be a List, or the cast throws; it is stored by reference, not copied.
      */
-    public KeyboardEmojiAdapter2(Context context, AbsListView gridView, Collection<Emoticon> emojiIcons) {
+    public KeyboardEmoticonAdapter(Context context, AbsListView gridView, Collection<Emoticon> emojiIcons) {
         this.context = context;
         this.emoticons = (List<Emoticon>) emojiIcons;
     }
