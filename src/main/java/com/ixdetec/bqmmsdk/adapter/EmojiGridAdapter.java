@@ -1,7 +1,6 @@
 package com.ixdetec.bqmmsdk.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +64,7 @@ public class EmojiGridAdapter extends BaseAdapter {
 		if(emojis.get(position).getEmoCode().equals("delete_flag")){
 			holder.image.setVisibility(View.VISIBLE);
 			holder.text.setVisibility(View.GONE);
-			holder.image.setImageDrawable(ResourceLookup.getDrawable(context, "bqmm_emoji_delete_img", (Drawable)null));
+			holder.image.setImageDrawable(ResourceLookup.getDrawable(context, "bqmm_emoji_delete_img", null));
 		} else {
 			holder.image.setVisibility(View.GONE);
 			holder.text.setVisibility(View.VISIBLE);

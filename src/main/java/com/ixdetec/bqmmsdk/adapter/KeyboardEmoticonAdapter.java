@@ -6,7 +6,6 @@
 package com.ixdetec.bqmmsdk.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -72,7 +71,7 @@ public class KeyboardEmoticonAdapter extends BaseAdapter {
         // marks the delete key rather than a real emoticon.
         if (emoticons.get(position).getEmoCode().equals("delete_flag")){
             // The delete image comes from the bundled resources with a null fallback drawable.
-            keyboardViewHolder.imageView.setImageDrawable(ResourceLookup.getDrawable(context, "bqmm_emoji_delete_img", (Drawable) null));
+            keyboardViewHolder.imageView.setImageDrawable(ResourceLookup.getDrawable(context, "bqmm_emoji_delete_img", null));
         }else{
             Glide.with(context).load(emoticons.get(position).getThumbail()).into(keyboardViewHolder.imageView);
         }

@@ -132,7 +132,7 @@ public class KeyboardPagerAdapter extends FragmentStatePagerAdapter implements E
             if (ep.getTab_type() != null && ep.getTab_type().equals("0")) { // 表情推荐
                 fragment = new DefaultTabFragment(arg0);
                 if (this.faceListener != null) {
-                    ((DefaultTabFragment) fragment).setFaceListener((FaceListener) this.faceListener);
+                    ((DefaultTabFragment) fragment).setFaceListener(this.faceListener);
                 }
                 // Emoticon packages reach the recommendation page only when the list is non-empty.
                 if (emoticonPackages != null && emoticonPackages.size() > 0) {
@@ -154,7 +154,7 @@ public class KeyboardPagerAdapter extends FragmentStatePagerAdapter implements E
                 }
                 ((EmoticonTabFragment) fragment).setPosition(arg0);
                 if (this.emojiDataListener != null) {
-                    ((EmoticonTabFragment) fragment).setEmojiDataListener((EmojiDataListener) this.emojiDataListener);
+                    ((EmoticonTabFragment) fragment).setEmojiDataListener(this.emojiDataListener);
                 }
                 // Emoticons are set only when the map holds a list for this guid; otherwise the
                 // page keeps what it had.

@@ -241,8 +241,8 @@ public class DrawableFactory {
 	
 	public static Drawable createPointIndicatorDrawable(Context applicationContext){
 		StateListDrawable drawable = new StateListDrawable();
-		drawable.addState(new int[]{android.R.attr.state_checked}, ResourceLookup.getDrawable(applicationContext, "bqmm_point_selected", (Drawable)null));
-		drawable.addState(new int[]{android.R.attr.state_enabled}, ResourceLookup.getDrawable(applicationContext, "bqmm_point_normal", (Drawable)null));
+		drawable.addState(new int[]{android.R.attr.state_checked}, ResourceLookup.getDrawable(applicationContext, "bqmm_point_selected", null));
+		drawable.addState(new int[]{android.R.attr.state_enabled}, ResourceLookup.getDrawable(applicationContext, "bqmm_point_normal", null));
 		return drawable;
 	}
 
