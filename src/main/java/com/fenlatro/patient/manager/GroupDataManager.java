@@ -24,8 +24,7 @@ public class GroupDataManager {
 	}
 
 	public static GroupDataManager newInstance(Context context) {
-		GroupDataManager manager = new GroupDataManager(context);
-		return manager;
+		return new GroupDataManager(context);
 	}
 
 	public void getHotGroups(Subscriber subscriber, Map<String, String> params) {

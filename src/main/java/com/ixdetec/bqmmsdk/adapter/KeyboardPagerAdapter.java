@@ -222,8 +222,7 @@ public class KeyboardPagerAdapter extends FragmentStatePagerAdapter implements E
     }
 
     public Object instantiateItem(ViewGroup container, int position) {
-        Object obj = super.instantiateItem(container, position);
-        return obj;
+        return super.instantiateItem(container, position);
     }
 
     @Override

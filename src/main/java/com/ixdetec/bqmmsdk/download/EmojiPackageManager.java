@@ -171,10 +171,8 @@ public class EmojiPackageManager {
     }
 
     static EmojiPackage convertPackage(EmoticonPackage emoticonPkg, String isDefaultEmoji) {
-        EmojiPackage emojiPackage = new EmojiPackage();
-        emojiPackage = EmojiPackageConverter.convert(appContext,
+        return EmojiPackageConverter.convert(appContext,
                 emoticonPkg, isDefaultEmoji, true);
-        return emojiPackage;
     }
 
     public static void saveEmojis(EmoticonPackage emojiPkg,

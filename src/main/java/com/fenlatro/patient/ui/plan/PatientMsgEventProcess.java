@@ -31,8 +31,7 @@ public class PatientMsgEventProcess {
     private Fragment fragment;
 
     public static PatientMsgEventProcess newInstance(Context context) {
-        PatientMsgEventProcess process = new PatientMsgEventProcess(context);
-        return process;
+        return new PatientMsgEventProcess(context);
     }
 
     public PatientMsgEventProcess(Context context) {

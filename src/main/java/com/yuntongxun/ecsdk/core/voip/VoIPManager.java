@@ -577,8 +577,7 @@ public class VoIPManager implements ECVoIPCallManager , ECVoIPSetupManager , Vid
         // when the binder throws.
         if(isVideoSupported()) {
             try {
-                CameraInfo[] cameraInfos = setupService.getCameraInfos();
-                return cameraInfos;
+                return setupService.getCameraInfos();
             } catch (RemoteException e) {
                 Logger.e(TAG, e, "get RemoteException on getCameraInfos");
             }
