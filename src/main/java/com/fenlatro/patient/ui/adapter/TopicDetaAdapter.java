@@ -13,6 +13,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.PopupWindow;
 
+import com.fenlatro.patient.BR;
 import com.fenlatro.patient.R;
 import com.fenlatro.patient.databinding.ItemReplyBinding;
 import com.fenlatro.patient.interf.OnListItemClickListener;
@@ -54,14 +55,14 @@ public class TopicDetaAdapter extends BaseRecyViewAdapter {
         if (obj.getClass().equals(TopicList.TopicEntity.class)) {
             TopicList.TopicEntity topic = (TopicList.TopicEntity) obj;
             BindingViewHolder vh = (BindingViewHolder) viewHolder;
-            vh.getBinding().setVariable(4, topic);
+            vh.getBinding().setVariable(BR.topic, topic);
             vh.getBinding().executePendingBindings();
             return;
         }
         if (obj.getClass().equals(TopicReplyList.TopicRepliesEntity.class)) {
             TopicReplyList.TopicRepliesEntity reply = (TopicReplyList.TopicRepliesEntity) obj;
             ReplyViewHolder vh = (ReplyViewHolder) viewHolder;
-            vh.getBinding().setVariable(3, reply);
+            vh.getBinding().setVariable(BR.reply, reply);
             vh.getBinding().executePendingBindings();
         }
 

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.fenlatro.patient.BR;
 import com.fenlatro.patient.R;
 import com.fenlatro.patient.app.AppContext;
 import com.fenlatro.patient.helper.JsonUtil;
@@ -33,7 +34,7 @@ public class FragmentLiveIectureList extends BaseRecyViewFragment {
 
     @Override
     protected void setAdapter() {
-        mAdapter = new DataBindingAdapter(R.layout.item_liveiecture, 1, LiveIecture.class);
+        mAdapter = new DataBindingAdapter(R.layout.item_liveiecture, BR.live, LiveIecture.class);
         mAdapter.setItemOptionClickListener(this);
         recyclerView.setAdapter(mAdapter);
     }

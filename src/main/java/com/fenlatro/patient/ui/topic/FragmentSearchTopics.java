@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.fenlatro.patient.BR;
 import com.fenlatro.patient.R;
 import com.fenlatro.patient.helper.JsonUtil;
 import com.fenlatro.patient.model.TopicRecord;
@@ -31,7 +32,7 @@ public class FragmentSearchTopics extends BaseRecyViewFragment {
 
     @Override
     protected void setAdapter() {
-        mAdapter = new DataBindingAdapter(R.layout.item_topic_record, 2, TopicRecord.class);
+        mAdapter = new DataBindingAdapter(R.layout.item_topic_record, BR.record, TopicRecord.class);
         mAdapter.setItemOptionClickListener(this);
         recyclerView.setAdapter(mAdapter);
     }

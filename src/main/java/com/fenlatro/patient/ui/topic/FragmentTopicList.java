@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.fenlatro.patient.BR;
 import com.fenlatro.patient.R;
 import com.fenlatro.patient.helper.JsonUtil;
 import com.fenlatro.patient.model.TopicList;
@@ -67,7 +68,7 @@ public class FragmentTopicList extends BaseRecyViewFragment {
 
     @Override
     protected void setAdapter() {
-        mAdapter = new DataBindingAdapter(R.layout.item_topic, 4, TopicList.TopicEntity.class);
+        mAdapter = new DataBindingAdapter(R.layout.item_topic, BR.topic, TopicList.TopicEntity.class);
         mAdapter.setItemOptionClickListener(this);
         recyclerView.setAdapter(mAdapter);
     }
