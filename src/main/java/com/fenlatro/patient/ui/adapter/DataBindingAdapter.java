@@ -80,7 +80,7 @@ public class DataBindingAdapter extends BaseRecyViewAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder.getItemViewType() == 101) {
+        if (holder.getItemViewType() == TYPE_ITEM) {
             BindingViewHolder holder1 = (BindingViewHolder) holder;
             Object obj = getItem(position);
 

@@ -33,7 +33,7 @@ public class FareRecordListAdapter extends BaseRecyViewAdapter implements Sticky
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int pos) {
-        if (viewHolder.getItemViewType() == 101) {
+        if (viewHolder.getItemViewType() == TYPE_ITEM) {
             if (viewHolder != null) {
                 JsonObject data = (JsonObject) getItem(pos);
                 ArchFareViewHolder viewHodler = (ArchFareViewHolder) viewHolder;

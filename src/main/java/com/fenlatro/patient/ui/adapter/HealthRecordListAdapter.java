@@ -34,7 +34,7 @@ public class HealthRecordListAdapter extends BaseRecyViewAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int pos) {
-        if (viewHolder.getItemViewType() == 101) {
+        if (viewHolder.getItemViewType() == TYPE_ITEM) {
             if (viewHolder != null) {
                 JsonObject cls = (JsonObject) getItem(pos);
                 if (ArchAdviceViewHolder.class.equals(viewHolder.getClass())) {

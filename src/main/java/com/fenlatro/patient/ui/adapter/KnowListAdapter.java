@@ -26,7 +26,7 @@ public class KnowListAdapter extends BaseRecyViewAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder.getItemViewType() == 101) {
+        if (holder.getItemViewType() == TYPE_ITEM) {
             if (KnowViewHolder.class.equals(holder.getClass())) {
                 Object obj = getItem(position);
                 KnowViewHolder viewHolder = (KnowViewHolder) holder;

@@ -29,7 +29,7 @@ public class QuestionNaireListAdapter extends BaseRecyViewAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        if (viewHolder.getItemViewType() == 101) {
+        if (viewHolder.getItemViewType() == TYPE_ITEM) {
             if (viewHolder != null && QuestionViewHolder.class.equals(viewHolder.getClass())) {
                 QuestionList.Question obj = (QuestionList.Question) getItem(position);
                 QuestionViewHolder viewHodler = (QuestionViewHolder) viewHolder;

@@ -87,7 +87,7 @@ public class FragmentDoctorList extends BaseRecyViewFragment {
         queryMap.put("page_size", "" + limit);
         if (pageNum == 0) {
             queryMap.put("page_value_max", "0");
-        } else if (mState == 2) {
+        } else if (mState == STATE_LOAD_MORE) {
             // loading more: continue after the last loaded doctor
             List<DoctorList.DoctorEntity> data = mAdapter.getData();
             if (data != null) {

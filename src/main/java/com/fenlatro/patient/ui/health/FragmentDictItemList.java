@@ -150,7 +150,7 @@ public class FragmentDictItemList extends BaseRecyViewFragment {
                     filterList.add(item);
                 }
             }
-            mState = 1;
+            mState = STATE_REFRESH;
             onSuccess(filterList);
         }
     }

@@ -98,7 +98,7 @@ public class FragmentDrugDictList extends BaseRecyViewFragment{
                     filterList.add(item);
                 }
             }
-            mState = 1;
+            mState = STATE_REFRESH;
             onSuccess(filterList);
         }
     }

@@ -116,7 +116,7 @@ public class FragmentPatientList extends BaseRecyViewFragment {
         // The page size is sent as a string, so a limit of 20 becomes "20".
         queryParam.put("page_size", limit + "");
         // paging continues after the last loaded item when loading more
-        if (mCurPage != 0 && mState == 2) {
+        if (mCurPage != 0 && mState == STATE_LOAD_MORE) {
             // The cursor is the id of the last item shown: the uid of a UserEntity or the hospital
             // patient id of a HosPatientEntity. For example, a last uid of 57 sends page_value_max
             // "57". Any other item class leaves the previous cursor in place.

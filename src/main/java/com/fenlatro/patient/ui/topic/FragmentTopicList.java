@@ -93,7 +93,7 @@ public class FragmentTopicList extends BaseRecyViewFragment {
     private Map<String, String> getQueryParam(int pageNum, int limit) {
         Map<String, String> queryMap = new HashMap<>();
         queryMap.put("page_size", "" + limit);
-        if (mAdapter != null && mState == 2) {
+        if (mAdapter != null && mState == STATE_LOAD_MORE) {
             JsonObject lItem = (JsonObject) mAdapter.getLastItem();
             if (lItem != null) {
                 queryMap.put("page_value_min", "" + JsonUtil.getString(lItem, "lastreplytime"));
