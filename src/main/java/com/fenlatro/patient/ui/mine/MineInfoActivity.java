@@ -339,8 +339,8 @@ public class MineInfoActivity extends BaseActivity implements CameraResult {
         Log.d("Patient", "[MineInfoActivity] onActivityResult: " +
                 requestCode + "," + resultCode);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1001 || requestCode == 1002 || requestCode ==
-                    1003 || requestCode == 1005) {
+            if (requestCode == 1001 || requestCode == CameraProxy.REQUEST_CAMERA_CROP || requestCode ==
+                    CameraProxy.REQUEST_CROP || requestCode == CameraProxy.REQUEST_ALBUM) {
                 cameraProxy.onResult(requestCode, resultCode, imageReturnIntent);
             } else if (requestCode == 39) {
                 // 修改电话号码成功

@@ -50,7 +50,7 @@ public class MyDoctorsActivity extends BaseActivity {
         setActionBar(R.string.menu_my_doctor);
         FragmentTransaction transaction = getSupportFragmentManager()
                 .beginTransaction();
-        fragment = FragmentDoctorList.newInstance(1);
+        fragment = FragmentDoctorList.newInstance(FragmentDoctorList.TP_MY_DOCTOR_LIST);
         transaction.replace(R.id.fl_container, fragment);
         transaction.commit();
     }
