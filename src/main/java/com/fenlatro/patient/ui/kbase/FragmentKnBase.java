@@ -14,12 +14,16 @@ import butterknife.OnClick;
 
 import com.fenlatro.patient.R;
 import com.fenlatro.patient.interf.OnRefreshDataListener;
+import com.fenlatro.patient.model.MessageEvent;
+import com.fenlatro.patient.ui.app.MainActivity;
 import com.fenlatro.patient.ui.base.BaseFragment;
 import com.fenlatro.patient.ui.base.BaseRecyViewFragment;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Arrays;
 import java.util.List;
@@ -39,8 +43,10 @@ public class FragmentKnBase extends BaseFragment {
 
     public static void startAty(Context c) {
         Intent intent = new Intent();
-        intent.setClass(c, FragmentKnBase.class);
+        intent.setClass(c, MainActivity.class);
         c.startActivity(intent);
+        // 主界面的知识库页
+        EventBus.getDefault().post(new MessageEvent(1281));
     }
 
     @Override

@@ -110,6 +110,12 @@ public class MainActivityTest {
         EventBus.getDefault().post(new MessageEvent(1281));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(2, tabs.getSelectedTabPosition());
+        // so does the knowledge base's own start helper, on the main screen
+        tabs.getTabAt(0).select();
+        FragmentKnBase.startAty(aty);
+        assertEquals(MainActivity.class.getName(), next(shadow));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, tabs.getSelectedTabPosition());
     }
 
     @Test
