@@ -83,6 +83,6 @@ public class TestAnalysisActivity extends BaseActivity {
         fragment = FragmentArchDetaList.newInstance(json);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.fl_container, fragment);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 }

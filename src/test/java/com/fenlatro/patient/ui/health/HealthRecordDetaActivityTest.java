@@ -2,6 +2,7 @@ package com.fenlatro.patient.ui.health;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -111,5 +113,19 @@ public class HealthRecordDetaActivityTest {
         // reading the trend leaves the stored records as they are
         assertFalse(api.getHealthRecordList(Collections.singletonMap("rid", rid)).execute().body().getResponse_params()
                 .getAsJsonArray("healthrecords").get(0).getAsJsonObject().has("detail"));
+    }
+
+    @Test
+    public void trendReplyReachingABackgroundedScreenIsShownOnReturn() throws Exception {
+        Intent trend = new Intent(RuntimeEnvironment.getApplication(), TestAnalysisActivity.class)
+                .putExtra("name", "白细胞计数").putExtra("eng", "WBC");
+        ActivityController<TestAnalysisActivity> c = Robolectric.buildActivity(TestAnalysisActivity.class, trend)
+                .create().start().postCreate(null).resume();
+        // the user leaves for another app before the reply is taken
+        c.pause().saveInstanceState(new Bundle()).stop();
+        final TestAnalysisActivity aty = c.get();
+        waitFor(() -> fragmentIn(aty, R.id.fl_container) != null);
+        c.restart().resume();
+        assertEquals(1, rows(fragmentIn(aty, R.id.fl_container)));
     }
 }
