@@ -80,7 +80,7 @@ public class FragmentHealthHome extends BaseFragment{
 			public void onResponse(Call<RespEntity<JsonArray>> call,
 					Response<RespEntity<JsonArray>> response) {
 				if(response.isSuccessful()){
-					if(response.body() != null){
+					if(response.body() != null && response.body().getResponse_params() != null){
 						JsonArray array = response.body().getResponse_params();
 						tagList = new Gson().fromJson(array,
 								new TypeToken<List<JsonObject>>() {
@@ -103,6 +103,7 @@ public class FragmentHealthHome extends BaseFragment{
 	}
 	
 	private void initCloudTags(){
+		if (tagCloudView == null) return;
 		List<String> tags = new ArrayList<>();
 		for(JsonObject json : tagList){
 			tags.add(json.get("name").getAsString());

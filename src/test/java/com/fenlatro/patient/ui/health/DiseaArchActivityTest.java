@@ -140,6 +140,19 @@ public class DiseaArchActivityTest {
     }
 
     @Test
+    public void tagReplyAfterTheHomeIsClosedIsDropped() throws Exception {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        FragmentHealthHome home = new FragmentHealthHome();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(home).commitNow();
+        for (int i = 0; i < 25; i++) { // the tag reply comes within this time
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(home.getView() == null);
+    }
+
+    @Test
     public void outpatientRecordShowsInTimelineAndTakesACheckRecordWithPhoto() throws Exception {
         DiseaArchActivity aty = openArchive();
         ((ViewPager) aty.findViewById(R.id.viewPager)).setCurrentItem(2);
