@@ -11,6 +11,7 @@ import com.fenlatro.patient.rest.RestClient;
 import com.fenlatro.patient.ui.adapter.PatientListAdapter;
 import com.fenlatro.patient.ui.base.BaseRecyViewFragment;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -37,9 +38,14 @@ public class FragmentClinicList extends BaseRecyViewFragment{
 
     @Override
     protected void onLoad(int pageNum, int limit) {
+        if (pageNum > 0) {
+            // the whole list is loaded at once
+            onSuccess(new ArrayList());
+            return;
+        }
         String card = AppContext.context().getUser_2().getCard();
         Map<String, String> params = new HashMap<>();
-        params.put("hosid", "7");
+        params.put("hosid", AppContext.context().getUser_2().getHosid());
         params.put("card", card);
         ApiService service = RestClient.createService(ApiService.class);
         Call<RespEntity<HosPaitentList>> call = service.getClinicList(params);

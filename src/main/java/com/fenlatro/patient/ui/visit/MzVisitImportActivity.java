@@ -100,7 +100,7 @@ public class MzVisitImportActivity extends BaseActivity implements OnListItemCli
     @Override
     public void onOtherButtonClick(ActionSheet actionSheet, int index) {
         Map<String, String> params = new HashMap<>();
-        params.put("hosid", "7");
+        params.put("hosid", AppContext.context().getUser_2().getHosid());
         params.put("card", mTvCard.getText().toString());
         int month = 3;
         switch (index) {
