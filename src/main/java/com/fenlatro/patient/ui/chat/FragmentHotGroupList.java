@@ -24,6 +24,7 @@ import com.fenlatro.patient.ui.viewholder.ChatGroupViewHolder;
 import com.yuntongxun.ecdemo.storage.ConversationSqlManager;
 import com.yuntongxun.ecdemo.ui.chatting.model.Conversation;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -61,6 +62,11 @@ public class FragmentHotGroupList extends BaseRecyViewFragment {
 
     @Override
     protected void onLoad(int curPage, int pageLimit) {
+        if (curPage > 0) {
+            // the whole list is loaded at once
+            onSuccess(new ArrayList());
+            return;
+        }
         Map<String, String> params = new HashMap<String, String>();
         params.put("hosid", AppContext.context().getUser_2().getHosid());
         params.put("uid", AppContext.context().getUser_2().getUid());

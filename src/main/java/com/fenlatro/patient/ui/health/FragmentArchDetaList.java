@@ -46,6 +46,11 @@ public class FragmentArchDetaList extends BaseRecyViewFragment {
 
     @Override
     protected void onLoad(int pageNum, int limit) {
+        if (pageNum > 0) {
+            // the whole list is loaded at once
+            onSuccess(new ArrayList());
+            return;
+        }
         int recordType = json.get("recordtype").getAsInt();
         if (json.get("datastyle").getAsInt() == 2) {
             JsonArray array = json.getAsJsonArray("images");

@@ -17,6 +17,7 @@ import com.fenlatro.patient.rest.RestClient;
 import com.fenlatro.patient.ui.adapter.TimeLineAdapter;
 import com.fenlatro.patient.ui.base.BaseRecyViewFragment;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,6 +65,11 @@ public class FragmentDiseaArchList extends BaseRecyViewFragment {
 
     @Override
     protected void onLoad(int pageNum, int limit) {
+        if (pageNum > 0) {
+            // the whole list is loaded at once
+            onSuccess(new ArrayList());
+            return;
+        }
         Map<String, String> queryParam = new HashMap<>();
 
         User.UserEntity u = AppContext.context().getUser_2();

@@ -15,6 +15,7 @@ import com.fenlatro.patient.ui.base.BaseRecyViewAdapter;
 import com.fenlatro.patient.ui.base.BaseRecyViewFragment;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -81,6 +82,11 @@ public class FragmentRemindList extends BaseRecyViewFragment {
 
     @Override
     protected void onLoad(int pageNum, int limit) {
+        if (pageNum > 0) {
+            // the whole list is loaded at once
+            onSuccess(new ArrayList());
+            return;
+        }
         Map<String, String> params = new HashMap<>();
         params.put("puid", puid);
         params.put("year", String.valueOf(year));

@@ -19,6 +19,8 @@ import com.fenlatro.patient.ui.adapter.DataBindingAdapter;
 import com.fenlatro.patient.ui.base.BaseRecyViewFragment;
 import com.fenlatro.patient.ui.common.WebActivity;
 
+import java.util.ArrayList;
+
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -47,6 +49,11 @@ public class FragmentLiveIectureList extends BaseRecyViewFragment {
 
     @Override
     protected void onLoad(int pageNum, int limit) {
+        if (pageNum > 0) {
+            // the whole list is loaded at once
+            onSuccess(new ArrayList());
+            return;
+        }
         super.onLoad(pageNum, limit);
         ApiService service = RestClient.createService(ApiService.class);
         service.getLiveIectureList(AppContext.context().getUser_2().getUid())

@@ -50,6 +50,11 @@ public class FragmentSearchTopics extends BaseRecyViewFragment {
      */
     @Override
     protected void onLoad(int pageNum, int limit) {
+        if (pageNum > 0) {
+            // the whole list is loaded at once
+            onSuccess(new ArrayList());
+            return;
+        }
         ApiService service = RestClient.createService(ApiService.class);
         service.searchTopics(keyword).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

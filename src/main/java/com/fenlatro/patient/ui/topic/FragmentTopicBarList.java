@@ -10,6 +10,8 @@ import com.fenlatro.patient.rest.RestClient;
 import com.fenlatro.patient.ui.adapter.TopicBarListAdapter;
 import com.fenlatro.patient.ui.base.BaseRecyViewFragment;
 
+import java.util.ArrayList;
+
 /**
  * 话题分类：点开某一分类看它的话题
  */
@@ -30,6 +32,11 @@ public class FragmentTopicBarList extends BaseRecyViewFragment {
 
     @Override
     protected void onLoad(int pageNum, int limit) {
+        if (pageNum > 0) {
+            // the whole list is loaded at once
+            onSuccess(new ArrayList());
+            return;
+        }
         RestClient.createService(ApiService.class).getTopicBarList().enqueue(new RespHandler<TopicBarList>() {
             @Override
             public void onSucceed(RespEntity<TopicBarList> resp) {

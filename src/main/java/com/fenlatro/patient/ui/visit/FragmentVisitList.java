@@ -16,6 +16,7 @@ import com.fenlatro.patient.rest.RestClient;
 import com.fenlatro.patient.ui.adapter.PatientListAdapter;
 import com.fenlatro.patient.ui.base.BaseRecyViewFragment;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,6 +65,11 @@ public class FragmentVisitList extends BaseRecyViewFragment {
 
     @Override
     protected void onLoad(int pageNum, int limit) {
+        if (pageNum > 0) {
+            // the whole list is loaded at once
+            onSuccess(new ArrayList());
+            return;
+        }
         queryLastById();
     }
 
