@@ -10,12 +10,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenlatro.patient.R;
+import com.fenlatro.patient.app.AppContext;
 import com.fenlatro.patient.model.CheckOutItemList;
 import com.fenlatro.patient.model.DiagList;
 import com.fenlatro.patient.model.HosPaitentList;
 import com.fenlatro.patient.model.TestItemList;
+import com.fenlatro.patient.model.User;
 import com.fenlatro.patient.stub.PatientServer;
 import com.fenlatro.patient.ui.health.AddVisitRecordActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -89,14 +92,29 @@ public class PlanScreensTest {
     @Test
     public void scrollingALongDictionaryToItsEndAddsNoRepeats() throws Exception {
         // a diagnosis dictionary of 30 items on the server
-        JsonObject db = new JsonParser().parse(new String(Files.readAllBytes(new File("stubs/data/patient/seed.json").toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject db = seed();
         JsonArray diags = db.getAsJsonObject("txitems").getAsJsonArray("102");
         while (diags.size() < 30) {
             JsonObject d = new JsonObject();
             d.addProperty("name", "诊断" + diags.size());
             diags.add(d);
         }
+        restartServer(db);
+        Intent start = new Intent().putExtra("rcode", 102)
+                .setClassName("com.fenlatro.patient", SelectTxItemActivity.class.getName());
+        final SelectTxItemActivity aty = Robolectric.buildActivity(SelectTxItemActivity.class, start).setup().get();
+        waitFor(() -> list(aty).getAdapter().getItemCount() == 30);
+        RecyclerView rv = list(aty);
+        scrollToEnd(rv);
+        assertEquals("items after scrolling to the end", 30, rv.getAdapter().getItemCount());
+    }
+
+    private static JsonObject seed() throws Exception {
+        return new JsonParser().parse(new String(Files.readAllBytes(new File("stubs/data/patient/seed.json").toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    private void restartServer(JsonObject db) throws Exception {
         File seed = File.createTempFile("seed", ".json");
         Files.write(seed.toPath(), db.toString().getBytes(StandardCharsets.UTF_8));
         server.stop();
@@ -107,11 +125,9 @@ public class PlanScreensTest {
             System.clearProperty("patient.seed");
             seed.delete();
         }
-        Intent start = new Intent().putExtra("rcode", 102)
-                .setClassName("com.fenlatro.patient", SelectTxItemActivity.class.getName());
-        final SelectTxItemActivity aty = Robolectric.buildActivity(SelectTxItemActivity.class, start).setup().get();
-        waitFor(() -> list(aty).getAdapter().getItemCount() == 30);
-        RecyclerView rv = list(aty);
+    }
+
+    private static void scrollToEnd(RecyclerView rv) throws Exception {
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 800);
         rv.scrollBy(0, 10000);
@@ -119,7 +135,6 @@ public class PlanScreensTest {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertEquals("items after scrolling to the end", 30, rv.getAdapter().getItemCount());
     }
 
     @Test
@@ -157,6 +172,26 @@ public class PlanScreensTest {
         waitFor(() -> f.getmAdapter().getItemCount() == 0 && "暂无数据".equals(tip.getText().toString()));
     }
 
+    @Test
+    public void scrollingAMonthOfManyRemindersToItsEndAddsNoRepeats() throws Exception {
+        JsonObject db = seed();
+        JsonArray detail = db.getAsJsonArray("plans").get(0).getAsJsonObject().getAsJsonArray("detail");
+        for (int i = 1; i <= 25; i++) {
+            JsonObject d = new JsonObject();
+            d.addProperty("name", "服药提醒" + i);
+            d.addProperty("plandate", String.format("2023-08-%02d", i));
+            detail.add(d);
+        }
+        restartServer(db);
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        final FragmentRemindList f = FragmentRemindList.newInstance("2001");
+        f.onLoadRemindList(2023, 8);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        waitFor(() -> f.getmAdapter().getItemCount() == 25);
+        scrollToEnd((RecyclerView) f.getView().findViewById(R.id.recyclerView));
+        assertEquals("reminders after scrolling to the end", 25, f.getmAdapter().getItemCount());
+    }
+
     private static String title(FragmentRemindList f) {
         com.google.gson.JsonObject item = f.getmAdapter().getItem(0);
         return item == null ? null : item.get("title").getAsString();
@@ -183,5 +218,20 @@ public class PlanScreensTest {
         assertEquals(1001, add.getIntExtra("recordsubtype", 0));
         assertEquals("门诊记录", add.getStringExtra("subtitle"));
         assertFalse(clinic.isFinishing());
+    }
+
+    @Test
+    public void clinicRecordsAreThoseOfTheUsersOwnHospital() throws Exception {
+        Seed.login("1001");
+        // the same card, registered at another hospital
+        JsonObject me = new Gson().toJsonTree(AppContext.context().getUser_2()).getAsJsonObject();
+        me.addProperty("hosid", "8");
+        User user = new User();
+        user.setUser(new Gson().fromJson(me, User.UserEntity.class));
+        AppContext.context().saveUser(user);
+        final ClinicRecordListActivity clinic = Robolectric.setupActivity(ClinicRecordListActivity.class);
+        final TextView tip = (TextView) clinic.findViewById(R.id.tv_empty_tip);
+        waitFor(() -> "暂无数据".equals(tip.getText().toString()));
+        assertEquals(0, ((RecyclerView) clinic.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 }
