@@ -22,6 +22,7 @@ class RefreshSignCallback implements RPValueCallback<TokenData> {
 
     @Override
     public void onError(String errorCode, String s) {
+        callback.onError(errorCode, s);
         LogUtil.debug("RedPacket", "Refresh Sign Error :" +
                 s);
     }

@@ -74,4 +74,13 @@ public class TokenTest extends RedPacketTestBase {
         calls.expect("onSettingSuccess");
         assertEquals("carol", RPPreferenceManager.getInstance().getAppUserId());
     }
+
+    @Test
+    public void signRefusedByTheHostReachesTheTokenCallback() {
+        RedPacket.getInstance().initContext(context, "AUTH_METHOD_SIGN");
+        RedPacket.getInstance().setRefreshSignListener(callback -> callback.onError("403", "sign refused"));
+        Calls calls = new Calls();
+        RedPacket.getInstance().initRPToken(null, calls.of(RPTokenCallback.class));
+        assertEquals("403", calls.expect("onError")[0]);
+    }
 }
