@@ -112,18 +112,18 @@ public class VoIPManager implements ECVoIPCallManager , ECVoIPSetupManager , Vid
 
     /**
      * A null service throws IllegalArgumentException out of the constructor, since only
-     * RemoteException is caught. A RemoteException during registration is only printed, and the
-     * remaining assignment in the try block is skipped.
+     * RemoteException is caught. A RemoteException during registration is only printed; both
+     * services are assigned before registration, so they are set either way.
      */
     private VoIPManager(IVoIPService iVoIPService, IVoIPSetup iVoIPSetup) {
         try {
             voIPService = iVoIPService;
+            setupService = iVoIPSetup;
             if(voIPService != null) {
                 this.voIPService.registerCallback(callback);
             } else {
                 throw new IllegalArgumentException("IVoIPService null");
             }
-            setupService = iVoIPSetup;
         } catch (RemoteException e) {
             e.printStackTrace();
         }
