@@ -147,6 +147,7 @@ public abstract class BaseRequest<T> implements ApiRequest {
             this.send(context, requestPath, JsonUtil.toJson(requestData), params, callback);
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onError(e);
         }
     }
 

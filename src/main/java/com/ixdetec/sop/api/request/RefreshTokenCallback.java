@@ -32,8 +32,10 @@ class RefreshTokenCallback implements HttpClient.Callback {
             if (ResultCode.CODE_OK.equals(result.getCode())) {
                 request.tokenCache.put(result.getData().getAccessToken(), result.getData().getExpiresIn() * 1000);
                 accessToken = result.getData().getAccessToken();
+                callback.onSuccess(accessToken);
+            } else {
+                callback.onFailure(new SopException(result.getMessage()));
             }
-            callback.onSuccess(accessToken);
         } catch (JSONException e) {
             callback.onFailure(e);
         }

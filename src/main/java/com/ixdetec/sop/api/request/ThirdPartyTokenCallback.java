@@ -38,8 +38,10 @@ class ThirdPartyTokenCallback implements HttpClient.Callback {
                 app_id = result.getData().getAppId();
 
                 request.appId = app_id;
+                callback.onSuccess(accessToken, app_id);
+            } else {
+                callback.onFailure(new SopException(result.getMessage()));
             }
-            callback.onSuccess(accessToken, app_id);
         } catch (JSONException e) {
             callback.onFailure(e);
         }
