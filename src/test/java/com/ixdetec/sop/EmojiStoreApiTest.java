@@ -206,6 +206,15 @@ public class EmojiStoreApiTest {
         assertNull(badSignature.result);
     }
 
+    @Test
+    public void refusedTokenGrantIsAnError() {
+        ServiceLocator.init("demo-app", "wrong-secret", DEVICE);
+        assertEquals("invalid appid or secret", tip().error.getMessage());
+        SdkSettings.setPlatform("demo-platform", "wrong-nkey");
+        ServiceLocator.init(null, "demo-secret", DEVICE);
+        assertEquals("invalid platform_id or n_key", tip().error.getMessage());
+    }
+
     private static Answer<NewEmojiTip> tip() {
         return call(cb -> api(NewEmojiTipApi.class).fetchNewEmojiTip(DEVICE, OS, UID, cb));
     }
