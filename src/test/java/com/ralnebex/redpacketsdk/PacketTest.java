@@ -30,16 +30,21 @@ import static org.junit.Assert.assertTrue;
 
 public class PacketTest extends RedPacketTestBase {
 
-    @Test
-    public void groupPacketDetailAndRecords() {
+    /** alice's paid packet of 3.00 for two in the group "family" */
+    private String sendGroupPacket(String type) {
         server.setPaid(true);
         signIn("alice");
         RedPacketInfo group = packet("3.00", null);
         group.chatType = 2;
         group.toGroupId = "family";
         group.totalCount = 2;
-        group.groupMoneyType = "rand";
-        String id = sendPaidPacket(group);
+        group.groupMoneyType = type;
+        return sendPaidPacket(group);
+    }
+
+    @Test
+    public void groupPacketDetailAndRecords() {
+        String id = sendGroupPacket("rand");
 
         Calls calls = new Calls();
         RedPacketInfo message = new RedPacketInfo();
@@ -83,14 +88,7 @@ public class PacketTest extends RedPacketTestBase {
 
     @Test
     public void senderOpensTheirOwnRandomExclusivePacketToItsDetail() {
-        server.setPaid(true);
-        signIn("alice");
-        RedPacketInfo group = packet("3.00", null);
-        group.chatType = 2;
-        group.toGroupId = "family";
-        group.totalCount = 2;
-        group.groupMoneyType = "randpri";
-        String id = sendPaidPacket(group);
+        String id = sendGroupPacket("randpri");
 
         // alice taps her 专属拼手气 packet in the group chat
         RedPacketInfo message = new RedPacketInfo();

@@ -119,13 +119,7 @@ public class GroupPacketTest extends RedPacketUiTestBase {
 
         // alice opens her packet in the group: who took it
         signIn("alice");
-        Intent open = intent(RPDetailActivity.class);
-        open.putExtra("chat_type", 2);
-        open.putExtra("ID", id);
-        open.putExtra("message_direct", "SEND");
-        open.putExtra("to_user_id", "张三");
-        open.putExtra("group_red_packet_type", "member");
-        RPDetailActivity detail = start(RPDetailActivity.class, open);
+        RPDetailActivity detail = openDetail(id, "SEND", "张三", "member");
         waitUntil(() -> detail.findViewById(R.id.money_detail_list) != null);
         RecyclerView takers = detail.findViewById(R.id.money_detail_list);
         assertEquals(2, takers.getAdapter().getItemCount());
@@ -205,15 +199,20 @@ public class GroupPacketTest extends RedPacketUiTestBase {
         waitUntil(() -> call[0] != null);
         assertTrue(call[0], call[0].startsWith("showReceivePacket "));
         String share = call[0].substring("showReceivePacket ".length());
-        Intent open = intent(RPDetailActivity.class);
-        open.putExtra("chat_type", 2);
-        open.putExtra("ID", id);
-        open.putExtra("message_direct", "RECEIVE");
-        open.putExtra("to_user_id", "李四");
-        open.putExtra("group_red_packet_type", "randpri");
-        RPDetailActivity detail = start(RPDetailActivity.class, open);
+        RPDetailActivity detail = openDetail(id, "RECEIVE", "李四", "randpri");
         waitUntil(() -> detail.findViewById(R.id.tv_money_amount) != null);
         // bob's own share of the random split, not the 3.00 of the whole packet
         assertEquals(share + "元", text(detail.findViewById(R.id.tv_money_amount)));
+    }
+
+    /** The group packet's detail as RedPacketUtil opens it: direction, the viewer's nickname, the packet type. */
+    private RPDetailActivity openDetail(String id, String direct, String nickname, String type) {
+        Intent open = intent(RPDetailActivity.class);
+        open.putExtra("chat_type", 2);
+        open.putExtra("ID", id);
+        open.putExtra("message_direct", direct);
+        open.putExtra("to_user_id", nickname);
+        open.putExtra("group_red_packet_type", type);
+        return start(RPDetailActivity.class, open);
     }
 }
